@@ -1,0 +1,144 @@
+package com.melvetec.howskinbiz.bb;
+
+import a.a.a.a.e_2;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.b.a.a.i;
+import com.b.a.a.q;
+import com.crashlytics.android.Crashlytics;
+import com.melvetec.howskinbiz.R;
+import com.melvetec.howskinbiz.core.ApiRequester;
+import com.melvetec.howskinbiz.core.AppUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 고객센터 > 자주하는 질문
+ */
+public class Bb02Fragment extends Fragment {
+    private static final String TAG = "Bb02Fragment";
+
+    private Context context;
+    private View rootView;
+    private ProgressDialog progressDialog;
+    private FaqListAdapter adapter;
+
+    @BindView(R.id.list_faq)
+    ExpandableListView faqList;
+    @BindView(R.id.txt_no_result)
+    TextView txtNoResult;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is inflated and bound once and reused; the context is refreshed on every call
+        // because the host may have changed.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.bb02_fragment, container, false);
+            ButterKnife.bind(this, rootView);
+        }
+        context = e();
+        return rootView;
+    }
+
+    /**
+     * The progress dialog depends on the context captured in onCreateView, so that must run before
+     * this.
+     */
+    @Override
+    public void q() {
+        super.q();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        loadFaqs(0);
+    }
+
+    @OnClick
+    public void onClick() {
+        // Screen id 104 is opened with no arguments; the inquiry list screen uses the same target
+        // for its button.
+        AppUtils.showFragment(g(), g().f(), 104, null);
+    }
+
+    /**
+     * Start is the paging offset sent as START; only 0 is passed here.
+     */
+    public void loadFaqs(int start) {
+        progressDialog.show();
+        q params = new q();
+        params.a("START", start);
+
+        ApiRequester.send(context, "/api/b2b/selectFaqList.do", params, new i() {
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                try {
+                    /* 등록된 자주하는 질문이 없는 경우, data가 없는 것이 정상임 */
+                    if (response.has("data") && !response.isNull("data")) {
+                        List<Map<String, Object>> data = AppUtils.toList(response.getJSONArray("data"));
+                        // Only the first load builds the adapter and listeners; later loads just
+                        // notify, without passing the new list.
+                        if (adapter == null) {
+                            adapter = new FaqListAdapter(Bb02Fragment.this.g(), data, faqList);
+                            faqList.setAdapter(adapter);
+                            faqList.setEmptyView(txtNoResult);
+                            faqList.setGroupIndicator(null); // 그룹 인디케이터 없애기
+                            /* 스크롤 페이스 */
+                            faqList.setOnScrollListener(new AbsListView.OnScrollListener() {
+                                boolean atEnd = false;
+                                int totalCount = 0;
+
+                                @Override
+                                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                                    if (atEnd) {
+                                    }
+                                }
+
+                                @Override
+                                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                                    // True once the last row is visible, e.g. rows 10 to 19 of 20;
+                                    // false while the list is empty.
+                                    atEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+                                    totalCount = totalItemCount;
+                                }
+                            });
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                } catch (Exception e) {
+                    Crashlytics.logException(e);
+                    AppUtils.showErrorAlert(Bb02Fragment.this);
+                } finally {
+                    // Guarded so the finally block does not dismiss a dialog the error path
+                    // already closed.
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                Crashlytics.logException(throwable);
+                progressDialog.dismiss();
+                AppUtils.showErrorAlert(Bb02Fragment.this);
+            }
+        });
+    }
+}
