@@ -79,7 +79,7 @@ public class IntroActivity extends AppCompatActivity
 		if (AppUtils.isNotEmpty(company_ci_url))
 		{
 			Picasso.get().load("http://app-server.example:8080/" + company_ci_url)
-					 .a(R.drawable.img_howskin)
+					 .error(R.drawable.img_howskin)
 					 .into(imgCompanyCi);
 		}
 

@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				R.string.desc_drawer_open,
 				R.string.desc_drawer_close
 			);
-		drawer.a(toggle);
+		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 		navigationView.setNavigationItemSelectedListener(this);
 		navigationView.setItemIconTintList(null);
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// covers a failed load.
 		Picasso.get()
 				.load("http://app-server.example:8080/" + AppUtils.getString2(this, "COMPANY_CI_URL"))
-				.a(R.drawable.img_howskin)
+				.error(R.drawable.img_howskin)
 				.into(imgBrand);
 
 
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	{
 		// Closing the drawer does not stop the rest of the back handling, so one press can both
 		// close it and change screens.
-		if (drawer.g(GravityCompat.START))
+		if (drawer.isDrawerOpen(GravityCompat.START))
 		{
 			drawer.closeDrawer(GravityCompat.START);
 		}
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			}
 			else
 			{
-				fragmentManager.d();
+				fragmentManager.popBackStack();
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.core.GpsTracker;
@@ -69,7 +69,7 @@ public class MainFragment extends Fragment {
 
         // The context is refreshed on every onCreateView, since a new host may be attached after
         // the view has been reused.
-        context = g();
+        context = getActivity();
 
         // The pattern yields text such as "03.14 Tue PM 02:05", with day and AM/PM names in the
         // device locale.
@@ -82,12 +82,12 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // A stored value of -1 is treated as "no weather call recorded yet" and forces a fresh
         // load.
-        long apiCallTime = AppUtils.getLong(context, "API_CALL_TIME");
+        long apiCallTime = AppUtils.getLong2(context, "API_CALL_TIME");
 
         if (apiCallTime != -1) {
             long elapsedTime = System.currentTimeMillis() - apiCallTime;
@@ -112,8 +112,8 @@ public class MainFragment extends Fragment {
 
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (locationHelper != null) {
             locationHelper.stopUsingGps();
@@ -122,48 +122,48 @@ public class MainFragment extends Fragment {
 
     @OnClick(R.id.txt_uv_detail)
     public void onUvDetailClick(View v) {
-        AppUtils.showFragment(g(), g().f(), 196, null);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 196, null);
     }
 
     @OnClick({R.id.linear_oil_moisture, R.id.linear_ph, R.id.linear_history, R.id.linear_customer_management})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_oil_moisture:
-                if (AppUtils.hasSelectedCustomer()) {
-                    AppUtils.showFragment(g(), g().f(), 111, null);
+                if (AppUtils.isFlag()) {
+                    AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 111, null);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("TO_FRAGMENT", 111);
 
-                    AppUtils.showFragment(g(), g().f(), 191, bundle);
+                    AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 191, bundle);
                 }
                 break;
             case R.id.linear_ph:
-                if (AppUtils.hasSelectedCustomer()) {
-                    AppUtils.showFragment(g(), g().f(), 121, null);
+                if (AppUtils.isFlag()) {
+                    AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 121, null);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("TO_FRAGMENT", 121);
 
-                    AppUtils.showFragment(g(), g().f(), 191, bundle);
+                    AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 191, bundle);
                 }
                 break;
             case R.id.linear_history:
-                AppUtils.showFragment(g(), g().f(), 140, null);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 140, null);
                 break;
             case R.id.linear_customer_management:
-                AppUtils.showFragment(g(), g().f(), 131, null);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 131, null);
                 break;
         }
     }
 
     protected void loadWeatherForLocation() {
         // Permission Check
-        if (android.support.v4.content.a_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // The snackbar and request need the fragment attached, so nothing is shown when l() is
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // The snackbar and request need the fragment attached, so nothing is shown when isAdded() is
             // false.
-            if (l()) {
-                Snackbar.make(rootView, a(R.string.msg_permission_access_fine_location), Snackbar.LENGTH_LONG).a();
+            if (isAdded()) {
+                Snackbar.make(rootView, getString(R.string.msg_permission_access_fine_location), Snackbar.LENGTH_LONG).show();
                 // Request code 1 identifies this location permission request when the result comes
                 // back.
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -193,14 +193,14 @@ public class MainFragment extends Fragment {
     private void fetchCurrentWeather(final double lat, final double lng) {
         String endPoint = "https://api.openweathermap.org/data/2.5/weather?appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric&lat=" + lat + "&lon=" + lng;
 
-        new com.b.a.a.a_2().b(endPoint, new i() {
+        new com.loopj.android.http.AsyncHttpClient().get(endPoint, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     if (response.has("weather")) {
                         // The response may arrive after the fragment is detached; views and the
-                        // context are touched only while l() holds.
-                        if (MainFragment.this.l()) {
+                        // context are touched only while isAdded() holds.
+                        if (MainFragment.this.isAdded()) {
                             response.getJSONObject("coord");
 
                             JSONArray weatherArr = response.getJSONArray("weather");
@@ -269,7 +269,7 @@ public class MainFragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
             }
 
@@ -326,9 +326,9 @@ public class MainFragment extends Fragment {
     private void fetchUvIndex(double lat, double lng) {
         String endPoint = "http://api.openweathermap.org/data/2.5/uvi?APPID=YOUR_OPENWEATHERMAP_APP_ID&lat=" + lat + "&lon=" + lng;
 
-        new com.b.a.a.a_2().a(endPoint, new i() {
+        new com.loopj.android.http.AsyncHttpClient().get(endPoint, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     response.getString("date_iso");
                     String uv = response.getString("value");
@@ -345,7 +345,7 @@ public class MainFragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
             }
         });
@@ -357,16 +357,16 @@ public class MainFragment extends Fragment {
             return;
         }
 
-        if (l()) {
+        if (isAdded()) {
 
             AlertDialog.Builder gpsDialogBuilder = new AlertDialog.Builder(context);
-            gpsDialogBuilder.setTitle(h().getString(R.string.msg_gps_check_title));
-            gpsDialogBuilder.setMessage(h().getString(R.string.msg_gps_check_msg));
+            gpsDialogBuilder.setTitle(getResources().getString(R.string.msg_gps_check_title));
+            gpsDialogBuilder.setMessage(getResources().getString(R.string.msg_gps_check_msg));
             // The dialog cannot be dismissed by back or an outside tap; only its two buttons close
             // it.
             gpsDialogBuilder.setCancelable(false);
 
-            gpsDialogBuilder.setPositiveButton(h().getString(R.string.menu_settings),
+            gpsDialogBuilder.setPositiveButton(getResources().getString(R.string.menu_settings),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -374,7 +374,7 @@ public class MainFragment extends Fragment {
                         }
                     });
 
-            gpsDialogBuilder.setNegativeButton(h().getString(R.string.btn_cancel),
+            gpsDialogBuilder.setNegativeButton(getResources().getString(R.string.btn_cancel),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
@@ -389,13 +389,12 @@ public class MainFragment extends Fragment {
     }
 
     private void showCachedWeather() {
-        txtTemperature.setText(AppUtils.getString(context, "TEMPERATURE"));
-        txtHumidity.setText(AppUtils.getString(context, "HUMIDITY"));
-        // This reads CITY_NAME, but fetchCurrentWeather stores the city under CITY and STATE.
-        txtProvince.setText(AppUtils.getString(context, "CITY_NAME"));
-        txtUv.setText(AppUtils.getString(context, "UV"));
+        txtTemperature.setText(AppUtils.getString2(context, "TEMPERATURE"));
+        txtHumidity.setText(AppUtils.getString2(context, "HUMIDITY"));
+        txtProvince.setText(AppUtils.getString2(context, "CITY"));
+        txtUv.setText(AppUtils.getString2(context, "UV"));
 
-        int icon = AppUtils.getInt(context, "WEATHER_ICON");
+        int icon = AppUtils.getInt2(context, "WEATHER_ICON");
 
         if (AppUtils.isNotEmpty(icon)) {
             Picasso.get().load(icon).into(imgIcon);
@@ -406,14 +405,14 @@ public class MainFragment extends Fragment {
         txtUvExplain.setVisibility(View.VISIBLE);
 
         // With no stored UV the text is forced to "0" and the "none" explanation is shown.
-        if (AppUtils.isEmpty(AppUtils.getString(context, "UV"))) {
+        if (AppUtils.isEmpty(AppUtils.getString2(context, "UV"))) {
             txtUvExplain.setText(R.string.msg_uv_information_none);
             txtUv.setText("0");
         } else {
-            if (AppUtils.isNotEmpty(AppUtils.getString(context, "UV"))) {
+            if (AppUtils.isNotEmpty(AppUtils.getString2(context, "UV"))) {
                 // Rounding puts 2.5 into the 3 to 5 "normal" band and 10.5 into 11 and above;
                 // values below 0.5 round to 0 and show as "none".
-                int uvIndex = Math.round(Float.parseFloat(AppUtils.getString(context, "UV")));
+                int uvIndex = Math.round(Float.parseFloat(AppUtils.getString2(context, "UV")));
 
                 if (uvIndex >= 11) {
                     txtUvExplain.setText(R.string.msg_uv_information_dangerous);

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MainFragment_ViewBinding implements Unbinder {
   private MainFragment target;
@@ -22,58 +22,58 @@ public class MainFragment_ViewBinding implements Unbinder {
   private View viewCustomerManagement;
 
   /**
-   * Each b_2.a lookup takes a description string that names the field or method being bound to
+   * Each Utils lookup takes a description string that names the field or method being bound to
    * that view id.
    */
   public MainFragment_ViewBinding(final MainFragment target, View source) {
     this.target = target;
 
     View view;
-    target.txtCurrentTime = b_2.a(source, R.id.txt_current_time, "field 'txtCurrentTime'", TextView.class);
-    target.txtProvince = b_2.a(source, R.id.txt_province, "field 'txtProvince'", TextView.class);
-    target.txtTemperature = b_2.a(source, R.id.txt_temperature, "field 'txtTemperature'", TextView.class);
-    target.txtHumidity = b_2.a(source, R.id.txt_humidity, "field 'txtHumidity'", TextView.class);
-    target.txtUv = b_2.a(source, R.id.txt_uv, "field 'txtUv'", TextView.class);
-    target.txtUvExplain = b_2.a(source, R.id.txt_uv_explain, "field 'txtUvExplain'", TextView.class);
-    target.imgIcon = b_2.a(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
-    view = b_2.a(source, R.id.txt_uv_detail, "method 'onUvDetailClick'");
+    target.txtCurrentTime = Utils.findRequiredViewAsType(source, R.id.txt_current_time, "field 'txtCurrentTime'", TextView.class);
+    target.txtProvince = Utils.findRequiredViewAsType(source, R.id.txt_province, "field 'txtProvince'", TextView.class);
+    target.txtTemperature = Utils.findRequiredViewAsType(source, R.id.txt_temperature, "field 'txtTemperature'", TextView.class);
+    target.txtHumidity = Utils.findRequiredViewAsType(source, R.id.txt_humidity, "field 'txtHumidity'", TextView.class);
+    target.txtUv = Utils.findRequiredViewAsType(source, R.id.txt_uv, "field 'txtUv'", TextView.class);
+    target.txtUvExplain = Utils.findRequiredViewAsType(source, R.id.txt_uv_explain, "field 'txtUvExplain'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.txt_uv_detail, "method 'onUvDetailClick'");
     viewUvDetail = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onUvDetailClick(v);
       }
     });
     // The four menu rows share the single onClick handler, which tells them apart by view id.
-    view = b_2.a(source, R.id.linear_oil_moisture, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.linear_oil_moisture, "method 'onClick'");
     viewOilMoisture = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.linear_ph, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.linear_ph, "method 'onClick'");
     viewPh = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.linear_history, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.linear_history, "method 'onClick'");
     viewHistory = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.linear_customer_management, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.linear_customer_management, "method 'onClick'");
     viewCustomerManagement = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

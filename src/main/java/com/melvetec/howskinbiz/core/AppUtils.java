@@ -8,9 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 
 import com.melvetec.howskinbiz.MainFragment;
 import com.melvetec.howskinbiz.R;
@@ -135,11 +133,11 @@ public class AppUtils {
     // region [dialog 관련 메소드]
 
     public static void showAlert(Context context, CharSequence message) {
-        new d_2.a_2(context)
-            .b(message)
-            .a(context.getString(R.string.btn_confirm), null)
-            .a(false)
-            .c();
+        new AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(context.getString(R.string.btn_confirm), null)
+            .setCancelable(false)
+            .show();
     }
 
     public static void showAlert(Activity activity, CharSequence message) {
@@ -148,28 +146,28 @@ public class AppUtils {
 
     public static void showAlert(Activity activity, CharSequence message, DialogInterface.OnClickListener onClickListener) {
         if (!activity.isFinishing()) {
-            new d_2.a_2(activity)
-                .b(message)
-                .a(activity.getString(R.string.btn_confirm), onClickListener)
-                .a(false)
-                .c();
+            new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(activity.getString(R.string.btn_confirm), onClickListener)
+                .setCancelable(false)
+                .show();
         }
     }
 
-    public static void showAlert(h fragment, CharSequence message) {
+    public static void showAlert(android.support.v4.app.Fragment fragment, CharSequence message) {
         showAlert(fragment, message, null);
     }
 
-    public static void showAlert(h fragment, CharSequence message, DialogInterface.OnClickListener onClickListener) {
-        if (fragment != null && fragment.l()) {
-            Context context = fragment.e();
+    public static void showAlert(android.support.v4.app.Fragment fragment, CharSequence message, DialogInterface.OnClickListener onClickListener) {
+        if (fragment != null && fragment.isAdded()) {
+            Context context = fragment.getContext();
 
             if (context != null) {
-                new d_2.a_2(context)
-                    .b(message)
-                    .a(context.getString(R.string.btn_confirm), onClickListener)
-                    .a(false)
-                    .c();
+                new AlertDialog.Builder(context)
+                    .setMessage(message)
+                    .setPositiveButton(context.getString(R.string.btn_confirm), onClickListener)
+                    .setCancelable(false)
+                    .show();
             }
         }
     }
@@ -178,37 +176,37 @@ public class AppUtils {
         if (fragment != null && fragment.isAdded()) {
             Context context = fragment.getActivity();
 
-            new d_2.a_2(context)
-                .b(message)
-                .a(context.getString(R.string.btn_confirm), null)
-                .a(false)
-                .c();
+            new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(context.getString(R.string.btn_confirm), null)
+                .setCancelable(false)
+                .show();
         }
     }
 
     public static void showErrorAlert(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
-            new d_2.a_2(activity)
-                .b(activity.getString(R.string.msg_error_occurred))
-                .a(activity.getString(R.string.btn_confirm), null)
-                .a(false)
-                .c();
+            new AlertDialog.Builder(activity)
+                .setMessage(activity.getString(R.string.msg_error_occurred))
+                .setPositiveButton(activity.getString(R.string.btn_confirm), null)
+                .setCancelable(false)
+                .show();
         }
     }
 
-    public static void showErrorAlert(h fragment) {
+    public static void showErrorAlert(android.support.v4.app.Fragment fragment) {
         showErrorAlert(fragment, null);
     }
 
-    public static void showErrorAlert(h fragment, DialogInterface.OnClickListener onClickListener) {
-        if (fragment != null && fragment.l()) {
-            Context context = fragment.e();
+    public static void showErrorAlert(android.support.v4.app.Fragment fragment, DialogInterface.OnClickListener onClickListener) {
+        if (fragment != null && fragment.isAdded()) {
+            Context context = fragment.getContext();
 
-            new d_2.a_2(context)
-                .b(context.getString(R.string.msg_error_occurred))
-                .a(context.getString(R.string.btn_confirm), onClickListener)
-                .a(false)
-                .c();
+            new AlertDialog.Builder(context)
+                .setMessage(context.getString(R.string.msg_error_occurred))
+                .setPositiveButton(context.getString(R.string.btn_confirm), onClickListener)
+                .setCancelable(false)
+                .show();
         }
     }
 
@@ -216,11 +214,11 @@ public class AppUtils {
         if (fragment != null && fragment.isAdded()) {
             Context context = fragment.getActivity();
 
-            new d_2.a_2(context)
-                .b(context.getString(R.string.msg_error_occurred))
-                .a(context.getString(R.string.btn_confirm), null)
-                .a(false)
-                .c();
+            new AlertDialog.Builder(context)
+                .setMessage(context.getString(R.string.msg_error_occurred))
+                .setPositiveButton(context.getString(R.string.btn_confirm), null)
+                .setCancelable(false)
+                .show();
         }
     }
 
@@ -328,83 +326,83 @@ public class AppUtils {
 
     // region [fragment 화면 보기 관련 메소드]
 
-    public static void showFragment(Activity activity, m fragmentManager, int screenId, Bundle arguments) {
-        h fragment = null;
+    public static void showFragment(Activity activity, android.support.v4.app.FragmentManager fragmentManager, int screenId, Bundle arguments) {
+        android.support.v4.app.Fragment fragment = null;
         String tag = null;
         String title = getCompanyName(activity);
 
         // 0. 홈
         if (screenId == 100) {
             tag = MainFragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new MainFragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 101) {
             tag = Bb01Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Bb01Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 102) {
             tag = Bb02Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Bb02Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 103) {
             tag = Bb03Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Bb03Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 104) {
             tag = Bb04Fragment.class.getSimpleName();
             fragment = new Bb04Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 105) {
             tag = Bb05Fragment.class.getSimpleName();
             fragment = new Bb05Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
             // 피부유수분
         } else if (screenId == 111) {
             tag = Om01Fragment.class.getSimpleName();
             title = activity.getString(R.string.menu_oil_moisture_measure);
             fragment = new Om01Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 112) {
             tag = Om02Fragment.class.getSimpleName();
             title = activity.getString(R.string.menu_oil_moisture_measure);
             fragment = new Om02Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 113) {
             tag = Om04Fragment.class.getSimpleName();
             fragment = new Om04Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 114) {
             tag = Om05Fragment.class.getSimpleName();
             fragment = new Om05Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 115) {
             tag = Om06Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Om06Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
             // pH
@@ -412,154 +410,154 @@ public class AppUtils {
             tag = Ph01Fragment.class.getSimpleName();
             title = activity.getString(R.string.menu_ph_measure);
             fragment = new Ph01Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 122) {
             tag = Ph02Fragment.class.getSimpleName();
             title = activity.getString(R.string.menu_ph_measure);
             fragment = new Ph02Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 124) {
             tag = Ph04Fragment.class.getSimpleName();
             fragment = new Ph04Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 126) {
             tag = Ph06Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Ph06Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 131) {
             fragment = new Cm01Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 132) {
             fragment = new Cm02Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 133) {
             tag = Cm03Fragment.class.getSimpleName();
             fragment = new Cm03Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 191) {
             tag = Etc01Fragment.class.getSimpleName();
             fragment = new Etc01Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 192) {
             fragment = new Etc02Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 193) {
             fragment = new Etc03Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 194) {
             fragment = new Etc04Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 196) {
             tag = Etc06Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Etc06Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 140) {
             fragment = new Mh01Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 141) {
             fragment = new Mh02Fragment();
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
 
         } else if (screenId == 171) {
             tag = Tp01Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Tp01Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 172) {
             tag = Tp02Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Tp02Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 173) {
             tag = Tp03Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Tp03Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 174) {
             tag = Tp04Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Tp04Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 175) {
             tag = Tp05Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Tp05Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 176) {
             tag = Tp06Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Tp06Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 177) {
             tag = Tp07Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Tp07Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 178) {
             tag = Tp08Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Tp08Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
 
         } else if (screenId == 161) {
             tag = Si01Fragment.class.getSimpleName();
-            fragment = fragmentManager.a(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new Si01Fragment();
-                fragment.b(arguments);
+                fragment.setArguments(arguments);
             }
         }
 
         activity.setTitle(title);
 
         // 애니메이션과 함께 교체하고 백스택에 추가
-        fragmentManager.a()
-            .a(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left)
-            .b(R.id.fragment_container, fragment, tag)
-            .a(tag)
-            .d();
+        fragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left)
+            .replace(R.id.fragment_container, fragment, tag)
+            .addToBackStack(tag)
+            .commit();
     }
 
     public static void showSettingsFragment(FragmentManager fragmentManager, int screenId, Bundle arguments) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.common.BluetoothLeService;
 
 public class BluetoothServiceManager {
@@ -61,7 +61,7 @@ public class BluetoothServiceManager {
                 service.stopSelf();
                 service = null;
             } catch (Exception e) {
-                a_2.a(e);
+                Crashlytics.logException(e);
             }
         }
     }

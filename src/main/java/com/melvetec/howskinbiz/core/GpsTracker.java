@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public class GpsTracker extends Service implements LocationListener {
 
@@ -91,7 +91,7 @@ public class GpsTracker extends Service implements LocationListener {
                 }
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
         return location;
     }

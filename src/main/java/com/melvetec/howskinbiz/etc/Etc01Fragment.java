@@ -68,70 +68,70 @@ public class Etc01Fragment extends Fragment {
         if (view == null) {
             view = inflater.inflate(R.layout.etc01_fragment, container, false);
 
-            b(true);
+            setHasOptionsMenu(true);
             ButterKnife.bind(this, view);
         }
-        // Registration happens on every view creation and is undone in t(), so the two calls must
+        // Registration happens on every view creation and is undone in onDestroyView(), so the two calls must
         // stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
-        context = e();
+        context = getContext();
         if (bluetoothService == null) {
             bluetoothService = BluetoothServiceManager.getInstance().getService();
         }
 
-        args = c();
+        args = getArguments();
         // A missing TO_FRAGMENT key leaves toFragment at 0, which openNextScreen treats as the
         // default screen 100.
         if (args != null && args.containsKey("TO_FRAGMENT")) {
             toFragment = args.getInt("TO_FRAGMENT");
         }
 
-        dotsProgressBar.b();
+        dotsProgressBar.showNow();
 
         return view;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // When a device is already connected, the user must choose: disconnect and rescan, or
         // leave for screen 100. The dialog cannot be cancelled, so one of the two always happens.
-        if (AppUtils.isFlag() && l()) {
+        if (AppUtils.isFlag() && isAdded()) {
             new AlertDialog.Builder(context)
-                    .setMessage(a(R.string.msg_already_connected_device_existed))
-                    .setPositiveButton(a(R.string.btn_confirm), new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.msg_already_connected_device_existed))
+                    .setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             BluetoothServiceManager.getInstance().getService().disconnect();
                             checkLocationPermission();
                         }
                     })
-                    .setNegativeButton(a(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            AppUtils.changeFragment(g(), i(), 100, null);
+                            AppUtils.showFragment(getActivity(), getFragmentManager(), 100, null);
                         }
                     })
                     .setCancelable(false)
                     .show();
-        } else if (l()) {
+        } else if (isAdded()) {
             checkLocationPermission();
         }
     }
 
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         // Stops the scan when leaving, but only if this fragment started one; see stopScan.
         stopScan();
     }
 
     @Override
-    public void t() {
-        super.t();
-        EventBus.a().b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -140,21 +140,21 @@ public class Etc01Fragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Ignored while a scan is running, so a second tap does not start another scan.
         if (item.getItemId() == R.id.search && !scanning) {
             startScan();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected void checkLocationPermission() {
         // Scanning needs fine location permission; without it a request is made with code 1, whose
         // answer arrives in onRequestPermissionsResult.
-        if (android.support.v4.content.a_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (l()) {
-                Snackbar.make(view, a(R.string.msg_permission_access_fine_location), Snackbar.LENGTH_LONG)
-                        .a();
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (isAdded()) {
+                Snackbar.make(view, getString(R.string.msg_permission_access_fine_location), Snackbar.LENGTH_LONG)
+                        .show();
                 requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 1);
             }
         } else {
@@ -171,8 +171,8 @@ public class Etc01Fragment extends Fragment {
         showDeviceDialog();
 
         scanning = true;
-        txtDeviceScanResult.setText(a(R.string.msg_scanning));
-        dotsProgressBar.b();
+        txtDeviceScanResult.setText(getString(R.string.msg_scanning));
+        dotsProgressBar.showNow();
         bluetoothService.startScan();
     }
 
@@ -196,20 +196,20 @@ public class Etc01Fragment extends Fragment {
             if (deviceCnt == 0) {
                 dialog.dismiss();
 
-                txtDeviceScanResult.setText(a(R.string.msg_no_device_found));
+                txtDeviceScanResult.setText(getString(R.string.msg_no_device_found));
 
-                new AlertDialog.Builder(e())
+                new AlertDialog.Builder(getContext())
                         .setMessage(R.string.msg_no_device_found_scan_again)
-                        .setPositiveButton(a(R.string.btn_confirm), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 startScan();
                             }
                         })
-                        .setNegativeButton(a(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                AppUtils.changeFragment(g(), i(), 100, null);
+                                AppUtils.showFragment(getActivity(), getFragmentManager(), 100, null);
                             }
                         })
                         .setCancelable(false)
@@ -228,9 +228,9 @@ public class Etc01Fragment extends Fragment {
         // Passes args on to the target screen, so the measurement values this screen received
         // still reach it.
         if (toFragment == 0) {
-            AppUtils.changeFragment(g(), g().f(), 100, null);
+            AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 100, null);
         } else {
-            AppUtils.changeFragment(g(), g().f(), toFragment, args);
+            AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), toFragment, args);
         }
     }
 
@@ -241,7 +241,7 @@ public class Etc01Fragment extends Fragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startScan();
             } else {
-                AppUtils.showAlert(this, a(R.string.msg_cannot_granted_permission) + "\n" + a(R.string.msg_permission_access_fine_location));
+                AppUtils.showAlert(this, getString(R.string.msg_cannot_granted_permission) + "\n" + getString(R.string.msg_permission_access_fine_location));
             }
         }
     }
@@ -268,14 +268,14 @@ public class Etc01Fragment extends Fragment {
         adapter.clearDevices();
 
         if (builder == null) {
-            builder = new AlertDialog.Builder(e());
+            builder = new AlertDialog.Builder(getContext());
             builder.setTitle(R.string.msg_select_device_to_connect)
                     .setAdapter(adapter, deviceClickListener)
                     .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             bluetoothService.stopScan();
-                            AppUtils.changeFragment(g(), i(), 100, null);
+                            AppUtils.showFragment(getActivity(), getFragmentManager(), 100, null);
                         }
                     });
         }
@@ -290,7 +290,7 @@ public class Etc01Fragment extends Fragment {
                     // Back.
                     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
                         dialogInterface.dismiss();
-                        AppUtils.changeFragment(g(), i(), 100, null);
+                        AppUtils.showFragment(getActivity(), getFragmentManager(), 100, null);
                     }
                     return true;
                 }
@@ -315,8 +315,8 @@ public class Etc01Fragment extends Fragment {
         // ms.
         boolean connectResult = bluetoothService.connect(device.get("DEVICE_ADDRESS"));
 
-        final ProgressDialog progressDialog = new ProgressDialog(e());
-        progressDialog.setMessage(a(R.string.msg_connecting));
+        final ProgressDialog progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage(getString(R.string.msg_connecting));
 
         if (!connectResult) {
             progressDialog.show();
@@ -331,14 +331,14 @@ public class Etc01Fragment extends Fragment {
                     }
                     progressDialog.dismiss();
 
-                    Snackbar.make(view, String.format(a(R.string.msg_device_connected), device.get("DEVICE_NAME")), Snackbar.LENGTH_SHORT)
-                            .a();
+                    Snackbar.make(view, String.format(getString(R.string.msg_device_connected), device.get("DEVICE_NAME")), Snackbar.LENGTH_SHORT)
+                            .show();
                     openNextScreen();
                 }
             }.run();
         } else {
-            Snackbar.make(view, String.format(a(R.string.msg_device_connected), device.get("DEVICE_NAME")), Snackbar.LENGTH_SHORT)
-                    .a();
+            Snackbar.make(view, String.format(getString(R.string.msg_device_connected), device.get("DEVICE_NAME")), Snackbar.LENGTH_SHORT)
+                    .show();
             openNextScreen();
         }
     }

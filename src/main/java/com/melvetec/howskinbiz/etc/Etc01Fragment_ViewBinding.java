@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
@@ -20,7 +20,17 @@ public class Etc01Fragment_ViewBinding implements Unbinder {
 
         // Each lookup is given the field name, which appears in the error if the view is missing
         // from the layout.
-        target.txtDeviceScanResult = b_2.a(source, R.id.txt_device_scan_result, "field 'txtDeviceScanResult'", TextView.class);
-        target.dotsProgressBar = b_2.a(source, R.id.dots_device_search, "field 'dotsProgressBar'", DilatingDotsProgressBar.class);
+        target.txtDeviceScanResult = Utils.findRequiredViewAsType(source, R.id.txt_device_scan_result, "field 'txtDeviceScanResult'", TextView.class);
+        target.dotsProgressBar = Utils.findRequiredViewAsType(source, R.id.dots_device_search, "field 'dotsProgressBar'", DilatingDotsProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        Etc01Fragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.txtDeviceScanResult = null;
+        target.dotsProgressBar = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.etc;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -58,23 +58,23 @@ public class Etc02Fragment extends Fragment {
             view = inflater.inflate(R.layout.etc02_fragment, container, false);
             ButterKnife.bind(this, view);
         }
-        context = g();
+        context = getActivity();
 
         // Read again on each view creation, so the latest arguments are used even when the view is
         // reused.
         args = null;
-        args = c();
+        args = getArguments();
         if (args != null) {
             skinTypeCode = args.getString("SKIN_TYPE_CODE");
 
-            txtCareMethodGuide.setText(String.format(a(R.string.msg_care_desc), args.getString("SKIN_TYPE_NAME")));
+            txtCareMethodGuide.setText(String.format(getString(R.string.msg_care_desc), args.getString("SKIN_TYPE_NAME")));
 
             String measRegCode = args.getString("MEAS_REGION_CODE");
             // The image name is built in parts. For example, an oil/moisture face measurement with
             // skin type code X gives img_care_face_oil_moisture_X.png.
             String imgUrl = AppUtils.getImageBaseUrl() + "img_care_";
             DisplayMetrics metrics = new DisplayMetrics();
-            g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             // MEAS_ITEM_CODE O selects the oil/moisture request. Any other value, or a missing
             // one, takes the acid path.
@@ -100,11 +100,11 @@ public class Etc02Fragment extends Fragment {
 
             // Extra-large screens load the image at two thirds of the screen width; for example,
             // 1536 px wide gives 1024. A height of 0 keeps the aspect ratio.
-            if ((h().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+            if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 int resizeW = metrics.widthPixels * 2 / 3;
-                Picasso.b().a(imgUrl).a(resizeW, 0).a(R.drawable.img_load_error).a(imgCareMethod);
+                Picasso.get().load(imgUrl).resize(resizeW, 0).error(R.drawable.img_load_error).into(imgCareMethod);
             } else {
-                Picasso.b().a(imgUrl).a(metrics.widthPixels, 0).a(R.drawable.img_load_error).a(imgCareMethod);
+                Picasso.get().load(imgUrl).resize(metrics.widthPixels, 0).error(R.drawable.img_load_error).into(imgCareMethod);
             }
         } else {
             AppUtils.showErrorAlert(this);
@@ -128,19 +128,19 @@ public class Etc02Fragment extends Fragment {
         args.putString("MEAS_REGION_CODE", this.args.getString("MEAS_REGION_CODE"));
         args.putString("SEX_CODE", this.args.getString("SEX_CODE"));
         args.putString("AGE_CODE", this.args.getString("AGE_CODE"));
-        AppUtils.changeFragment(g(), g().f(), 193, args);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 193, args);
     }
 
     private void requestAcidCareMethod(String acidLv, String measRegionCode) {
-        q params = new q();
+        RequestParams params = new RequestParams();
         // The acid level is sent under the skin_type_code parameter.
-        params.a("skin_type_code", acidLv);
-        params.a("meas_region_code", measRegionCode);
-        params.a("company_sn", AppUtils.getInt2(context, "COMPANY_SN"));
+        params.put("skin_type_code", acidLv);
+        params.put("meas_region_code", measRegionCode);
+        params.put("company_sn", AppUtils.getInt2(context, "COMPANY_SN"));
 
-        ApiRequester.send(context, "/api/b2b/selectAcidCareMethod.do", params, new i() {
+        ApiRequester.send(context, "/api/b2b/selectAcidCareMethod.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     // A missing "data" object or a wrong type for care_method_desc is caught here
                     // and shows the same error alert as a request failure.
@@ -154,7 +154,7 @@ public class Etc02Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 AppUtils.showErrorAlert(Etc02Fragment.this);
                 Crashlytics.logException(throwable);
             }
@@ -162,28 +162,28 @@ public class Etc02Fragment extends Fragment {
     }
 
     private void requestOilMoistureCareMethod(Bundle args) {
-        q params = new q();
+        RequestParams params = new RequestParams();
         String apiUrl;
         // Face measurements send T-zone and U-zone levels for moisture and oil. Other regions send
         // one moisture level and one oil level.
         if ("F".equals(args.getString("MEAS_REGION_CODE"))) {
             apiUrl = "/api/b2b/selectFaceOilMoistureCareMethod.do";
 
-            params.a("tzone_mois_lv_code", args.getString("TZONE_MOIS_LV_CODE"));
-            params.a("uzone_mois_lv_code", args.getString("UZONE_MOIS_LV_CODE"));
-            params.a("tzone_oil_lv_code", args.getString("TZONE_OIL_LV_CODE"));
-            params.a("uzone_oil_lv_code", args.getString("UZONE_OIL_LV_CODE"));
+            params.put("tzone_mois_lv_code", args.getString("TZONE_MOIS_LV_CODE"));
+            params.put("uzone_mois_lv_code", args.getString("UZONE_MOIS_LV_CODE"));
+            params.put("tzone_oil_lv_code", args.getString("TZONE_OIL_LV_CODE"));
+            params.put("uzone_oil_lv_code", args.getString("UZONE_OIL_LV_CODE"));
         } else {
             apiUrl = "/api/b2b/selectBodyOilMoistureCareMethod.do";
 
-            params.a("mois_lv_code", args.getString("MOIS_LV_CODE"));
-            params.a("oil_lv_code", args.getString("OIL_LV_CODE"));
+            params.put("mois_lv_code", args.getString("MOIS_LV_CODE"));
+            params.put("oil_lv_code", args.getString("OIL_LV_CODE"));
         }
-        params.a("company_sn", AppUtils.getInt2(context, "COMPANY_SN"));
+        params.put("company_sn", AppUtils.getInt2(context, "COMPANY_SN"));
 
-        ApiRequester.send(context, apiUrl, params, new i() {
+        ApiRequester.send(context, apiUrl, params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     Map<String, Object> resultMap = AppUtils.toMap(response.getJSONObject("data"));
 
@@ -195,7 +195,7 @@ public class Etc02Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 AppUtils.showErrorAlert(Etc02Fragment.this);
                 Crashlytics.logException(throwable);
             }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 
@@ -21,20 +21,35 @@ public class Etc02Fragment_ViewBinding implements Unbinder {
     public Etc02Fragment_ViewBinding(final Etc02Fragment target, View source) {
         this.target = target;
 
-        target.txtCareMethodGuide = b_2.a(source, R.id.txt_care_method_guide, "field 'txtCareMethodGuide'", TextView.class);
-        target.txtCareDesc = b_2.a(source, R.id.txt_care_description, "field 'txtCareDesc'", TextView.class);
-        target.imgCareMethod = b_2.a(source, R.id.img_care_method, "field 'imgCareMethod'", ImageView.class);
+        target.txtCareMethodGuide = Utils.findRequiredViewAsType(source, R.id.txt_care_method_guide, "field 'txtCareMethodGuide'", TextView.class);
+        target.txtCareDesc = Utils.findRequiredViewAsType(source, R.id.txt_care_description, "field 'txtCareDesc'", TextView.class);
+        target.imgCareMethod = Utils.findRequiredViewAsType(source, R.id.img_care_method, "field 'imgCareMethod'", ImageView.class);
 
         // The product button is looked up once and used both for the field and for the click
         // listener. The listener reference is kept in btnProductView.
-        View view = b_2.a(source, R.id.btn_product, "field 'btnProduct' and method 'openRecommendProduct'");
-        target.btnProduct = b_2.b(view, R.id.btn_product, "field 'btnProduct'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btn_product, "field 'btnProduct' and method 'openRecommendProduct'");
+        target.btnProduct = Utils.castView(view, R.id.btn_product, "field 'btnProduct'", Button.class);
         btnProductView = view;
-        btnProductView.setOnClickListener(new a_2() {
+        btnProductView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.openRecommendProduct();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        Etc02Fragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.txtCareMethodGuide = null;
+        target.txtCareDesc = null;
+        target.imgCareMethod = null;
+        target.btnProduct = null;
+
+        btnProductView.setOnClickListener(null);
+        btnProductView = null;
     }
 }

@@ -1,12 +1,12 @@
 package com.melvetec.howskinbiz.etc;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Product list screen filtered by category and product name, for the skin type, region, sex and
  * age codes passed in its arguments; pages of results append as the user scrolls.
  */
-public class Etc03Fragment extends h {
+public class Etc03Fragment extends Fragment {
     private static final String TAG = Etc03Fragment.class.getSimpleName();
 
     @BindView(R.id.spinner_category)
@@ -73,7 +73,7 @@ public class Etc03Fragment extends h {
     private boolean searchPending = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and bound once and reused when the fragment's view is recreated,
         // but the lists, adapter and scroll listener below are rebuilt on every call.
         if (rootView == null) {
@@ -81,7 +81,7 @@ public class Etc03Fragment extends h {
             ButterKnife.bind(this, rootView);
         }
 
-        context = g();
+        context = getActivity();
 
         categoryNames = new ArrayList<>();
         categoryCodes = new ArrayList<>();
@@ -90,25 +90,25 @@ public class Etc03Fragment extends h {
         layoutManager = new LinearLayoutManager(context);
 
         // The adapter holds the same list object as products, so clearing and refilling products
-        // is what the list shows after adapter.e() is called.
-        adapter = new ProductAdapter(g(), products, i());
+        // is what the list shows after adapter.notifyDataSetChanged() is called.
+        adapter = new ProductAdapter(getActivity(), products, getFragmentManager());
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // The scroll listener keeps its own page counter, and a new listener is added each time
         // this method runs.
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         return rootView;
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // All four codes must be present; if any is missing an error alert is shown and the codes
         // stay null, which are then sent as null request parameters.
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("SKIN_TYPE_CODE") && bundle.containsKey("MEAS_REGION_CODE") &&
                     bundle.containsKey("SEX_CODE") && bundle.containsKey("AGE_CODE")) {
@@ -123,9 +123,9 @@ public class Etc03Fragment extends h {
             AppUtils.showErrorAlert(this);
         }
 
-        companySn = AppUtils.getStoredInt(context, "COMPANY_SN");
+        companySn = AppUtils.getInt2(context, "COMPANY_SN");
         progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(a(R.string.msg_loading));
+        progressDialog.setMessage(getString(R.string.msg_loading));
 
         // Categories come from the server only when neither cache key is set; otherwise the cached
         // lists are copied, skipping any entry that is not a String.
@@ -185,8 +185,8 @@ public class Etc03Fragment extends h {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -195,20 +195,20 @@ public class Etc03Fragment extends h {
     private void loadProducts(final int start) {
         progressDialog.show();
 
-        q params = new q();
-        params.a("company_sn", companySn);
-        params.a("category_code", selectedCategoryCode);
-        params.a("skin_type_code", skinTypeCode);
-        params.a("product_name", edtProductSearch.getText());
-        params.a("meas_region_code", measRegionCode);
-        params.a("sex_code", sexCode);
-        params.a("age_code", ageCode);
-        params.a("START", start);
+        RequestParams params = new RequestParams();
+        params.put("company_sn", companySn);
+        params.put("category_code", selectedCategoryCode);
+        params.put("skin_type_code", skinTypeCode);
+        params.put("product_name", edtProductSearch.getText());
+        params.put("meas_region_code", measRegionCode);
+        params.put("sex_code", sexCode);
+        params.put("age_code", ageCode);
+        params.put("START", start);
 
-        ApiRequester.send(g(), "/api/b2b/selectProductList.do",
-                params, new i() {
+        ApiRequester.send(getActivity(), "/api/b2b/selectProductList.do",
+                params, new JsonHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, JSONObject response) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {
                             // An empty data array on page 0 clears the list and shows the
                             // no-result text; on later pages it only stops further paging.
@@ -234,7 +234,7 @@ public class Etc03Fragment extends h {
 
                                 // The adapter is refreshed only when rows arrived; the empty
                                 // branch clears products without refreshing it.
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 if (start == 0) {
                                     products.clear();
@@ -259,7 +259,7 @@ public class Etc03Fragment extends h {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         progressDialog.dismiss();
 
                         AppUtils.showErrorAlert(Etc03Fragment.this);
@@ -275,10 +275,10 @@ public class Etc03Fragment extends h {
     private void loadCategories() {
         progressDialog.show();
 
-        ApiRequester.send(g(), "/api/common/selectCategoryList.do",
-                null, new i() {
+        ApiRequester.send(getActivity(), "/api/common/selectCategoryList.do",
+                null, new JsonHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, JSONObject response) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {
                             // 카테고리 조회 성공
                             List resultList = AppUtils.toList(response.getJSONArray("data"));
@@ -315,7 +315,7 @@ public class Etc03Fragment extends h {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         progressDialog.dismiss();
 
                         AppUtils.showErrorAlert(Etc03Fragment.this);
@@ -348,17 +348,17 @@ public class Etc03Fragment extends h {
     int firstVisibleItem;
 
     // Loads the next page once scrolling stops at the end of the list
-    private RecyclerView.n scrollListener = new RecyclerView.n() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         // page is never reset when a new search starts from 0, so the next scroll request
         // continues from the old page count.
         boolean atBottom = false;
         int page = 0;
 
         @Override
-        public void a(RecyclerView rv, int dx, int dy) {
+        public void onScrolled(RecyclerView rv, int dx, int dy) {
             visibleItemCount = rv.getChildCount();
-            totalItemCount = layoutManager.F();
-            firstVisibleItem = layoutManager.m();
+            totalItemCount = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             // For example, with 20 items, the first visible at 15 and 5 on screen, 15 + 5 >= 20
             // counts as the end of the list.
@@ -366,7 +366,7 @@ public class Etc03Fragment extends h {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (hasMoreData && atBottom && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 loadProducts(++page);
                 // Cleared right after the request so repeated idle events cannot ask for the same

@@ -26,13 +26,13 @@ public class Etc03Fragment_ViewBinding implements Unbinder {
   public Etc03Fragment_ViewBinding(final Etc03Fragment target, View view) {
     this.target = target;
 
-    target.spinnerCategory = Utils.a(view, R.id.spinner_category, "field 'spinnerCategory'", Spinner.class);
-    target.recyclerView = Utils.a(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.txtNoResult = Utils.a(view, R.id.txt_no_result, "field 'txtNoResult'", TextView.class);
+    target.spinnerCategory = Utils.findRequiredViewAsType(view, R.id.spinner_category, "field 'spinnerCategory'", Spinner.class);
+    target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.txtNoResult = Utils.findRequiredViewAsType(view, R.id.txt_no_result, "field 'txtNoResult'", TextView.class);
     // The search box is kept as a plain View so the same listener can be removed from it in
     // unbind.
-    searchView = Utils.a(view, R.id.edt_search_product, "field 'edtProductSearch' and method 'onTextChanged'");
-    target.edtProductSearch = Utils.b(searchView, R.id.edt_search_product, "field 'edtProductSearch'", AppCompatEditText.class);
+    searchView = Utils.findRequiredView(view, R.id.edt_search_product, "field 'edtProductSearch' and method 'onTextChanged'");
+    target.edtProductSearch = Utils.castView(searchView, R.id.edt_search_product, "field 'edtProductSearch'", AppCompatEditText.class);
     searchTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {

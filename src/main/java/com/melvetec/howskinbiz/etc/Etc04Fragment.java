@@ -1,13 +1,13 @@
 package com.melvetec.howskinbiz.etc;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Product detail screen: shows the image, name, category, capacity and price, an optional product
  * site link, and description and ingredient tabs.
  */
-public class Etc04Fragment extends h {
+public class Etc04Fragment extends Fragment {
     private final String TAG = Etc04Fragment.class.getSimpleName();
 
     @BindView(R.id.img_product)
@@ -60,38 +60,38 @@ public class Etc04Fragment extends h {
     private ProductDetailPagerAdapter pagerAdapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.etc04_fragment, container, false);
             ButterKnife.bind(this, rootView);
 
             // The tabs are added only on first inflation; the tab order must match the page order
             // of ProductDetailPagerAdapter.
-            tabLayout.a(tabLayout.a().c(R.string.msg_product_description));
-            tabLayout.a(tabLayout.a().c(R.string.msg_product_ingredient));
+            tabLayout.addTab(tabLayout.newTab().setText(R.string.msg_product_description));
+            tabLayout.addTab(tabLayout.newTab().setText(R.string.msg_product_ingredient));
 
-            tabLayout.a(h().getColor(R.color.grey_100),
-                    h().getColor(R.color.light_blue));
+            tabLayout.setTabTextColors(getResources().getColor(R.color.grey_100),
+                    getResources().getColor(R.color.light_blue));
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.e tab) {
-                    viewPager.setCurrentItem(tab.c());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.e tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.e tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
         }
 
-        context = e();
+        context = getContext();
 
         // The detail is requested again every time the view is created, even when the cached root
         // view is reused.
@@ -101,7 +101,7 @@ public class Etc04Fragment extends h {
     }
 
     public void loadProductDetail() {
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         // The product is identified only by the PRODUCT_SN int argument; without it an alert is
         // shown and nothing is requested.
         if (bundle == null || !bundle.containsKey("PRODUCT_SN")) {
@@ -109,15 +109,15 @@ public class Etc04Fragment extends h {
             return;
         }
 
-        q params = new q();
-        params.a("product_sn", bundle.getInt("PRODUCT_SN"));
+        RequestParams params = new RequestParams();
+        params.put("product_sn", bundle.getInt("PRODUCT_SN"));
 
-        ApiRequester.send(context, "/api/b2b/selectProductDetail.do", params, new i() {
+        ApiRequester.send(context, "/api/b2b/selectProductDetail.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // The response is dropped with an alert when there is no data or the fragment
                 // check fails, so no views are touched then.
-                if (!response.has("data") || !Etc04Fragment.this.l()) {
+                if (!response.has("data") || !Etc04Fragment.this.isAdded()) {
                     AppUtils.showErrorAlert(Etc04Fragment.this);
                     return;
                 }
@@ -125,16 +125,16 @@ public class Etc04Fragment extends h {
                 try {
                     Map<String, Object> data = AppUtils.toMap(response.getJSONObject("data"));
 
-                    Picasso.b()
-                            .a("http://images.example:8080/" + data.get("product_img_file_url"))
-                            .a(imageResizer)
-                            .a(R.drawable.img_load_error)
-                            .a(imgProduct);
+                    Picasso.get()
+                            .load("http://images.example:8080/" + data.get("product_img_file_url"))
+                            .transform(imageResizer)
+                            .error(R.drawable.img_load_error)
+                            .into(imgProduct);
                     txtProductName.setText((String) data.get("product_name"));
                     txtProductCategory.setText((String) data.get("product_category"));
 
                     // -1 인 경우 문의 전달
-                    String price = data.get("price").equals("-1") ? Etc04Fragment.this.a(R.string.msg_ask_to_staff) : (String) data.get("price");
+                    String price = data.get("price").equals("-1") ? Etc04Fragment.this.getString(R.string.msg_ask_to_staff) : (String) data.get("price");
                     String capacityPrice = (String) data.get("capacity") + " / " + price;
                     txtCapacityPrice.setText(capacityPrice);
 
@@ -144,18 +144,18 @@ public class Etc04Fragment extends h {
                     // its layout text.
                     if (AppUtils.isNotEmpty(data.get("product_url"))) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            txtProductUrl.setText(Html.fromHtml("<a href=" + data.get("product_url") + ">" + Etc04Fragment.this.a(R.string.msg_open_product_site) + "</a>", Html.FROM_HTML_MODE_LEGACY));
+                            txtProductUrl.setText(Html.fromHtml("<a href=" + data.get("product_url") + ">" + Etc04Fragment.this.getString(R.string.msg_open_product_site) + "</a>", Html.FROM_HTML_MODE_LEGACY));
                         }
                         else {
-                            txtProductUrl.setText(Html.fromHtml("<a href=" + data.get("product_url") + ">" + Etc04Fragment.this.a(R.string.msg_open_product_site) + "</a>"));
+                            txtProductUrl.setText(Html.fromHtml("<a href=" + data.get("product_url") + ">" + Etc04Fragment.this.getString(R.string.msg_open_product_site) + "</a>"));
                         }
                     }
 
-                    pagerAdapter = new ProductDetailPagerAdapter(Etc04Fragment.this.j(), (String) data.get("product_desc"), (String) data.get("ingredient"));
+                    pagerAdapter = new ProductDetailPagerAdapter(Etc04Fragment.this.getChildFragmentManager(), (String) data.get("product_desc"), (String) data.get("ingredient"));
                     viewPager.setAdapter(pagerAdapter);
                     // This keeps the selected tab in step with page swipes; the tab listener
                     // handles the other direction.
-                    viewPager.a(new TabLayout.f(tabLayout));
+                    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                     AppUtils.showErrorAlert(Etc04Fragment.this);
@@ -163,7 +163,7 @@ public class Etc04Fragment extends h {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
                 AppUtils.showErrorAlert(Etc04Fragment.this);
             }

@@ -20,13 +20,13 @@ public class Etc04Fragment_ViewBinding implements Unbinder {
   public Etc04Fragment_ViewBinding(Etc04Fragment target, View view) {
     this.target = target;
 
-    target.imgProduct = Utils.a(view, R.id.img_product, "field 'imgProduct'", ImageView.class);
-    target.txtProductName = Utils.a(view, R.id.txt_product_name, "field 'txtProductName'", TextView.class);
-    target.txtProductCategory = Utils.a(view, R.id.txt_product_category, "field 'txtProductCategory'", TextView.class);
-    target.txtCapacityPrice = Utils.a(view, R.id.txt_capacity_price, "field 'txtCapacityPrice'", TextView.class);
-    target.txtProductUrl = Utils.a(view, R.id.txt_product_url, "field 'txtProductUrl'", TextView.class);
-    target.tabLayout = Utils.a(view, R.id.tab, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(view, R.id.fragment_container, "field 'viewPager'", ViewPager.class);
+    target.imgProduct = Utils.findRequiredViewAsType(view, R.id.img_product, "field 'imgProduct'", ImageView.class);
+    target.txtProductName = Utils.findRequiredViewAsType(view, R.id.txt_product_name, "field 'txtProductName'", TextView.class);
+    target.txtProductCategory = Utils.findRequiredViewAsType(view, R.id.txt_product_category, "field 'txtProductCategory'", TextView.class);
+    target.txtCapacityPrice = Utils.findRequiredViewAsType(view, R.id.txt_capacity_price, "field 'txtCapacityPrice'", TextView.class);
+    target.txtProductUrl = Utils.findRequiredViewAsType(view, R.id.txt_product_url, "field 'txtProductUrl'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(view, R.id.fragment_container, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

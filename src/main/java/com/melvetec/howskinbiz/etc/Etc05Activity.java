@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.etc;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Fragment;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.melvetec.howskinbiz.MainActivity;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -139,9 +139,9 @@ public class Etc05Activity extends AppCompatActivity {
     @OnClick(R.id.btn_confirm)
     public void onConfirmClick() {
         // 동의 테이블 갱신
-        ApiRequester.send(this, "/api/b2b/insertAgreement.do", null, new i() {
+        ApiRequester.send(this, "/api/b2b/insertAgreement.do", null, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     // A missing result, a success other than "Y", or any exception while reading
                     // the response all show the same error alert. Exceptions are also reported to
@@ -172,7 +172,7 @@ public class Etc05Activity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 AppUtils.showErrorAlert(Etc05Activity.this);
                 com.crashlytics.android.Crashlytics.logException(throwable);
             }

@@ -3,13 +3,13 @@ package com.melvetec.howskinbiz.etc;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Position 0 is the description page (Etc09Fragment). Any other position is the ingredient page
  * (Etc10Fragment). getCount limits positions to 0 and 1.
  */
-class ProductDetailPagerAdapter extends q {
+class ProductDetailPagerAdapter extends FragmentStatePagerAdapter {
   private String description;
   private String ingredient;
 

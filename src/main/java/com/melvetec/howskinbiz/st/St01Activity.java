@@ -35,14 +35,14 @@ public class St01Activity extends PreferenceActivity {
         }
         // The delegate calls must run before setContentView so the AppCompat layout and toolbar
         // are set up for the content view.
-        appCompatDelegate.i();
-        appCompatDelegate.a(savedInstanceState);
+        appCompatDelegate.installViewFactory();
+        appCompatDelegate.onCreate(savedInstanceState);
         setContentView(R.layout.st01_activity);
         appCompatDelegate.setSupportActionBar((Toolbar) findViewById(R.id.settings_toolbar));
         // The action bar can be null when no toolbar is attached, so the home arrow is enabled
         // only when one exists.
-        if (null != appCompatDelegate.a()) {
-            appCompatDelegate.a().a(true);
+        if (null != appCompatDelegate.getSupportActionBar()) {
+            appCompatDelegate.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         fragmentManager = getFragmentManager();
         // The root SettingsFragment is also put on the back stack, so a plain back press would pop
@@ -141,7 +141,7 @@ public class St01Activity extends PreferenceActivity {
             });
 
             Preference restorePreference = findPreference("restore");
-            String lastBackupDate = AppUtils.getString(getActivity(), "LAST_AVAILABLE_BACKUP_DATE");
+            String lastBackupDate = AppUtils.getString2(getActivity(), "LAST_AVAILABLE_BACKUP_DATE");
             // The restore summary shows the last backup date only when one is stored; otherwise
             // the XML summary stays.
             if (AppUtils.isNotEmpty(lastBackupDate)) {
@@ -190,7 +190,7 @@ public class St01Activity extends PreferenceActivity {
 
             Preference calibrationPreference = findPreference("device_calibration_date");
 
-            String lastCalibrationDate = AppUtils.getString(context, "LAST_CALIBRATION_DATE");
+            String lastCalibrationDate = AppUtils.getString2(context, "LAST_CALIBRATION_DATE");
             if (AppUtils.isNotEmpty(lastCalibrationDate)) {
                 calibrationPreference.setTitle(String.format(getString(R.string.msg_last_date), lastCalibrationDate));
             } else {
@@ -242,7 +242,7 @@ public class St01Activity extends PreferenceActivity {
 
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    LicensesDialogFragment.show(getFragmentManager());
+                    LicensesDialogFragment.show2(getFragmentManager());
                     return false;
                 }
             });

@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.st;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -78,10 +78,10 @@ public class St04Fragment extends Fragment {
         }
 
         progressDialog.show();
-        ApiRequester.send(context, url, null, new i() {
+        ApiRequester.send(context, url, null, new JsonHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     // A response without "result" counts as a failure. The text comes from the
                     // "ctt_desc" field.
@@ -103,7 +103,7 @@ public class St04Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
                 progressDialog.dismiss();
                 AppUtils.showErrorAlert(St04Fragment.this);

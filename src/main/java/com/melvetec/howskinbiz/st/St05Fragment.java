@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.st;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Fragment;
 import android.content.DialogInterface;
@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.melvetec.howskinbiz.R;
@@ -79,9 +79,9 @@ public class St05Fragment extends Fragment {
             rootView = inflater.inflate(R.layout.st05_fragment, container, false);
             ButterKnife.bind(this, rootView);
         }
-        Picasso.get().load(R.drawable.img_acidsensor_bt).a(R.drawable.img_load_error).into(imgCalibration);
+        Picasso.get().load(R.drawable.img_acidsensor_bt).error(R.drawable.img_load_error).into(imgCalibration);
         // Registers for NamedValues events; it is matched by the unregister in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         if (bluetoothService == null) {
             bluetoothService = BluetoothServiceManager.getInstance().getService();
@@ -93,7 +93,7 @@ public class St05Fragment extends Fragment {
             SystemClock.sleep(100);
         }
         // Puts the device into calibration measurement mode. Command 0x0059010100 ends the mode.
-        bluetoothService.writeCommand("0x0059010101");
+        bluetoothService.sendCommand("0x0059010101");
         // The bar's maximum is 27 steps, each step being one progress increment.
         progressCalibration.setMax(27);
         return rootView;
@@ -104,7 +104,7 @@ public class St05Fragment extends Fragment {
         super.onPause();
         // 보정모드가 진행중이면 일반모드로
         if (calibrating && bluetoothService != null) {
-            bluetoothService.writeCommand("0x0059010100");
+            bluetoothService.sendCommand("0x0059010100");
         }
     }
 
@@ -113,7 +113,7 @@ public class St05Fragment extends Fragment {
         super.onDestroyView();
         // Registration happens in onCreateView, so unregistering here keeps a recreated view from
         // registering twice.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -129,16 +129,16 @@ public class St05Fragment extends Fragment {
                 if (firstStep) {
                     if (layoutProgress.getVisibility() == View.INVISIBLE)
                         layoutProgress.setVisibility(View.VISIBLE);
-                    Picasso.get().load(R.drawable.img_acidsensor).a(R.drawable.img_load_error).into(imgCalibration);
+                    Picasso.get().load(R.drawable.img_acidsensor).error(R.drawable.img_load_error).into(imgCalibration);
                     // One step is added to the progress bar for each measurement event.
-                    progressCalibration.a(1);
+                    progressCalibration.incrementProgressBy(1);
                 } else {
                     if (layoutProgress.getVisibility() == View.INVISIBLE)
                         layoutProgress.setVisibility(View.VISIBLE);
                     txtTitle.setText(getString(R.string.msg_calibration_t9));
                     txtProgressTitle.setText(getString(R.string.msg_calibration_t10));
-                    Picasso.get().load(R.drawable.img_acidsensor).a(R.drawable.img_load_error).into(imgCalibration);
-                    progressCalibration.a(1);
+                    Picasso.get().load(R.drawable.img_acidsensor).error(R.drawable.img_load_error).into(imgCalibration);
+                    progressCalibration.incrementProgressBy(1);
                 }
             } else if ("0x0059010100".equals(key)) {
                 // 측정모드 Off
@@ -158,17 +158,17 @@ public class St05Fragment extends Fragment {
     private void requestCalibrationReference(String[] params) {
 
         // Every packet is sent under the array key calibration_packet[].
-        q param = new q();
-        param.a("calibration_packet[]", params);
+        RequestParams param = new RequestParams();
+        param.put("calibration_packet[]", params);
 
         for (String p : params) {
             Log.e(TAG, p);
         }
-        ApiRequester.send(getActivity(), "/api/b2b/selectCalibrationReference.do", param, new i() {
+        ApiRequester.send(getActivity(), "/api/b2b/selectCalibrationReference.do", param, new JsonHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                progressCalibration.a(1);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                progressCalibration.incrementProgressBy(1);
                 // The first pass is marked done before parsing, so a failed reference response
                 // still sends the next measurement to the result request.
                 firstStep = false;
@@ -179,15 +179,15 @@ public class St05Fragment extends Fragment {
                             String referenceValue = (String) map.get("referenceValue");
                             // The server's referenceValue is appended to the write-reference
                             // command prefix.
-                            bluetoothService.writeCommand("0x005901010200" + referenceValue);
+                            bluetoothService.sendCommand("0x005901010200" + referenceValue);
                             txtTitle.setText(getString(R.string.msg_calibration_t6));
                             txtGuide.setText(getString(R.string.msg_calibration_t8));
                             txtSubGuide.setVisibility(View.INVISIBLE);
                             txtSubGuide1.setVisibility(View.INVISIBLE);
-                            Picasso.get().load(R.drawable.img_acidsensor_bt).a(R.drawable.img_load_error).into(imgCalibration);
+                            Picasso.get().load(R.drawable.img_acidsensor_bt).error(R.drawable.img_load_error).into(imgCalibration);
                             progressCalibration.setProgress(0);
                             // Calibration mode is restarted for the second measurement.
-                            bluetoothService.writeCommand("0x0059010101");
+                            bluetoothService.sendCommand("0x0059010101");
                         } else {
                             AppUtils.showAlert(St05Fragment.this, getString(R.string.msg_cannot_calculate_measure_result));
                         }
@@ -201,7 +201,7 @@ public class St05Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
                 AppUtils.showAlert(St05Fragment.this, getString(R.string.msg_cannot_calculate_measure_result));
             }
@@ -210,17 +210,17 @@ public class St05Fragment extends Fragment {
 
     private void requestCalibrationResult(String[] params) {
 
-        q param = new q();
-        param.a("acid_measure_packet[]", params);
-        param.a("product_number", BluetoothServiceManager.getInstance().getConnectedAddress());
+        RequestParams param = new RequestParams();
+        param.put("acid_measure_packet[]", params);
+        param.put("product_number", BluetoothServiceManager.getInstance().getConnectedAddress());
 
         // firstStep is reset before sending, so the next measurement starts a new first pass
         // whatever the server returns.
         firstStep = true;
-        ApiRequester.send(getActivity(), "/api/b2b/getCalibrationResult.do", param, new i() {
+        ApiRequester.send(getActivity(), "/api/b2b/getCalibrationResult.do", param, new JsonHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     if (response.has("result")) {
                         Map<String, Object> map = AppUtils.toMap(response.getJSONObject("result"));
@@ -243,7 +243,7 @@ public class St05Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
                 AppUtils.showAlert(St05Fragment.this, getString(R.string.msg_cannot_calculate_measure_result));
             }
@@ -272,7 +272,7 @@ public class St05Fragment extends Fragment {
     }
 
     private void showCalibrationResult(int result) {
-        Picasso.get().load(R.drawable.img_acidsensor_bt).a(R.drawable.img_load_error).into(imgCalibration);
+        Picasso.get().load(R.drawable.img_acidsensor_bt).error(R.drawable.img_load_error).into(imgCalibration);
         txtTitle.setText(getString(R.string.msg_calibration_t1));
         txtGuide.setText(getString(R.string.msg_calibration_t2));
         txtSubGuide.setText(getString(R.string.msg_calibration_t3));
@@ -289,7 +289,7 @@ public class St05Fragment extends Fragment {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        bluetoothService.writeCommand("0x0059010101");
+                        bluetoothService.sendCommand("0x0059010101");
                     }
                 });
     }

@@ -62,6 +62,6 @@ public class Tp01Fragment extends Fragment {
             current = 178;
         }
 
-        AppUtils.showFragment(getActivity(), i(), current, null);
+        AppUtils.showFragment(getActivity(), getFragmentManager(), current, null);
     }
 }

@@ -70,28 +70,28 @@ public class Tp02Fragment extends Fragment {
         // Higher priority goes to the upper images, so what is seen first loads first.
         Picasso.get().load(urlBase + "img_oil_moisture_tip_1.png")
                     .priority(Picasso.Priority.HIGH)
-                    .a(imgWidth, 0)
-                    .a(R.drawable.img_load_error)
+                    .resize(imgWidth, 0)
+                    .error(R.drawable.img_load_error)
                     .into(imgOilMoistureTip1);
         Picasso.get().load(urlBase + "img_oil_moisture_tip_2.png")
                     .priority(Picasso.Priority.HIGH)
-                    .a(imgWidth, 0)
-                    .a(R.drawable.img_load_error)
+                    .resize(imgWidth, 0)
+                    .error(R.drawable.img_load_error)
                     .into(imgOilMoistureTip2);
         Picasso.get().load(urlBase + "img_oil_moisture_tip_3.png")
                     .priority(Picasso.Priority.NORMAL)
-                    .a(imgWidth, 0)
-                    .a(R.drawable.img_load_error)
+                    .resize(imgWidth, 0)
+                    .error(R.drawable.img_load_error)
                     .into(imgOilMoistureTip3);
         Picasso.get().load(urlBase + "img_oil_moisture_tip_4.png")
                     .priority(Picasso.Priority.LOW)
-                    .a(imgWidth, 0)
-                    .a(R.drawable.img_load_error)
+                    .resize(imgWidth, 0)
+                    .error(R.drawable.img_load_error)
                     .into(imgOilMoistureTip4);
         Picasso.get().load(urlBase + "img_oil_moisture_tip_5.png")
                     .priority(Picasso.Priority.LOW)
-                    .a(imgWidth, 0)
-                    .a(R.drawable.img_load_error)
+                    .resize(imgWidth, 0)
+                    .error(R.drawable.img_load_error)
                     .into(imgOilMoistureTip5);
 
         return rootView;

@@ -18,11 +18,11 @@ public class Tp02Fragment_ViewBinding implements Unbinder {
   public Tp02Fragment_ViewBinding(Tp02Fragment target, View source) {
     this.target = target;
 
-    target.imgOilMoistureTip1 = Utils.a(source, R.id.img_oil_moisture_tip_1, "field 'imgOilMoistureTip1'", ImageView.class);
-    target.imgOilMoistureTip2 = Utils.a(source, R.id.img_oil_moisture_tip_2, "field 'imgOilMoistureTip2'", ImageView.class);
-    target.imgOilMoistureTip3 = Utils.a(source, R.id.img_oil_moisture_tip_3, "field 'imgOilMoistureTip3'", ImageView.class);
-    target.imgOilMoistureTip4 = Utils.a(source, R.id.img_oil_moisture_tip_4, "field 'imgOilMoistureTip4'", ImageView.class);
-    target.imgOilMoistureTip5 = Utils.a(source, R.id.img_oil_moisture_tip_5, "field 'imgOilMoistureTip5'", ImageView.class);
+    target.imgOilMoistureTip1 = Utils.findRequiredViewAsType(source, R.id.img_oil_moisture_tip_1, "field 'imgOilMoistureTip1'", ImageView.class);
+    target.imgOilMoistureTip2 = Utils.findRequiredViewAsType(source, R.id.img_oil_moisture_tip_2, "field 'imgOilMoistureTip2'", ImageView.class);
+    target.imgOilMoistureTip3 = Utils.findRequiredViewAsType(source, R.id.img_oil_moisture_tip_3, "field 'imgOilMoistureTip3'", ImageView.class);
+    target.imgOilMoistureTip4 = Utils.findRequiredViewAsType(source, R.id.img_oil_moisture_tip_4, "field 'imgOilMoistureTip4'", ImageView.class);
+    target.imgOilMoistureTip5 = Utils.findRequiredViewAsType(source, R.id.img_oil_moisture_tip_5, "field 'imgOilMoistureTip5'", ImageView.class);
   }
 
   @Override

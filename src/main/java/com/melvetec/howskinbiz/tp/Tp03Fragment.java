@@ -49,7 +49,7 @@ public class Tp03Fragment extends Fragment {
             ButterKnife.bind(this, rootView);
         }
 
-        e();
+        getContext();
 
         // 이미지 출력
         String urlBase = AppUtils.getCommonImageUrl();
@@ -67,34 +67,34 @@ public class Tp03Fragment extends Fragment {
 
         Picasso.get().load(urlBase + "img_acid_tip_1.png")
                 .priority(Picasso.Priority.HIGH)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgAcidTip1);
         Picasso.get().load(urlBase + "img_acid_tip_2.png")
                 .priority(Picasso.Priority.HIGH)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgAcidTip2);
         Picasso.get().load(urlBase + "img_acid_tip_3.png")
                 .priority(Picasso.Priority.NORMAL)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgAcidTip3);
         Picasso.get().load(urlBase + "img_acid_tip_4.png")
                 .priority(Picasso.Priority.NORMAL)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgAcidTip4);
         Picasso.get().load(urlBase + "img_acid_tip_5.png")
                 .priority(Picasso.Priority.LOW)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgAcidTip5);
         // The sixth slot loads the same file name as the second slot, so both show one image.
         Picasso.get().load(urlBase + "img_acid_tip_2.png")
                 .priority(Picasso.Priority.LOW)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgAcidTip6);
 
         return rootView;

@@ -17,12 +17,12 @@ public class Tp03Fragment_ViewBinding implements Unbinder {
   public Tp03Fragment_ViewBinding(Tp03Fragment target, View source) {
     this.target = target;
 
-    target.imgAcidTip1 = Utils.a(source, R.id.img_acid_tip_1, "field 'imgAcidTip1'", ImageView.class);
-    target.imgAcidTip2 = Utils.a(source, R.id.img_acid_tip_2, "field 'imgAcidTip2'", ImageView.class);
-    target.imgAcidTip3 = Utils.a(source, R.id.img_acid_tip_3, "field 'imgAcidTip3'", ImageView.class);
-    target.imgAcidTip4 = Utils.a(source, R.id.img_acid_tip_4, "field 'imgAcidTip4'", ImageView.class);
-    target.imgAcidTip5 = Utils.a(source, R.id.img_acid_tip_5, "field 'imgAcidTip5'", ImageView.class);
-    target.imgAcidTip6 = Utils.a(source, R.id.img_acid_tip_6, "field 'imgAcidTip6'", ImageView.class);
+    target.imgAcidTip1 = Utils.findRequiredViewAsType(source, R.id.img_acid_tip_1, "field 'imgAcidTip1'", ImageView.class);
+    target.imgAcidTip2 = Utils.findRequiredViewAsType(source, R.id.img_acid_tip_2, "field 'imgAcidTip2'", ImageView.class);
+    target.imgAcidTip3 = Utils.findRequiredViewAsType(source, R.id.img_acid_tip_3, "field 'imgAcidTip3'", ImageView.class);
+    target.imgAcidTip4 = Utils.findRequiredViewAsType(source, R.id.img_acid_tip_4, "field 'imgAcidTip4'", ImageView.class);
+    target.imgAcidTip5 = Utils.findRequiredViewAsType(source, R.id.img_acid_tip_5, "field 'imgAcidTip5'", ImageView.class);
+    target.imgAcidTip6 = Utils.findRequiredViewAsType(source, R.id.img_acid_tip_6, "field 'imgAcidTip6'", ImageView.class);
   }
 
   @Override

@@ -60,13 +60,13 @@ public class Tp04Fragment extends Fragment {
         // changing one base does not affect the other.
         Picasso.get().load(AppUtils.getImageBaseUrl() + "img_caution_tip_1.png")
                 .priority(Picasso.Priority.HIGH)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgCautionTip1);
         Picasso.get().load(AppUtils.getCommonImageUrl() + "img_caution_tip_2.png")
                 .priority(Picasso.Priority.NORMAL)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgCautionTip2);
 
         return rootView;

@@ -17,8 +17,8 @@ public class Tp04Fragment_ViewBinding implements Unbinder {
   public Tp04Fragment_ViewBinding(Tp04Fragment target, View source) {
     this.target = target;
 
-    target.imgCautionTip1 = Utils.a(source, R.id.img_caution_tip_1, "field 'imgCautionTip1'", ImageView.class);
-    target.imgCautionTip2 = Utils.a(source, R.id.img_caution_tip_2, "field 'imgCautionTip2'", ImageView.class);
+    target.imgCautionTip1 = Utils.findRequiredViewAsType(source, R.id.img_caution_tip_1, "field 'imgCautionTip1'", ImageView.class);
+    target.imgCautionTip2 = Utils.findRequiredViewAsType(source, R.id.img_caution_tip_2, "field 'imgCautionTip2'", ImageView.class);
   }
 
   @Override

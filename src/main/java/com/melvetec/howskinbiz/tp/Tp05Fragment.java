@@ -61,19 +61,19 @@ public class Tp05Fragment extends Fragment {
 
         Picasso.get().load(urlBase + "img_conserve_tip_1.png")
                 .priority(Picasso.Priority.HIGH)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgConserveTip1);
         Picasso.get().load(urlBase + "img_conserve_tip_2.png")
                 .priority(Picasso.Priority.NORMAL)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgConserveTip2);
         // This image uses getImageBaseUrl(), not the urlBase shared by the two above.
         Picasso.get().load(AppUtils.getImageBaseUrl() + "img_conserve_tip_3.png")
                 .priority(Picasso.Priority.LOW)
-                .a(imgWidth, 0)
-                .a(R.drawable.img_load_error)
+                .resize(imgWidth, 0)
+                .error(R.drawable.img_load_error)
                 .into(imgConserveTip3);
 
         return rootView;

@@ -17,9 +17,9 @@ public class Tp05Fragment_ViewBinding implements Unbinder {
   public Tp05Fragment_ViewBinding(Tp05Fragment target, View source) {
     this.target = target;
 
-    target.imgConserveTip1 = Utils.a(source, R.id.img_conserve_tip_1, "field 'imgConserveTip1'", ImageView.class);
-    target.imgConserveTip2 = Utils.a(source, R.id.img_conserve_tip_2, "field 'imgConserveTip2'", ImageView.class);
-    target.imgConserveTip3 = Utils.a(source, R.id.img_conserve_tip_3, "field 'imgConserveTip3'", ImageView.class);
+    target.imgConserveTip1 = Utils.findRequiredViewAsType(source, R.id.img_conserve_tip_1, "field 'imgConserveTip1'", ImageView.class);
+    target.imgConserveTip2 = Utils.findRequiredViewAsType(source, R.id.img_conserve_tip_2, "field 'imgConserveTip2'", ImageView.class);
+    target.imgConserveTip3 = Utils.findRequiredViewAsType(source, R.id.img_conserve_tip_3, "field 'imgConserveTip3'", ImageView.class);
   }
 
   @Override

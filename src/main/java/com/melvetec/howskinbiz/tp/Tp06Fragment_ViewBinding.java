@@ -21,13 +21,13 @@ public class Tp06Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field, so a failed lookup can say which binding could not be found.
-    target.imgCalibrationTip1 = Utils.a(source, R.id.img_calibration_tip_1, "field 'imgCalibrationTip1'", ImageView.class);
-    target.imgCalibrationTip2 = Utils.a(source, R.id.img_calibration_tip_2, "field 'imgCalibrationTip2'", ImageView.class);
-    target.imgCalibrationTip3 = Utils.a(source, R.id.img_calibration_tip_3, "field 'imgCalibrationTip3'", ImageView.class);
-    target.imgCalibrationTip4 = Utils.a(source, R.id.img_calibration_tip_4, "field 'imgCalibrationTip4'", ImageView.class);
-    target.imgCalibrationTip5 = Utils.a(source, R.id.img_calibration_tip_5, "field 'imgCalibrationTip5'", ImageView.class);
-    target.imgCalibrationTip6 = Utils.a(source, R.id.img_calibration_tip_6, "field 'imgCalibrationTip6'", ImageView.class);
-    target.imgCalibrationTip7 = Utils.a(source, R.id.img_calibration_tip_7, "field 'imgCalibrationTip7'", ImageView.class);
+    target.imgCalibrationTip1 = Utils.findRequiredViewAsType(source, R.id.img_calibration_tip_1, "field 'imgCalibrationTip1'", ImageView.class);
+    target.imgCalibrationTip2 = Utils.findRequiredViewAsType(source, R.id.img_calibration_tip_2, "field 'imgCalibrationTip2'", ImageView.class);
+    target.imgCalibrationTip3 = Utils.findRequiredViewAsType(source, R.id.img_calibration_tip_3, "field 'imgCalibrationTip3'", ImageView.class);
+    target.imgCalibrationTip4 = Utils.findRequiredViewAsType(source, R.id.img_calibration_tip_4, "field 'imgCalibrationTip4'", ImageView.class);
+    target.imgCalibrationTip5 = Utils.findRequiredViewAsType(source, R.id.img_calibration_tip_5, "field 'imgCalibrationTip5'", ImageView.class);
+    target.imgCalibrationTip6 = Utils.findRequiredViewAsType(source, R.id.img_calibration_tip_6, "field 'imgCalibrationTip6'", ImageView.class);
+    target.imgCalibrationTip7 = Utils.findRequiredViewAsType(source, R.id.img_calibration_tip_7, "field 'imgCalibrationTip7'", ImageView.class);
   }
 
   @Override

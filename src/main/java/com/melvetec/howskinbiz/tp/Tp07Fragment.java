@@ -49,7 +49,7 @@ public class Tp07Fragment extends Fragment {
         // NullPointerException on the next line.
         assert getActivity() != null;
 
-        String cloudfront = AppUtils.getCloudFrontUrl();
+        String cloudfront = AppUtils.getImageBaseUrl();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -63,15 +63,15 @@ public class Tp07Fragment extends Fragment {
         }
         // A height of 0 lets the height follow the aspect ratio. Priority drops from HIGH to LOW
         // further down the list.
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_1.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).a(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip1);
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_2.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).a(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip2);
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_3.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).a(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip3);
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_4.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).a(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip4);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_1.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip1);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_2.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip2);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_3.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip3);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_4.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip4);
         // Views 5 to 8 load the same files as views 1 to 4, in that order.
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_1.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).a(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip5);
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_2.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).a(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip6);
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_3.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).a(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip7);
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_4.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).a(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip8);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_1.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip5);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_2.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip6);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_3.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip7);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_4.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip8);
 
         return rootView;
     }

@@ -22,14 +22,14 @@ public class Tp07Fragment_ViewBinding implements Unbinder {
 
     // The field description goes into the error raised when the id is missing or the view has the
     // wrong type.
-    target.imgScenarioCosmeticShopTip1 = Utils.a(source, R.id.img_scenario_cosmetic_shop_tip_1, "field 'imgScenarioCosmeticShopTip1'", ImageView.class);
-    target.imgScenarioCosmeticShopTip2 = Utils.a(source, R.id.img_scenario_cosmetic_shop_tip_2, "field 'imgScenarioCosmeticShopTip2'", ImageView.class);
-    target.imgScenarioCosmeticShopTip3 = Utils.a(source, R.id.img_scenario_cosmetic_shop_tip_3, "field 'imgScenarioCosmeticShopTip3'", ImageView.class);
-    target.imgScenarioCosmeticShopTip4 = Utils.a(source, R.id.img_scenario_cosmetic_shop_tip_4, "field 'imgScenarioCosmeticShopTip4'", ImageView.class);
-    target.imgScenarioCosmeticShopTip5 = Utils.a(source, R.id.img_scenario_cosmetic_shop_tip_5, "field 'imgScenarioCosmeticShopTip5'", ImageView.class);
-    target.imgScenarioCosmeticShopTip6 = Utils.a(source, R.id.img_scenario_cosmetic_shop_tip_6, "field 'imgScenarioCosmeticShopTip6'", ImageView.class);
-    target.imgScenarioCosmeticShopTip7 = Utils.a(source, R.id.img_scenario_cosmetic_shop_tip_7, "field 'imgScenarioCosmeticShopTip7'", ImageView.class);
-    target.imgScenarioCosmeticShopTip8 = Utils.a(source, R.id.img_scenario_cosmetic_shop_tip_8, "field 'imgScenarioCosmeticShopTip8'", ImageView.class);
+    target.imgScenarioCosmeticShopTip1 = Utils.findRequiredViewAsType(source, R.id.img_scenario_cosmetic_shop_tip_1, "field 'imgScenarioCosmeticShopTip1'", ImageView.class);
+    target.imgScenarioCosmeticShopTip2 = Utils.findRequiredViewAsType(source, R.id.img_scenario_cosmetic_shop_tip_2, "field 'imgScenarioCosmeticShopTip2'", ImageView.class);
+    target.imgScenarioCosmeticShopTip3 = Utils.findRequiredViewAsType(source, R.id.img_scenario_cosmetic_shop_tip_3, "field 'imgScenarioCosmeticShopTip3'", ImageView.class);
+    target.imgScenarioCosmeticShopTip4 = Utils.findRequiredViewAsType(source, R.id.img_scenario_cosmetic_shop_tip_4, "field 'imgScenarioCosmeticShopTip4'", ImageView.class);
+    target.imgScenarioCosmeticShopTip5 = Utils.findRequiredViewAsType(source, R.id.img_scenario_cosmetic_shop_tip_5, "field 'imgScenarioCosmeticShopTip5'", ImageView.class);
+    target.imgScenarioCosmeticShopTip6 = Utils.findRequiredViewAsType(source, R.id.img_scenario_cosmetic_shop_tip_6, "field 'imgScenarioCosmeticShopTip6'", ImageView.class);
+    target.imgScenarioCosmeticShopTip7 = Utils.findRequiredViewAsType(source, R.id.img_scenario_cosmetic_shop_tip_7, "field 'imgScenarioCosmeticShopTip7'", ImageView.class);
+    target.imgScenarioCosmeticShopTip8 = Utils.findRequiredViewAsType(source, R.id.img_scenario_cosmetic_shop_tip_8, "field 'imgScenarioCosmeticShopTip8'", ImageView.class);
   }
 
   @Override

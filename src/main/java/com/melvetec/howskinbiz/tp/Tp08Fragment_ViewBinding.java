@@ -21,16 +21,16 @@ public class Tp08Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The description string names the field in the error raised when the view is not found.
-    target.imgScenarioSkinCareCenterTip1 = Utils.a(source, R.id.img_scenario_skin_care_center_tip_1, "field 'imgScenarioSkinCareCenterTip1'", ImageView.class);
-    target.imgScenarioSkinCareCenterTip2 = Utils.a(source, R.id.img_scenario_skin_care_center_tip_2, "field 'imgScenarioSkinCareCenterTip2'", ImageView.class);
-    target.imgScenarioSkinCareCenterTip3 = Utils.a(source, R.id.img_scenario_skin_care_center_tip_3, "field 'imgScenarioSkinCareCenterTip3'", ImageView.class);
-    target.imgScenarioSkinCareCenterTip4 = Utils.a(source, R.id.img_scenario_skin_care_center_tip_4, "field 'imgScenarioSkinCareCenterTip4'", ImageView.class);
-    target.imgScenarioSkinCareCenterTip5 = Utils.a(source, R.id.img_scenario_skin_care_center_tip_5, "field 'imgScenarioSkinCareCenterTip5'", ImageView.class);
-    target.imgScenarioSkinCareCenterTip6 = Utils.a(source, R.id.img_scenario_skin_care_center_tip_6, "field 'imgScenarioSkinCareCenterTip6'", ImageView.class);
-    target.imgScenarioSkinCareCenterTip7 = Utils.a(source, R.id.img_scenario_skin_care_center_tip_7, "field 'imgScenarioSkinCareCenterTip7'", ImageView.class);
-    target.imgScenarioSkinCareCenterTip8 = Utils.a(source, R.id.img_scenario_skin_care_center_tip_8, "field 'imgScenarioSkinCareCenterTip8'", ImageView.class);
-    target.imgScenarioSkinCareCenterTip9 = Utils.a(source, R.id.img_scenario_skin_care_center_tip_9, "field 'imgScenarioSkinCareCenterTip9'", ImageView.class);
-    target.imgScenarioSkinCareCenterTip10 = Utils.a(source, R.id.img_scenario_skin_care_center_tip_10, "field 'imgScenarioSkinCareCenterTip10'", ImageView.class);
+    target.imgScenarioSkinCareCenterTip1 = Utils.findRequiredViewAsType(source, R.id.img_scenario_skin_care_center_tip_1, "field 'imgScenarioSkinCareCenterTip1'", ImageView.class);
+    target.imgScenarioSkinCareCenterTip2 = Utils.findRequiredViewAsType(source, R.id.img_scenario_skin_care_center_tip_2, "field 'imgScenarioSkinCareCenterTip2'", ImageView.class);
+    target.imgScenarioSkinCareCenterTip3 = Utils.findRequiredViewAsType(source, R.id.img_scenario_skin_care_center_tip_3, "field 'imgScenarioSkinCareCenterTip3'", ImageView.class);
+    target.imgScenarioSkinCareCenterTip4 = Utils.findRequiredViewAsType(source, R.id.img_scenario_skin_care_center_tip_4, "field 'imgScenarioSkinCareCenterTip4'", ImageView.class);
+    target.imgScenarioSkinCareCenterTip5 = Utils.findRequiredViewAsType(source, R.id.img_scenario_skin_care_center_tip_5, "field 'imgScenarioSkinCareCenterTip5'", ImageView.class);
+    target.imgScenarioSkinCareCenterTip6 = Utils.findRequiredViewAsType(source, R.id.img_scenario_skin_care_center_tip_6, "field 'imgScenarioSkinCareCenterTip6'", ImageView.class);
+    target.imgScenarioSkinCareCenterTip7 = Utils.findRequiredViewAsType(source, R.id.img_scenario_skin_care_center_tip_7, "field 'imgScenarioSkinCareCenterTip7'", ImageView.class);
+    target.imgScenarioSkinCareCenterTip8 = Utils.findRequiredViewAsType(source, R.id.img_scenario_skin_care_center_tip_8, "field 'imgScenarioSkinCareCenterTip8'", ImageView.class);
+    target.imgScenarioSkinCareCenterTip9 = Utils.findRequiredViewAsType(source, R.id.img_scenario_skin_care_center_tip_9, "field 'imgScenarioSkinCareCenterTip9'", ImageView.class);
+    target.imgScenarioSkinCareCenterTip10 = Utils.findRequiredViewAsType(source, R.id.img_scenario_skin_care_center_tip_10, "field 'imgScenarioSkinCareCenterTip10'", ImageView.class);
   }
 
   @Override
