@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.bb;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -62,9 +62,9 @@ public class Bb01Fragment extends Fragment {
      * every time this runs.
      */
     @Override
-    public void q() {
-        super.q();
-        context = g();
+    public void onResume() {
+        super.onResume();
+        context = getActivity();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.msg_loading));
         loadNotices(0);
@@ -75,8 +75,8 @@ public class Bb01Fragment extends Fragment {
      * instead of only notifying the old one.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         adapter = null;
     }
 
@@ -85,12 +85,12 @@ public class Bb01Fragment extends Fragment {
      */
     public void loadNotices(int start) {
         progressDialog.show();
-        q params = new q();
-        params.a("START", start);
+        RequestParams params = new RequestParams();
+        params.put("START", start);
 
-        ApiRequester.send(context, "/api/b2b/selectNoticeList.do", params, new i() {
+        ApiRequester.send(context, "/api/b2b/selectNoticeList.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     // A response without a data array throws here and ends in the error alert,
                     // unlike the FAQ screen, which tolerates a missing data field.
@@ -99,7 +99,7 @@ public class Bb01Fragment extends Fragment {
                     // loads only call notifyDataSetChanged, so the new data list is not handed to
                     // the existing adapter.
                     if (adapter == null) {
-                        adapter = new NoticeListAdapter(Bb01Fragment.this.g(), data, noticeList);
+                        adapter = new NoticeListAdapter(Bb01Fragment.this.getActivity(), data, noticeList);
                         noticeList.setAdapter(adapter);
                         noticeList.setEmptyView(txtNoResult);
                         noticeList.setGroupIndicator(null); // 그룹 인디케이터 없애기
@@ -139,7 +139,7 @@ public class Bb01Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // Network or HTTP failure: the error is logged, the spinner is hidden and the user
                 // gets the generic error alert.
                 Crashlytics.logException(throwable);

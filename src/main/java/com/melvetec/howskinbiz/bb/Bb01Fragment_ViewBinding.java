@@ -24,4 +24,14 @@ public class Bb01Fragment_ViewBinding implements Unbinder {
         target.noticeList = Utils.findRequiredViewAsType(source, R.id.list_notice, "field 'noticeList'", ExpandableListView.class);
         target.txtNoResult = Utils.findRequiredViewAsType(source, R.id.txt_no_result, "field 'txtNoResult'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        Bb01Fragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.noticeList = null;
+        target.txtNoResult = null;
+    }
 }

@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.bb;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -53,7 +53,7 @@ public class Bb02Fragment extends Fragment {
             rootView = inflater.inflate(R.layout.bb02_fragment, container, false);
             ButterKnife.bind(this, rootView);
         }
-        context = e();
+        context = getContext();
         return rootView;
     }
 
@@ -62,18 +62,18 @@ public class Bb02Fragment extends Fragment {
      * this.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.msg_loading));
         loadFaqs(0);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_inquire)
     public void onClick() {
         // Screen id 104 is opened with no arguments; the inquiry list screen uses the same target
         // for its button.
-        AppUtils.showFragment(g(), g().f(), 104, null);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 104, null);
     }
 
     /**
@@ -81,12 +81,12 @@ public class Bb02Fragment extends Fragment {
      */
     public void loadFaqs(int start) {
         progressDialog.show();
-        q params = new q();
-        params.a("START", start);
+        RequestParams params = new RequestParams();
+        params.put("START", start);
 
-        ApiRequester.send(context, "/api/b2b/selectFaqList.do", params, new i() {
+        ApiRequester.send(context, "/api/b2b/selectFaqList.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     /* 등록된 자주하는 질문이 없는 경우, data가 없는 것이 정상임 */
                     if (response.has("data") && !response.isNull("data")) {
@@ -94,7 +94,7 @@ public class Bb02Fragment extends Fragment {
                         // Only the first load builds the adapter and listeners; later loads just
                         // notify, without passing the new list.
                         if (adapter == null) {
-                            adapter = new FaqListAdapter(Bb02Fragment.this.g(), data, faqList);
+                            adapter = new FaqListAdapter(Bb02Fragment.this.getActivity(), data, faqList);
                             faqList.setAdapter(adapter);
                             faqList.setEmptyView(txtNoResult);
                             faqList.setGroupIndicator(null); // 그룹 인디케이터 없애기
@@ -134,7 +134,7 @@ public class Bb02Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
                 progressDialog.dismiss();
                 AppUtils.showErrorAlert(Bb02Fragment.this);

@@ -36,4 +36,17 @@ public class Bb02Fragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        Bb02Fragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.faqList = null;
+        target.txtNoResult = null;
+
+        inquireButton.setOnClickListener(null);
+        inquireButton = null;
+    }
 }

@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.bb;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -53,7 +53,7 @@ public class Bb03Fragment extends Fragment {
             rootView = inflater.inflate(R.layout.bb03_fragment, container, false);
             ButterKnife.bind(this, rootView);
         }
-        context = e();
+        context = getContext();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.msg_loading));
         return rootView;
@@ -64,23 +64,23 @@ public class Bb03Fragment extends Fragment {
      * data list, so the list never shows stale items.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         adapter = null;
         loadInquiries();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_inquire)
     public void onClick() {
         // Opens screen 104, the same target as the FAQ screen's inquire button.
-        AppUtils.showFragment(g(), g().f(), 104, null);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 104, null);
     }
 
     public void loadInquiries() {
         progressDialog.show();
-        ApiRequester.send(context, "/api/b2b/selectInquiryList.do", null, new i() {
+        ApiRequester.send(context, "/api/b2b/selectInquiryList.do", null, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     // A response with no data field is treated as an error: the spinner is
                     // dismissed and the alert is shown.
@@ -104,7 +104,7 @@ public class Bb03Fragment extends Fragment {
                                     // Each row must carry an inquiry_sn stored as an Integer, or
                                     // the cast throws inside the click handler.
                                     args.putInt("inquiry_sn", (Integer) data.get(position).get("inquiry_sn"));
-                                    AppUtils.showFragment(Bb03Fragment.this.g(), Bb03Fragment.this.g().f(), 105, args);
+                                    AppUtils.showFragment(Bb03Fragment.this.getActivity(), Bb03Fragment.this.getActivity().getSupportFragmentManager(), 105, args);
                                 }
                             });
                         } else {
@@ -125,7 +125,7 @@ public class Bb03Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
                 progressDialog.dismiss();
                 AppUtils.showErrorAlert(Bb03Fragment.this);

@@ -36,4 +36,18 @@ public class Bb03Fragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        Bb03Fragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.listInquiry = null;
+        target.txtNoResult = null;
+        target.txtInquiryCount = null;
+
+        inquireButton.setOnClickListener(null);
+        inquireButton = null;
+    }
 }

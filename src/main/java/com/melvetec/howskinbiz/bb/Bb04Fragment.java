@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.bb;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -48,13 +48,13 @@ public class Bb04Fragment extends Fragment {
             rootView = inflater.inflate(R.layout.bb04_fragment, container, false);
             ButterKnife.bind(this, rootView);
         }
-        context = e();
+        context = getContext();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.msg_insert));
         return rootView;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_send)
     public void onClick() {
         // Empty input is rejected before any request is made, and a hint alert is shown instead.
         if (AppUtils.isEmpty(edtContents.getText().toString())) {
@@ -62,12 +62,12 @@ public class Bb04Fragment extends Fragment {
             return;
         }
         progressDialog.show();
-        q params = new q();
-        params.a("contents", edtContents.getText().toString());
+        RequestParams params = new RequestParams();
+        params.put("contents", edtContents.getText().toString());
 
-        ApiRequester.send(context, "/api/b2b/insertInquiry.do", params, new i() {
+        ApiRequester.send(context, "/api/b2b/insertInquiry.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     if (response.has("result")) {
                         Map<String, Object> results = AppUtils.toMap(response.getJSONObject("result"));
@@ -77,17 +77,17 @@ public class Bb04Fragment extends Fragment {
                             progressDialog.dismiss();
                             // The alert is built only while the fragment is still attached,
                             // because the response can arrive after it has left the screen.
-                            if (Bb04Fragment.this.l()) {
+                            if (Bb04Fragment.this.isAdded()) {
                                 new AlertDialog.Builder(context)
-                                        .b(getString(R.string.msg_inquiry_insert_success))
-                                        .a(context.getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
+                                        .setMessage(getString(R.string.msg_inquiry_insert_success))
+                                        .setPositiveButton(context.getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // Confirming moves to screen 103; the dialog cannot
                                                 // be cancelled, so this button is the only way out.
-                                                AppUtils.showFragment(Bb04Fragment.this.g(), Bb04Fragment.this.g().f(), 103, null);
+                                                AppUtils.showFragment(Bb04Fragment.this.getActivity(), Bb04Fragment.this.getActivity().getSupportFragmentManager(), 103, null);
                                             }
-                                        }).a(false).c();
+                                        }).setCancelable(false).show();
                             }
                         } else {
                             progressDialog.dismiss();
@@ -110,7 +110,7 @@ public class Bb04Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
                 progressDialog.dismiss();
                 AppUtils.showErrorAlert(Bb04Fragment.this);

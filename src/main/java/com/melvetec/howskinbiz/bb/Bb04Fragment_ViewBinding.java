@@ -31,4 +31,16 @@ public class Bb04Fragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        Bb04Fragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.edtContents = null;
+
+        sendButton.setOnClickListener(null);
+        sendButton = null;
+    }
 }

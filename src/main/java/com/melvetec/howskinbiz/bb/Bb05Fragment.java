@@ -1,11 +1,11 @@
 package com.melvetec.howskinbiz.bb;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Shows one inquiry and, once answered, its answer; the inquiry is picked by the "inquiry_sn" int
  * in the fragment arguments.
  */
-public class Bb05Fragment extends h {
+public class Bb05Fragment extends Fragment {
     private static final String TAG = "Bb05Fragment";
     private View rootView;
     private ProgressDialog progressDialog;
@@ -49,7 +49,7 @@ public class Bb05Fragment extends h {
     private Context context;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is inflated and bound only once, so returning to this fragment reuses the same
         // views and bindings.
@@ -60,16 +60,16 @@ public class Bb05Fragment extends h {
 
         // The dialog is rebuilt on every view creation so it belongs to the current context, not
         // one left over from a previous attach.
-        context = this.e();
+        context = this.getContext();
         progressDialog= new ProgressDialog(context);
-        progressDialog.setMessage(a(R.string.msg_loading));
+        progressDialog.setMessage(getString(R.string.msg_loading));
 
         return rootView;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         loadInquiry();
     }
 
@@ -81,13 +81,13 @@ public class Bb05Fragment extends h {
         // callback through its finally block.
         progressDialog.show();
 
-        Bundle bundle = this.c();
-        q requestParams = new q();
+        Bundle bundle = this.getArguments();
+        RequestParams requestParams = new RequestParams();
         // A missing "inquiry_sn" argument reads as 0 and is still sent.
-        requestParams.a("inquiry_sn", bundle.getInt("inquiry_sn"));
-        ApiRequester.send(context, "/api/b2b/selectInquiryDetail.do", requestParams, new i() {
+        requestParams.put("inquiry_sn", bundle.getInt("inquiry_sn"));
+        ApiRequester.send(context, "/api/b2b/selectInquiryDetail.do", requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     if (response.has("result")) {
                         Map<String, Object> result = AppUtils.toMap(response.getJSONObject("result"));
@@ -108,7 +108,7 @@ public class Bb05Fragment extends h {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable e, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                 Crashlytics.logException(e);
                 progressDialog.dismiss();
                 AppUtils.showErrorAlert(Bb05Fragment.this);

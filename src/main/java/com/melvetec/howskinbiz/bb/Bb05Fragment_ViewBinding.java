@@ -18,11 +18,11 @@ public class Bb05Fragment_ViewBinding implements Unbinder {
   public Bb05Fragment_ViewBinding(Bb05Fragment target, View source) {
     this.target = target;
 
-    target.txtInquiryContents = butterknife.a.b_2.a(source, R.id.txt_inquiry_contents, "field 'txtInquiryContents'", TextView.class);
-    target.txtCreatedDatetime = butterknife.a.b_2.a(source, R.id.txt_created_datetime, "field 'txtCreatedDatetime'", TextView.class);
-    target.txtAnswerDatetime = butterknife.a.b_2.a(source, R.id.txt_answer_datetime, "field 'txtAnswerDatetime'", TextView.class);
-    target.txtAnswer = butterknife.a.b_2.a(source, R.id.txt_answer, "field 'txtAnswer'", TextView.class);
-    target.relativeAnswer = butterknife.a.b_2.a(source, R.id.relative_answer, "field 'relativeAnswer'", RelativeLayout.class);
+    target.txtInquiryContents = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_inquiry_contents, "field 'txtInquiryContents'", TextView.class);
+    target.txtCreatedDatetime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_created_datetime, "field 'txtCreatedDatetime'", TextView.class);
+    target.txtAnswerDatetime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_answer_datetime, "field 'txtAnswerDatetime'", TextView.class);
+    target.txtAnswer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_answer, "field 'txtAnswer'", TextView.class);
+    target.relativeAnswer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relative_answer, "field 'relativeAnswer'", RelativeLayout.class);
   }
 
   @Override

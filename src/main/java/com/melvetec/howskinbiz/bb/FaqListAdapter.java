@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.bb;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -10,8 +10,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -65,7 +65,7 @@ class FaqListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.bb02_child_detail, parent, false);
         }
 
-        final TextView contentsView = (TextView) ViewFinder.find(convertView, R.id.web_faq_contents);
+        final TextView contentsView = (TextView) ViewFinder.findView(convertView, R.id.web_faq_contents);
 
         // Requires an Integer "board_sn" in each item; a missing key throws NullPointerException.
         int boardSn = (int) items.get(groupPosition).get("board_sn");
@@ -73,12 +73,12 @@ class FaqListAdapter extends BaseExpandableListAdapter {
 
         // Empty cached text is treated as not cached and fetched again.
         if (AppUtils.isEmpty(contents)) {
-            q requestParams = new q();
-            requestParams.a("board_sn", boardSn);
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("board_sn", boardSn);
 
-            ApiRequester.send(this.activity, "/api/b2b/selectFaqDetail.do", requestParams, new i() {
+            ApiRequester.send(this.activity, "/api/b2b/selectFaqDetail.do", requestParams, new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
                         // A JSON null "data" is rejected here because getJSONObject would throw on
                         // it.
@@ -99,7 +99,7 @@ class FaqListAdapter extends BaseExpandableListAdapter {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable e, JSONObject errorResponse) {
+                public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                     Crashlytics.logException(e);
                     AppUtils.showErrorAlert(activity);
                 }
@@ -139,7 +139,7 @@ class FaqListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.bb02_list_detail, parent, false);
         }
 
-        TextView txtTitle = (TextView) ViewFinder.find(convertView, R.id.txt_faq_title);
+        TextView txtTitle = (TextView) ViewFinder.findView(convertView, R.id.txt_faq_title);
         txtTitle.setText((String) item.get("title"));
 
         return convertView;

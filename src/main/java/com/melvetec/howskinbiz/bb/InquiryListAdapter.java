@@ -54,8 +54,8 @@ class InquiryListAdapter extends BaseAdapter {
 
         Map<String, Object> item = items.get(position);
 
-        TextView txtInquiryContents = (TextView)ViewFinder.find(convertView, R.id.txt_inquiry_contents);
-        TextView txtCreatedDatetime = (TextView)ViewFinder.find(convertView, R.id.txt_created_datetime);
+        TextView txtInquiryContents = (TextView)ViewFinder.findView(convertView, R.id.txt_inquiry_contents);
+        TextView txtCreatedDatetime = (TextView)ViewFinder.findView(convertView, R.id.txt_created_datetime);
 
         txtInquiryContents.setText((String) item.get("contents"));
         txtCreatedDatetime.setText((String) item.get("created_datetime"));

@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.bb;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -10,8 +10,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -62,7 +62,7 @@ class NoticeListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.bb01_child_detail, parent, false);
         }
 
-        final TextView contentsView = (TextView) ViewFinder.find(convertView, R.id.web_notice_contents);
+        final TextView contentsView = (TextView) ViewFinder.findView(convertView, R.id.web_notice_contents);
 
         // The cast needs "board_sn" to be an Integer in the item map; a missing key throws
         // NullPointerException.
@@ -74,12 +74,12 @@ class NoticeListAdapter extends BaseExpandableListAdapter {
         // An empty cached body counts as absent, so an empty notice is fetched again every time it
         // is shown.
         if (AppUtils.isEmpty(contents)) {
-            q requestParams = new q();
-            requestParams.a("board_sn", boardSn);
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("board_sn", boardSn);
 
-            ApiRequester.send(this.activity, "/api/b2b/selectNoticeDetail.do", requestParams, new i() {
+            ApiRequester.send(this.activity, "/api/b2b/selectNoticeDetail.do", requestParams, new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
                         // Both checks are needed: a JSON null "data" would make getJSONObject
                         // throw.
@@ -100,7 +100,7 @@ class NoticeListAdapter extends BaseExpandableListAdapter {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable e, JSONObject errorResponse) {
+                public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                     AppUtils.showErrorAlert(activity);
                     Crashlytics.logException(e);
                 }
@@ -140,8 +140,8 @@ class NoticeListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.bb01_list_detail, parent, false);
         }
 
-        TextView txtTitle = (TextView) ViewFinder.find(convertView, R.id.txt_notice_title);
-        TextView txtDate = (TextView) ViewFinder.find(convertView, R.id.txt_notice_date);
+        TextView txtTitle = (TextView) ViewFinder.findView(convertView, R.id.txt_notice_title);
+        TextView txtDate = (TextView) ViewFinder.findView(convertView, R.id.txt_notice_date);
 
         txtTitle.setText((String) item.get("title"));
         txtDate.setText((String) item.get("created_datetime"));

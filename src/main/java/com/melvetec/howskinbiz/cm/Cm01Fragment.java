@@ -1,11 +1,11 @@
 package com.melvetec.howskinbiz.cm;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -30,6 +30,7 @@ import com.melvetec.howskinbiz.core.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -38,16 +39,16 @@ import org.json.JSONObject;
  * map to that screen instead of the detail screen.
  */
 @SuppressWarnings("unused")
-public class Cm01Fragment extends h {
+public class Cm01Fragment extends Fragment {
   
   /* Constants ------------------------------------------------------------------------------- */
   private static final String TAG = "Cm01Fragment";
   
   /* UI ------------------------------------------------------------------------------------ */
   
-  @BindView EditText edtName;
-  @BindView TextView txtNoList;
-  @BindView ListView customerList;
+  @BindView(R.id.edt_search_name) EditText edtName;
+  @BindView(R.id.txt_no_result) TextView txtNoList;
+  @BindView(R.id.customer_list) ListView customerList;
   
   private ProgressDialog progressDialog;
   
@@ -79,20 +80,20 @@ public class Cm01Fragment extends h {
   /* Life cycle ------------------------------------------------------------------------------ */
   
   @Override
-  public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     
     // The view is inflated and bound only once and reused when the fragment returns, so bound
     // fields keep their state across re-creation of the view.
     if(rootView == null) {
       rootView = inflater.inflate(R.layout.cm01_fragment, container, false);
-      b(true);
+      setHasOptionsMenu(true);
       
-      ButterKnife.a(this, rootView);
+      ButterKnife.bind(this, rootView);
     }
     
     // Context and arguments are re-read on every view creation, unlike the cached root view.
-    context = g();
-    Bundle arguments = c();
+    context = getActivity();
+    Bundle arguments = getArguments();
     if(arguments != null && arguments.containsKey("TO_FRAGMENT")) {
       toFragment = arguments.getInt("TO_FRAGMENT");
     }
@@ -101,14 +102,14 @@ public class Cm01Fragment extends h {
     customerList.setEmptyView(txtNoList);
     
     progressDialog = new ProgressDialog(context);
-    progressDialog.setMessage(a(R.string.msg_loading));
+    progressDialog.setMessage(getString(R.string.msg_loading));
     
     return rootView;
   }
   
   @Override
-  public void h (Bundle savedInstanceState) {
-    super.h(savedInstanceState);
+  public void onActivityCreated (Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     
     // Loading is started here rather than in view creation, so the progress dialog built there
     // already exists.
@@ -116,31 +117,31 @@ public class Cm01Fragment extends h {
   }
   
   @Override
-  public void a (Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.menu_cm01, menu);
   }
   
   @Override
-  public boolean a (MenuItem item) {
+  public boolean onOptionsItemSelected (MenuItem item) {
     if(item.getItemId() == R.id.menu_add) {
       // 132 is the screen id passed to AppUtils.showFragment for the add action.
-      AppUtils.showFragment(g(), g().f(), 132, null);
+      AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 132, null);
     }
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
   
   /* Customer list load ---------------------------------------------------------------------- */
   private void loadCustomers() {
     
     progressDialog.show();
-    ApiRequester.send(context, "/api/b2b/selectCustomerList.do", null, new i() {
+    ApiRequester.send(context, "/api/b2b/selectCustomerList.do", null, new JsonHttpResponseHandler() {
       
       @Override
-      public void a (int statusCode, e_2[] headers, JSONObject response) {
+      public void onSuccess (int statusCode, Header[] headers, JSONObject response) {
         try {
           
           // 응답 결과 List 변환, Map 객체
-          final List<HashMap<String, Object>> customers = AppUtils.toList(response.getJSONArray("data"));
+          final List<Map<String, Object>> customers = AppUtils.toList(response.getJSONArray("data"));
           // An empty result leaves no adapter, no click handler and no search watcher, so only the
           // empty view is shown.
           if(customers.size() != 0) {
@@ -154,7 +155,7 @@ public class Cm01Fragment extends h {
               public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
                 
                 // 고객 상세 화면 호출
-                openCustomer(customers.get(position));
+                openCustomer((HashMap<String, Object>) adapter.getCustomer(position));
               }
             });
             
@@ -166,7 +167,7 @@ public class Cm01Fragment extends h {
         }
         catch (Exception e) {
           AppUtils.showErrorAlert(Cm01Fragment.this);
-          com.crashlytics.android.a_2.a(e);
+          com.crashlytics.android.Crashlytics.logException(e);
         }
         finally {
           // Dismissal sits in finally so the dialog closes whether parsing succeeds or throws.
@@ -177,12 +178,12 @@ public class Cm01Fragment extends h {
       }
       
       @Override
-      public void a (int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-        com.crashlytics.android.a_2.a(throwable);
+      public void onFailure (int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        com.crashlytics.android.Crashlytics.logException(throwable);
         
-        // Unlike the success path, the failure path dismisses only while the fragment reports l()
+        // Unlike the success path, the failure path dismisses only while the fragment reports isAdded()
         // as true.
-        if(progressDialog.isShowing() && Cm01Fragment.this.l()) {
+        if(progressDialog.isShowing() && Cm01Fragment.this.isAdded()) {
           progressDialog.dismiss();
         }
         AppUtils.showErrorAlert(Cm01Fragment.this);
@@ -199,14 +200,14 @@ public class Cm01Fragment extends h {
     Bundle arguments = new Bundle();
     if(toFragment != -1) {
       arguments.putSerializable("map", customerMap);
-      AppUtils.showFragment(g(), g().f(), toFragment, arguments);
+      AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), toFragment, arguments);
     }
     else {
       // The cast requires account_sn to be stored as an Integer; a Long or String value throws
       // ClassCastException.
       arguments.putInt("CUSTOMER_SN", (int)customerMap.get("account_sn"));
       // Without a target screen, only the customer number goes to screen 133.
-      AppUtils.showFragment(g(), g().f(), 133, arguments);
+      AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 133, arguments);
     }
   }
 }

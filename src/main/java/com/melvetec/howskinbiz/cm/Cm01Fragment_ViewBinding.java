@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 
@@ -25,13 +25,13 @@ public class Cm01Fragment_ViewBinding implements Unbinder {
   public Cm01Fragment_ViewBinding(Cm01Fragment target, View source) {
     this.target = target;
     
-    target.edtName = b_2.a(source, R.id.edt_search_name, "field 'edtName'", EditText.class);
-    target.txtNoList = b_2.a(source, R.id.txt_no_result, "field 'txtNoList'", TextView.class);
-    target.customerList = b_2.a(source, R.id.customer_list, "field 'customerList'", ListView.class);
+    target.edtName = Utils.findRequiredViewAsType(source, R.id.edt_search_name, "field 'edtName'", EditText.class);
+    target.txtNoList = Utils.findRequiredViewAsType(source, R.id.txt_no_result, "field 'txtNoList'", TextView.class);
+    target.customerList = Utils.findRequiredViewAsType(source, R.id.customer_list, "field 'customerList'", ListView.class);
   }
   
   @Override
-  public void a() {
+  public void unbind() {
     Cm01Fragment target = this.target;
     // Unbinding twice throws, so the binding must be released exactly once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,13 +1,13 @@
 package com.melvetec.howskinbiz.cm;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
-import android.support.v7.app.d_2;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -38,23 +38,29 @@ import org.json.JSONObject;
  * @comments 고객 등록 화면
  */
 @SuppressWarnings("unused")
-public class Cm02Fragment extends h {
+public class Cm02Fragment extends Fragment {
   
   /*Constants --------------------------------------------------------------------------------- */
   private static final String TAG = "Cm02Fragment";
   
   /* UI ------------------------------------------------------------------------------------ */
-  @BindView View checkName, checkBirthYear, checkSex, checkMemo;
+  @BindView(R.id.checkbox_name) View checkName;
+  @BindView(R.id.checkbox_birth_year) View checkBirthYear;
+  @BindView(R.id.checkbox_sex) View checkSex;
+  @BindView(R.id.checkbox_memo) View checkMemo;
   
   /**
    * Each check* view is activated once its matching input holds a value and serves as a filled-in
    * marker.
    */
-  @BindView AppCompatEditText edtName, edtBirthYear, edtMemo;
+  @BindView(R.id.edt_name) AppCompatEditText edtName;
+  @BindView(R.id.edt_birth_year) AppCompatEditText edtBirthYear;
+  @BindView(R.id.edt_memo) AppCompatEditText edtMemo;
   
-  @BindView RadioGroup radioSex;
+  @BindView(R.id.radio_sex) RadioGroup radioSex;
   
-  @BindView RadioButton radioMale, radioFemale;
+  @BindView(R.id.radio_male) RadioButton radioMale;
+  @BindView(R.id.radio_female) RadioButton radioFemale;
   
   /* Fields ---------------------------------------------------------------------------------- */
   private String name;
@@ -72,17 +78,17 @@ public class Cm02Fragment extends h {
   /* Life cycle ------------------------------------------------------------------------------ */
   
   @Override
-  public View a (LayoutInflater inflater, ViewGroup container,
+  public View onCreateView (LayoutInflater inflater, ViewGroup container,
                  Bundle savedInstanceState) {
     
     // Bound only on first inflation; later calls reuse the same views and listeners.
     if(rootView == null) {
       rootView = inflater.inflate(R.layout.cm02_fragment, container, false);
-      ButterKnife.a(this, rootView);
+      ButterKnife.bind(this, rootView);
     }
     
-    context = g();
-    Bundle arguments = c();
+    context = getActivity();
+    Bundle arguments = getArguments();
     if(arguments != null) {
       // A prefilled NAME only counts when non-empty, so checkName stays inactive for a blank name.
       if(arguments.containsKey("NAME") && AppUtils.isNotEmpty(arguments.getString("NAME"))) {
@@ -106,14 +112,14 @@ public class Cm02Fragment extends h {
     return rootView;
   }
   
-  @OnClick
+  @OnClick({R.id.radio_female, R.id.radio_male})
   public void onSexClick(View source) {
     // Only the female button maps to "F"; every other clicked view yields "M".
     sexCode = source.getId() == R.id.radio_female ? "F" : "M";
     checkSex.setActivated(true);
   }
   
-  @OnTextChanged
+  @OnTextChanged(R.id.edt_name)
   public void onNameChanged(CharSequence s) {
     if (AppUtils.isEmpty(s)) {
       checkName.setActivated(false);
@@ -122,7 +128,7 @@ public class Cm02Fragment extends h {
     }
   }
   
-  @OnTextChanged
+  @OnTextChanged(R.id.edt_memo)
   public void onMemoChanged(CharSequence s) {
     if (AppUtils.isEmpty(s)) {
       checkMemo.setActivated(false);
@@ -132,7 +138,7 @@ public class Cm02Fragment extends h {
   }
   
   /* 고객정보 등록 */
-  @OnClick
+  @OnClick(R.id.btn_register)
   public void registration() {
   
     // The fields are copied here because insertCustomer sends these members, not the live text.
@@ -143,15 +149,15 @@ public class Cm02Fragment extends h {
     // Checks run in order name, sex, birth year; only the first missing value is reported. Memo is
     // optional.
     if (AppUtils.isEmpty(name)) {
-      AppUtils.showAlert(Cm02Fragment.this, a(R.string.msg_no_input_customer_name));
+      AppUtils.showAlert(Cm02Fragment.this, getString(R.string.msg_no_input_customer_name));
       return;
     }
     else if (sexCode == null) {
-      AppUtils.showAlert(Cm02Fragment.this, a(R.string.msg_no_input_customer_gender));
+      AppUtils.showAlert(Cm02Fragment.this, getString(R.string.msg_no_input_customer_gender));
       return;
     }
     else if (AppUtils.isEmpty(birthYear)) {
-      AppUtils.showAlert(Cm02Fragment.this, a(R.string.msg_no_input_customer_birthday));
+      AppUtils.showAlert(Cm02Fragment.this, getString(R.string.msg_no_input_customer_birthday));
       return;
     }
   
@@ -160,7 +166,7 @@ public class Cm02Fragment extends h {
   
   /* 함수 ------------------------------------------------------------------------------------ */
   // 생년 선택
-  @OnClick
+  @OnClick(R.id.edt_birth_year)
   public void selectBirthYear () {
   
     Calendar cal = Calendar.getInstance();
@@ -173,9 +179,9 @@ public class Cm02Fragment extends h {
     }
     
     // 알럿창
-    if(l()) {
-      new d_2.a_2(g())
-          .a(years, -1, new DialogInterface.OnClickListener() {
+    if(isAdded()) {
+      new AlertDialog.Builder(getActivity())
+          .setSingleChoiceItems(years, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick (DialogInterface dialog, int which) {
               edtBirthYear.setText(years[which]);
@@ -183,22 +189,22 @@ public class Cm02Fragment extends h {
               dialog.dismiss();
             }
           })
-          .c();
+          .show();
     }
   }
   
   /* 회원 등록 */
   private void insertCustomer() {
     
-    q params = new q();
-    params.a("name", name);
-    params.a("birth_year", birthYear);
-    params.a("sex_code", sexCode);
-    params.a("memo", memo);
+    RequestParams params = new RequestParams();
+    params.put("name", name);
+    params.put("birth_year", birthYear);
+    params.put("sex_code", sexCode);
+    params.put("memo", memo);
     
-    ApiRequester.send(context, "/api/b2b/insertCustomer.do", params, new i() {
+    ApiRequester.send(context, "/api/b2b/insertCustomer.do", params, new JsonHttpResponseHandler() {
       @Override
-      public void a (int statusCode, e_2[] headers, JSONObject response) {
+      public void onSuccess (int statusCode, Header[] headers, JSONObject response) {
         try {
           Map map = AppUtils.toMap(response.getJSONObject("result"));
           if (map != null) {
@@ -206,25 +212,25 @@ public class Cm02Fragment extends h {
             // into the error alert.
             if (map.get("success").equals("Y")) {
               // On success the app moves to screen 131.
-              AppUtils.showFragment(Cm02Fragment.this.g(), Cm02Fragment.this.g().f(), 131, null);
+              AppUtils.showFragment(Cm02Fragment.this.getActivity(), Cm02Fragment.this.getActivity().getSupportFragmentManager(), 131, null);
             }
             else {
-              if(Cm02Fragment.this.l()) {
-                Snackbar.a(rootView, R.string.msg_error_customer_reg, -1).a();
+              if(Cm02Fragment.this.isAdded()) {
+                Snackbar.make(rootView, R.string.msg_error_customer_reg, -1).show();
               }
             }
           }
         }
         catch (Exception e) {
           AppUtils.showErrorAlert(Cm02Fragment.this);
-          com.crashlytics.android.a_2.a(e);
+          com.crashlytics.android.Crashlytics.logException(e);
         }
       }
   
       @Override
-      public void a (int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+      public void onFailure (int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         AppUtils.showErrorAlert(Cm02Fragment.this);
-        com.crashlytics.android.a_2.a(throwable);
+        com.crashlytics.android.Crashlytics.logException(throwable);
       }
     });
   }

@@ -9,8 +9,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 
@@ -38,12 +38,12 @@ public class Cm02Fragment_ViewBinding implements Unbinder {
   public Cm02Fragment_ViewBinding(final Cm02Fragment target, View source) {
     this.target = target;
     
-    target.checkName = b_2.a(source, R.id.checkbox_name, "field 'checkName'");
+    target.checkName = Utils.findRequiredView(source, R.id.checkbox_name, "field 'checkName'");
     View view;
-    view = b_2.a(source, R.id.edt_name, "field 'edtName' and method 'onNameChanged'");
+    view = Utils.findRequiredView(source, R.id.edt_name, "field 'edtName' and method 'onNameChanged'");
     // The view found for the listener is the same one cast into the field, so both refer to a
     // single widget.
-    target.edtName = b_2.b(view, R.id.edt_name, "field 'edtName'", AppCompatEditText.class);
+    target.edtName = Utils.castView(view, R.id.edt_name, "field 'edtName'", AppCompatEditText.class);
     edtNameView = view;
     edtNameWatcher = new TextWatcher() {
       public void onTextChanged(CharSequence s,
@@ -65,38 +65,38 @@ public class Cm02Fragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(edtNameWatcher);
-    target.checkSex = b_2.a(source, R.id.checkbox_sex, "field 'checkSex'");
-    target.radioSex = b_2.a(source, R.id.radio_sex, "field 'radioSex'", RadioGroup.class);
-    view = b_2.a(source, R.id.radio_female, "field 'radioFemale' and method 'onSexClick'");
-    target.radioFemale = b_2.b(view, R.id.radio_female, "field 'radioFemale'", RadioButton.class);
+    target.checkSex = Utils.findRequiredView(source, R.id.checkbox_sex, "field 'checkSex'");
+    target.radioSex = Utils.findRequiredViewAsType(source, R.id.radio_sex, "field 'radioSex'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.radio_female, "field 'radioFemale' and method 'onSexClick'");
+    target.radioFemale = Utils.castView(view, R.id.radio_female, "field 'radioFemale'", RadioButton.class);
     radioFemaleView = view;
     // Both radio buttons share onSexClick, which tells them apart by view id.
-    view.setOnClickListener(new a_2() {
-      public void a(View clicked) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View clicked) {
         target.onSexClick(clicked);
       }
     });
-    view = b_2.a(source, R.id.radio_male, "field 'radioMale' and method 'onSexClick'");
-    target.radioMale = b_2.b(view, R.id.radio_male, "field 'radioMale'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_male, "field 'radioMale' and method 'onSexClick'");
+    target.radioMale = Utils.castView(view, R.id.radio_male, "field 'radioMale'", RadioButton.class);
     radioMaleView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View clicked) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View clicked) {
         target.onSexClick(clicked);
       }
     });
-    target.checkBirthYear = b_2.a(source, R.id.checkbox_birth_year, "field 'checkBirthYear'");
-    view = b_2.a(source, R.id.edt_birth_year, "field 'edtBirthYear' and method 'selectBirthYear'");
-    target.edtBirthYear = b_2.b(view, R.id.edt_birth_year, "field 'edtBirthYear'", AppCompatEditText.class);
+    target.checkBirthYear = Utils.findRequiredView(source, R.id.checkbox_birth_year, "field 'checkBirthYear'");
+    view = Utils.findRequiredView(source, R.id.edt_birth_year, "field 'edtBirthYear' and method 'selectBirthYear'");
+    target.edtBirthYear = Utils.castView(view, R.id.edt_birth_year, "field 'edtBirthYear'", AppCompatEditText.class);
     edtBirthYearView = view;
     // The birth year field opens the year picker on click rather than being typed into.
-    view.setOnClickListener(new a_2() {
-      public void a(View clicked) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View clicked) {
         target.selectBirthYear();
       }
     });
-    target.checkMemo = b_2.a(source, R.id.checkbox_memo, "field 'checkMemo'");
-    view = b_2.a(source, R.id.edt_memo, "field 'edtMemo' and method 'onMemoChanged'");
-    target.edtMemo = b_2.b(view, R.id.edt_memo, "field 'edtMemo'", AppCompatEditText.class);
+    target.checkMemo = Utils.findRequiredView(source, R.id.checkbox_memo, "field 'checkMemo'");
+    view = Utils.findRequiredView(source, R.id.edt_memo, "field 'edtMemo' and method 'onMemoChanged'");
+    target.edtMemo = Utils.castView(view, R.id.edt_memo, "field 'edtMemo'", AppCompatEditText.class);
     edtMemoView = view;
     edtMemoWatcher = new TextWatcher() {
       public void onTextChanged(CharSequence s,
@@ -117,17 +117,17 @@ public class Cm02Fragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(edtMemoWatcher);
     // The register button only has a click handler and no field on the fragment.
-    view = b_2.a(source, R.id.btn_register, "method 'registration'");
+    view = Utils.findRequiredView(source, R.id.btn_register, "method 'registration'");
     btnRegisterView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View clicked) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View clicked) {
         target.registration();
       }
     });
   }
   
   @Override
-  public void a() {
+  public void unbind() {
     Cm02Fragment target = this.target;
     // A second unbind throws, so callers must release the binding once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.cm;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,9 +24,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
-import com.crashlytics.android.a_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
 import com.melvetec.howskinbiz.core.AppUtils;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 고객 정보 수정/삭제.
  */
-public class Cm03Fragment extends h {
+public class Cm03Fragment extends Fragment {
     private static final String TAG = "Cm03Fragment";
 
     private View rootView;
@@ -78,25 +78,25 @@ public class Cm03Fragment extends h {
     private int currentYear;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and bound only once, so returning to this fragment reuses the same
         // views and field values instead of re-binding.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.cm03_fragment, container, false);
 
-            b(true);
-            ButterKnife.a(this, rootView);
+            setHasOptionsMenu(true);
+            ButterKnife.bind(this, rootView);
         }
 
         // A new progress dialog is made on every view creation, so callbacks dismiss whichever
         // dialog was current when they finish.
-        progressDialog = new ProgressDialog(this.e());
-        progressDialog.setMessage(a(R.string.msg_loading));
+        progressDialog = new ProgressDialog(this.getContext());
+        progressDialog.setMessage(getString(R.string.msg_loading));
 
         bottomNavigationView.setOnNavigationItemSelectedListener(navigationListener);
 
@@ -104,12 +104,12 @@ public class Cm03Fragment extends h {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The customer number comes from the arguments key "CUSTOMER_SN"; without it accountSn
         // stays 0 and that value is sent to the detail request.
-        super.h(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        Bundle bundle = this.c();
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             if (bundle.containsKey("CUSTOMER_SN")) {
                 // 고객 일련번호 설정
@@ -125,12 +125,12 @@ public class Cm03Fragment extends h {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_cm03, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Save checks name, then sex, then birth year, and shows only the first missing one; memo
         // may be empty.
         if (item.getItemId() == R.id.save) {
@@ -142,21 +142,21 @@ public class Cm03Fragment extends h {
             // 입력 체크
             if (AppUtils.isEmpty(this.customerName)) {
                 // 고객 이름 입력 체크
-                AppUtils.showAlert(this, a(R.string.msg_no_input_customer_name));
+                AppUtils.showAlert(this, getString(R.string.msg_no_input_customer_name));
             } else if (AppUtils.isEmpty(this.sexCode)) {
                 // 고객 성별 선택 체크
-                AppUtils.showAlert(this, a(R.string.msg_no_input_customer_gender));
+                AppUtils.showAlert(this, getString(R.string.msg_no_input_customer_gender));
             } else if (AppUtils.isEmpty(this.birthYear)) {
                 // 고객 출생년도 선택 체크
-                AppUtils.showAlert(this, a(R.string.msg_no_input_customer_birthday));
+                AppUtils.showAlert(this, getString(R.string.msg_no_input_customer_birthday));
             } else {
                 this.updateCustomer();
             }
         } else if (item.getItemId() == R.id.delete) {
             // The dialog needs an attached activity, so nothing is shown when the fragment is not
             // added.
-            if (l()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(g());
+            if (isAdded()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.msg_customer_delete);
                 builder.setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
                     @Override
@@ -176,7 +176,7 @@ public class Cm03Fragment extends h {
         }
 
         // The result of the superclass call is returned whether or not the item was handled here.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @OnClick({R.id.radio_female, R.id.radio_male})
@@ -220,9 +220,9 @@ public class Cm03Fragment extends h {
             items[i] = new String(Integer.toString(currentYear - i));
         }
 
-        if (l()) {
+        if (isAdded()) {
             // AlertDialog 를 통한 선택
-            new AlertDialog.Builder(this.g())
+            new AlertDialog.Builder(this.getActivity())
                     .setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -244,16 +244,16 @@ public class Cm03Fragment extends h {
         progressDialog.show();
 
         // 요청 변수 설정
-        q params = new q();
-        params.a("account_sn", accountSn);
-        params.a("name", customerName);
-        params.a("birth_year", birthYear);
-        params.a("sex_code", sexCode);
-        params.a("memo", memo);
+        RequestParams params = new RequestParams();
+        params.put("account_sn", accountSn);
+        params.put("name", customerName);
+        params.put("birth_year", birthYear);
+        params.put("sex_code", sexCode);
+        params.put("memo", memo);
 
-        ApiRequester.send(g(), "/api/b2b/updateCustomer.do", params, new i() {
+        ApiRequester.send(getActivity(), "/api/b2b/updateCustomer.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     Map<String, Object> result = AppUtils.toMap(response.getJSONObject("result"));
                     if (result != null) {
@@ -262,17 +262,17 @@ public class Cm03Fragment extends h {
                         if (result.get("success").equals("Y")) {
                             // The reply can arrive after the fragment is detached, so the snackbar
                             // and navigation run only while it is added.
-                            if (Cm03Fragment.this.l()) {
-                                Snackbar.a(rootView, R.string.msg_customer_modify_complete, Snackbar.LENGTH_SHORT).a();
+                            if (Cm03Fragment.this.isAdded()) {
+                                Snackbar.make(rootView, R.string.msg_customer_modify_complete, Snackbar.LENGTH_SHORT).show();
 
                                 // Screen 131 is shown after a successful update or delete.
-                                AppUtils.showFragment(Cm03Fragment.this.g(),
-                                        Cm03Fragment.this.g().f(), 131, null);
+                                AppUtils.showFragment(Cm03Fragment.this.getActivity(),
+                                        Cm03Fragment.this.getActivity().getSupportFragmentManager(), 131, null);
                             }
                         }
                     }
                 } catch (Exception e) {
-                    a_2.a(e);
+                    Crashlytics.logException(e);
                 } finally {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -281,8 +281,8 @@ public class Cm03Fragment extends h {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                a_2.a(throwable);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Crashlytics.logException(throwable);
 
                 progressDialog.dismiss();
             }
@@ -296,22 +296,22 @@ public class Cm03Fragment extends h {
         progressDialog.show();
 
         // 요청 변수 설정
-        q params = new q();
-        params.a("account_sn", accountSn);
+        RequestParams params = new RequestParams();
+        params.put("account_sn", accountSn);
 
-        ApiRequester.send(g(), "/api/b2b/deleteCustomer.do", params, new i() {
+        ApiRequester.send(getActivity(), "/api/b2b/deleteCustomer.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     Map<String, Object> result = AppUtils.toMap(response.getJSONObject("result"));
                     if (result != null) {
-                        // Unlike update, delete has no attached check before g(), so a late reply
+                        // Unlike update, delete has no attached check before getActivity(), so a late reply
                         // on a detached fragment reaches the catch.
                         if (result.get("success").equals("Y")) {
-                            Snackbar.a(rootView, R.string.msg_customer_delete_complete, Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(rootView, R.string.msg_customer_delete_complete, Snackbar.LENGTH_SHORT).show();
 
-                            AppUtils.showFragment(Cm03Fragment.this.g(),
-                                    Cm03Fragment.this.g().f(), 131, null);
+                            AppUtils.showFragment(Cm03Fragment.this.getActivity(),
+                                    Cm03Fragment.this.getActivity().getSupportFragmentManager(), 131, null);
                         }
                     }
                 } catch (Exception e) {
@@ -320,7 +320,7 @@ public class Cm03Fragment extends h {
                     progressDialog.dismiss();
                     AppUtils.showErrorAlert(Cm03Fragment.this);
 
-                    a_2.a(e);
+                    Crashlytics.logException(e);
                 } finally {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -329,8 +329,8 @@ public class Cm03Fragment extends h {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                a_2.a(throwable);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Crashlytics.logException(throwable);
 
                 progressDialog.dismiss();
 
@@ -346,12 +346,12 @@ public class Cm03Fragment extends h {
         progressDialog.show();
 
         // 요청 변수 설정
-        q params = new q();
-        params.a("account_sn", accountSn);
+        RequestParams params = new RequestParams();
+        params.put("account_sn", accountSn);
 
-        ApiRequester.send(g(), "/api/b2b/selectCustomerDetail.do", params, new i() {
+        ApiRequester.send(getActivity(), "/api/b2b/selectCustomerDetail.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     Map<String, Object> rsp = AppUtils.toMap(response.getJSONObject("data"));
                     if (rsp != null) {
@@ -384,7 +384,7 @@ public class Cm03Fragment extends h {
                         }
                     }
                 } catch (Exception e) {
-                    a_2.a(e);
+                    Crashlytics.logException(e);
                 } finally {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -393,8 +393,8 @@ public class Cm03Fragment extends h {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                a_2.a(throwable);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Crashlytics.logException(throwable);
 
                 progressDialog.dismiss();
             }
@@ -404,9 +404,9 @@ public class Cm03Fragment extends h {
     /**
      * BottomNavigation 버튼 클릭 처리
      */
-    private BottomNavigationView.b_2 navigationListener = new BottomNavigationView.b_2() {
+    private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onNavigationItemSelected(MenuItem item) {
             // Measure buttons open screens 111 or 121; every other item opens 141.
             int nextScreen;
             if (item.getItemId() == R.id.btn_om_measure) {
@@ -424,7 +424,7 @@ public class Cm03Fragment extends h {
             bundle.putString("BIRTH_YEAR", birthYear);
             bundle.putInt("ACCOUNT_SN", accountSn);
 
-            AppUtils.showFragment(g(), g().f(), nextScreen, bundle);
+            AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), nextScreen, bundle);
 
             return true;
         }

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 
@@ -43,9 +43,9 @@ public class Cm03Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.checkName = b_2.a(source, R.id.checkbox_name, "field 'checkName'");
-    view = b_2.a(source, R.id.edt_name, "field 'edtName' and method 'onNameChanged'");
-    target.edtName = b_2.b(view, R.id.edt_name, "field 'edtName'", AppCompatEditText.class);
+    target.checkName = Utils.findRequiredView(source, R.id.checkbox_name, "field 'checkName'");
+    view = Utils.findRequiredView(source, R.id.edt_name, "field 'edtName' and method 'onNameChanged'");
+    target.edtName = Utils.castView(view, R.id.edt_name, "field 'edtName'", AppCompatEditText.class);
     edtNameView = view;
     // Only onTextChanged forwards to the fragment; the other two TextWatcher calls do nothing.
     edtNameTextWatcher = new TextWatcher() {
@@ -63,41 +63,41 @@ public class Cm03Fragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(edtNameTextWatcher);
-    target.checkSex = b_2.a(source, R.id.checkbox_sex, "field 'checkSex'");
-    target.radioSex = b_2.a(source, R.id.radio_sex, "field 'radioSex'", RadioGroup.class);
+    target.checkSex = Utils.findRequiredView(source, R.id.checkbox_sex, "field 'checkSex'");
+    target.radioSex = Utils.findRequiredViewAsType(source, R.id.radio_sex, "field 'radioSex'", RadioGroup.class);
     // Both sex buttons share onSexClick, which tells them apart by view id.
-    view = b_2.a(source, R.id.radio_female, "field 'radioFemale' and method 'onSexClick'");
-    target.radioFemale = b_2.b(view, R.id.radio_female, "field 'radioFemale'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_female, "field 'radioFemale' and method 'onSexClick'");
+    target.radioFemale = Utils.castView(view, R.id.radio_female, "field 'radioFemale'", RadioButton.class);
     radioFemaleView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSexClick(v);
       }
     });
-    view = b_2.a(source, R.id.radio_male, "field 'radioMale' and method 'onSexClick'");
-    target.radioMale = b_2.b(view, R.id.radio_male, "field 'radioMale'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_male, "field 'radioMale' and method 'onSexClick'");
+    target.radioMale = Utils.castView(view, R.id.radio_male, "field 'radioMale'", RadioButton.class);
     radioMaleView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSexClick(v);
       }
     });
-    target.checkBirthYear = b_2.a(source, R.id.checkbox_birth_year, "field 'checkBirthYear'");
-    view = b_2.a(source, R.id.edt_birth_year, "field 'edtBirthYear' and method 'selectBirthYear'");
-    target.edtBirthYear = b_2.b(view, R.id.edt_birth_year, "field 'edtBirthYear'", AppCompatEditText.class);
+    target.checkBirthYear = Utils.findRequiredView(source, R.id.checkbox_birth_year, "field 'checkBirthYear'");
+    view = Utils.findRequiredView(source, R.id.edt_birth_year, "field 'edtBirthYear' and method 'selectBirthYear'");
+    target.edtBirthYear = Utils.castView(view, R.id.edt_birth_year, "field 'edtBirthYear'", AppCompatEditText.class);
     edtBirthYearView = view;
     // The birth year field opens a picker on click instead of relying on typing.
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectBirthYear();
       }
     });
-    target.checkMemo = b_2.a(source, R.id.checkbox_memo, "field 'checkMemo'");
-    view = b_2.a(source, R.id.edt_memo, "field 'edtMemo' and method 'onMemoChanged'");
-    target.edtMemo = b_2.b(view, R.id.edt_memo, "field 'edtMemo'", AppCompatEditText.class);
+    target.checkMemo = Utils.findRequiredView(source, R.id.checkbox_memo, "field 'checkMemo'");
+    view = Utils.findRequiredView(source, R.id.edt_memo, "field 'edtMemo' and method 'onMemoChanged'");
+    target.edtMemo = Utils.castView(view, R.id.edt_memo, "field 'edtMemo'", AppCompatEditText.class);
     edtMemoView = view;
     edtMemoTextWatcher = new TextWatcher() {
       @Override
@@ -114,6 +114,38 @@ public class Cm03Fragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(edtMemoTextWatcher);
-    target.bottomNavigationView = b_2.a(source, R.id.bottom_navigation_view, "field 'bottomNavigationView'", BottomNavigationView.class);
+    target.bottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation_view, "field 'bottomNavigationView'", BottomNavigationView.class);
+  }
+
+  @Override
+  public void unbind() {
+    Cm03Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.checkName = null;
+    target.edtName = null;
+    target.checkSex = null;
+    target.radioSex = null;
+    target.radioFemale = null;
+    target.radioMale = null;
+    target.checkBirthYear = null;
+    target.edtBirthYear = null;
+    target.checkMemo = null;
+    target.edtMemo = null;
+    target.bottomNavigationView = null;
+
+    ((TextView) edtNameView).removeTextChangedListener(edtNameTextWatcher);
+    edtNameTextWatcher = null;
+    edtNameView = null;
+    radioFemaleView.setOnClickListener(null);
+    radioFemaleView = null;
+    radioMaleView.setOnClickListener(null);
+    radioMaleView = null;
+    edtBirthYearView.setOnClickListener(null);
+    edtBirthYearView = null;
+    ((TextView) edtMemoView).removeTextChangedListener(edtMemoTextWatcher);
+    edtMemoTextWatcher = null;
+    edtMemoView = null;
   }
 }

@@ -81,12 +81,12 @@ public class CustomerListAdapter extends BaseAdapter {
         }
 
         // 고객 이름
-        TextView txtName = (TextView) ViewFinder.find(rootView, R.id.txt_name);
+        TextView txtName = (TextView) ViewFinder.findView(rootView, R.id.txt_name);
 
         // 고객 정보
-        TextView txtSexAge = (TextView) ViewFinder.find(rootView, R.id.txt_sex_age);
+        TextView txtSexAge = (TextView) ViewFinder.findView(rootView, R.id.txt_sex_age);
 
-        TextView txtRegDate = (TextView) ViewFinder.find(rootView, R.id.txt_registration_date);
+        TextView txtRegDate = (TextView) ViewFinder.findView(rootView, R.id.txt_registration_date);
 
         txtName.setText((String) customer.get("name"));
         txtRegDate.setText((String) customer.get("created_datetime"));

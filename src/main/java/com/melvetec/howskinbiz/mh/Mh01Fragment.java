@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.mh;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -25,8 +25,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -84,12 +84,12 @@ public class Mh01Fragment extends Fragment {
         // once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.mh01_fragment, container, false);
-            b(true);
+            setHasOptionsMenu(true);
             ButterKnife.bind(this, rootView);
         }
 
         // The context and progress dialog are recreated on every onCreateView.
-        context = g();
+        context = getActivity();
 
         historyList.setOnItemClickListener(this.itemClickListener);
         historyList.setOnScrollListener(this.scrollListener);
@@ -177,7 +177,7 @@ public class Mh01Fragment extends Fragment {
                 }
             }
         };
-        DatePickerDialog datePickerDialog = new DatePickerDialog(e(), listener, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), listener, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
     }
 
@@ -185,17 +185,17 @@ public class Mh01Fragment extends Fragment {
 
         progressDialog.show();
 
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         // Placeholder texts are sent as empty strings so the server sees no date filter.
-        requestParams.a("user_name", edtInputName.getText());
-        requestParams.a("customer_type_code", customerTypeCode);
-        requestParams.a("start_date", txtStartDate.getText().equals(getString(R.string.msg_start_date)) ? "" : txtStartDate.getText().toString());
-        requestParams.a("end_date", txtEndDate.getText().equals(getString(R.string.msg_end_date)) ? "" : txtEndDate.getText().toString());
-        requestParams.a("START", page);
+        requestParams.put("user_name", edtInputName.getText());
+        requestParams.put("customer_type_code", customerTypeCode);
+        requestParams.put("start_date", txtStartDate.getText().equals(getString(R.string.msg_start_date)) ? "" : txtStartDate.getText().toString());
+        requestParams.put("end_date", txtEndDate.getText().equals(getString(R.string.msg_end_date)) ? "" : txtEndDate.getText().toString());
+        requestParams.put("START", page);
 
-        ApiRequester.send(context, "/api/b2b/selectMeasureResultList.do", requestParams, new i() {
+        ApiRequester.send(context, "/api/b2b/selectMeasureResultList.do", requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject responeString) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject responeString) {
 
                 try {
 
@@ -227,7 +227,7 @@ public class Mh01Fragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    com.crashlytics.android.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
 
                 } finally {
                     // Dismissed in finally so the dialog closes even when parsing throws.
@@ -238,10 +238,10 @@ public class Mh01Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject responseString) {
                 progressDialog.dismiss();
                 AppUtils.showErrorAlert(Mh01Fragment.this);
-                com.crashlytics.android.a_2.a(throwable);
+                com.crashlytics.android.Crashlytics.logException(throwable);
             }
         });
     }
@@ -288,7 +288,7 @@ public class Mh01Fragment extends Fragment {
                 // The cast unboxes an Integer and throws if hist_sn is missing or not an Integer.
                 bundle.putInt("HIST_SN", (int) map.get("hist_sn"));
                 bundle.putInt("CUSTOMER_SN", (int) map.get("customer_account_sn"));
-                AppUtils.showFragment(g(), g().f(), 124, bundle);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 124, bundle);
 
             } else {
 
@@ -297,7 +297,7 @@ public class Mh01Fragment extends Fragment {
                 bundle.putString("WHERE", "isHistory");
                 bundle.putInt("HIST_SN", (int) map.get("hist_sn"));
                 bundle.putInt("CUSTOMER_SN", (int) map.get("customer_account_sn"));
-                AppUtils.showFragment(g(), g().f(), fragmentId, bundle);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), fragmentId, bundle);
             }
         }
     };

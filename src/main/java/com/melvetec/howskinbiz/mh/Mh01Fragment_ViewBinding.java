@@ -9,8 +9,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 
@@ -30,11 +30,11 @@ public class Mh01Fragment_ViewBinding implements Unbinder {
     public Mh01Fragment_ViewBinding(final Mh01Fragment target, View source) {
         this.target = target;
 
-        target.spinnerCustomer = b_2.a(source, R.id.spinner_history, "field 'spinnerCustomer'", Spinner.class);
+        target.spinnerCustomer = Utils.findRequiredViewAsType(source, R.id.spinner_history, "field 'spinnerCustomer'", Spinner.class);
         // The view lookup and the typed cast are separate steps so the same view can serve as both
         // the field and the listener target.
-        View view = b_2.a(source, R.id.edt_input_name, "field 'edtInputName' and method 'onTextChanged'");
-        target.edtInputName = b_2.b(view, R.id.edt_input_name, "field 'edtInputName'", AppCompatEditText.class);
+        View view = Utils.findRequiredView(source, R.id.edt_input_name, "field 'edtInputName' and method 'onTextChanged'");
+        target.edtInputName = Utils.castView(view, R.id.edt_input_name, "field 'edtInputName'", AppCompatEditText.class);
         this.edtInputNameView = view;
         // Only onTextChanged is forwarded; every keystroke reaches the fragment's debounce.
         this.textWatcher = new TextWatcher() {
@@ -50,27 +50,49 @@ public class Mh01Fragment_ViewBinding implements Unbinder {
         };
         ((TextView) this.edtInputNameView).addTextChangedListener(this.textWatcher);
 
-        view = b_2.a(source, R.id.txt_start_date, "field 'txtStartDate' and method 'onDateClick'");
-        target.txtStartDate = b_2.b(view, R.id.txt_start_date, "field 'txtStartDate'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.txt_start_date, "field 'txtStartDate' and method 'onDateClick'");
+        target.txtStartDate = Utils.castView(view, R.id.txt_start_date, "field 'txtStartDate'", TextView.class);
         this.startDateView = view;
         // Start and end dates share onDateClick, which works out which field to update from the
         // clicked view.
-        view.setOnClickListener(new a_2() {
-            public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
                 target.onDateClick(view);
             }
         });
 
-        view = b_2.a(source, R.id.txt_end_date, "field 'txtEndDate' and method 'onDateClick'");
-        target.txtEndDate = b_2.b(view, R.id.txt_end_date, "field 'txtEndDate'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.txt_end_date, "field 'txtEndDate' and method 'onDateClick'");
+        target.txtEndDate = Utils.castView(view, R.id.txt_end_date, "field 'txtEndDate'", TextView.class);
         this.endDateView = view;
-        view.setOnClickListener(new a_2() {
-            public void a(View view) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
                 target.onDateClick(view);
             }
         });
 
-        target.historyList = b_2.a(source, R.id.list_history, "field 'historyList'", ListView.class);
-        target.txtNoResult = b_2.a(source, R.id.txt_no_result, "field 'txtNoResult'", TextView.class);
+        target.historyList = Utils.findRequiredViewAsType(source, R.id.list_history, "field 'historyList'", ListView.class);
+        target.txtNoResult = Utils.findRequiredViewAsType(source, R.id.txt_no_result, "field 'txtNoResult'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        Mh01Fragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.spinnerCustomer = null;
+        target.edtInputName = null;
+        target.txtStartDate = null;
+        target.txtEndDate = null;
+        target.historyList = null;
+        target.txtNoResult = null;
+
+        ((TextView) edtInputNameView).removeTextChangedListener(textWatcher);
+        textWatcher = null;
+        edtInputNameView = null;
+        startDateView.setOnClickListener(null);
+        startDateView = null;
+        endDateView.setOnClickListener(null);
+        endDateView = null;
     }
 }

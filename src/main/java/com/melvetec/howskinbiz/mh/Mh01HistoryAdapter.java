@@ -32,7 +32,7 @@ class Mh01HistoryAdapter extends BaseAdapter {
 
     Mh01HistoryAdapter(Mh01Fragment mh01Fragment, List<Map<String, Object>> list) {
         this.items = list;
-        this.context = mh01Fragment.g();
+        this.context = mh01Fragment.getActivity();
     }
 
     @Override
@@ -78,7 +78,7 @@ class Mh01HistoryAdapter extends BaseAdapter {
 
         // A customer_account_sn of -1 marks a guest measurement and gets the guest icon; a missing
         // key falls to the customer icon, and a non-Integer value would throw ClassCastException.
-        if(AppUtils.isNotNull(map.get("customer_account_sn")) && (Integer) map.get("customer_account_sn") == -1) {
+        if(AppUtils.isNotEmpty(map.get("customer_account_sn")) && (Integer) map.get("customer_account_sn") == -1) {
             customerImage.setBackgroundResource(R.drawable.ic_guest);
         } else {
             customerImage.setBackgroundResource(R.drawable.ic_customer);

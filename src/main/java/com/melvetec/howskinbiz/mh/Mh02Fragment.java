@@ -44,27 +44,27 @@ public class Mh02Fragment extends Fragment {
             rootView = inflater.inflate(R.layout.mh02_fragment, container, false);
             ButterKnife.bind(this, rootView);
 
-            tabLayout.addTab(tabLayout.newTab().c(R.string.msg_customer_history_list));
-            tabLayout.addTab(tabLayout.newTab().c(R.string.msg_customer_history_graph));
+            tabLayout.addTab(tabLayout.newTab().setText(R.string.msg_customer_history_list));
+            tabLayout.addTab(tabLayout.newTab().setText(R.string.msg_customer_history_graph));
             // Selected and unselected tab text are both white, so the indicator is the only
             // selection cue.
             tabLayout.setTabTextColors(getResources().getColor(R.color.white), getResources().getColor(R.color.white));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
-            tabLayout.a(new TabLayout.b_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Tab selection drives the pager; the page-change listener added later keeps
                     // the tabs in step with swipes.
                     viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -99,9 +99,9 @@ public class Mh02Fragment extends Fragment {
 
                 txtGenderAndBirthYear.setText(String.format(getString(R.string.msg_birth_year), str));
 
-                HistoryPagerAdapter historyPagerAdapter = new HistoryPagerAdapter(j(), accountSn);
+                HistoryPagerAdapter historyPagerAdapter = new HistoryPagerAdapter(getChildFragmentManager(), accountSn);
                 viewPager.setAdapter(historyPagerAdapter);
-                viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             }
         }
     }

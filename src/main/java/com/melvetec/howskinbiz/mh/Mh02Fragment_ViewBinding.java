@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 
@@ -20,10 +20,21 @@ public class Mh02Fragment_ViewBinding implements Unbinder {
     public Mh02Fragment_ViewBinding(Mh02Fragment target, View source) {
         this.target = target;
 
-        target.txtCustomerName = b_2.a(source, R.id.txt_customer_name, "field 'txtCustomerName'", TextView.class);
-        target.txtGenderAndBirthYear = b_2.a(source, R.id.txt_gender_and_birtyear, "field 'txtGenderAndBirthYear'", TextView.class);
-        target.tabLayout = b_2.a(source, R.id.tab, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = b_2.a(source, R.id.fragment_container, "field 'viewPager'", ViewPager.class);
+        target.txtCustomerName = Utils.findRequiredViewAsType(source, R.id.txt_customer_name, "field 'txtCustomerName'", TextView.class);
+        target.txtGenderAndBirthYear = Utils.findRequiredViewAsType(source, R.id.txt_gender_and_birtyear, "field 'txtGenderAndBirthYear'", TextView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'viewPager'", ViewPager.class);
     }
 
+    @Override
+    public void unbind() {
+        Mh02Fragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.txtCustomerName = null;
+        target.txtGenderAndBirthYear = null;
+        target.tabLayout = null;
+        target.viewPager = null;
+    }
 }

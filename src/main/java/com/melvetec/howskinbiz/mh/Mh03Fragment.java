@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.mh;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -105,17 +105,17 @@ public class Mh03Fragment extends Fragment {
                 // other number type would throw here.
                 bundle.putInt("HIST_SN", (int) row.get("hist_sn"));
                 bundle.putInt("CUSTOMER_SN", m_SN);
-                AppUtils.showFragment(g(), g().f(), 124, bundle);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 124, bundle);
             } else if ("F".equals(row.get("meas_region_code"))) {
                 bundle = new Bundle();
                 bundle.putString("WHERE", "isHistory");
                 bundle.putInt("HIST_SN", (int) row.get("hist_sn"));
-                AppUtils.showFragment(g(), g().f(), 113, bundle);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 113, bundle);
             } else {
                 bundle = new Bundle();
                 bundle.putString("WHERE", "isHistory");
                 bundle.putInt("HIST_SN", (int) row.get("hist_sn"));
-                AppUtils.showFragment(g(), g().f(), 114, bundle);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 114, bundle);
             }
         }
     };
@@ -131,21 +131,21 @@ public class Mh03Fragment extends Fragment {
             ButterKnife.bind(this, m_view);
         }
 
-        context = g();
+        context = getActivity();
         customerHistoryList.setOnScrollListener(onScrollListener);
         customerHistoryList.setOnItemClickListener(onItemClick);
 
         progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(a(R.string.msg_loading));
+        progressDialog.setMessage(getString(R.string.msg_loading));
 
         return m_view;
     }
 
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
-        Bundle bundle = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("CUSTOMER_SN")) m_SN = bundle.getInt("CUSTOMER_SN");
         }
@@ -166,13 +166,13 @@ public class Mh03Fragment extends Fragment {
         loadHistory(0);
     }
 
-    @OnClick()
+    @OnClick({R.id.txt_start_date, R.id.txt_end_date})
     public void onDateClick(final View v) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePickerDialog = new DatePickerDialog(e(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 TextView v1 = (TextView) v;
@@ -181,7 +181,7 @@ public class Mh03Fragment extends Fragment {
                 v1.setText(year + "." + (monthOfYear + 1) + "." + dayOfMonth);
                 // A search runs only once both dates differ from their placeholder text, so
                 // picking just one date doesn't reload.
-                if (!txtStartDate.getText().equals(a(R.string.msg_start_date)) && !txtEndDate.getText().equals(a(R.string.msg_end_date))) {
+                if (!txtStartDate.getText().equals(getString(R.string.msg_start_date)) && !txtEndDate.getText().equals(getString(R.string.msg_end_date))) {
                     nPage = 0;
                     loadHistory(nPage);
                 }
@@ -190,7 +190,7 @@ public class Mh03Fragment extends Fragment {
         datePickerDialog.show();
     }
 
-    @OnClick()
+    @OnClick({R.id.radio_face, R.id.radio_body})
     public void selectOnMeasureRegion(final View v) {
         switch (v.getId()) {
             case R.id.radio_face:
@@ -205,7 +205,7 @@ public class Mh03Fragment extends Fragment {
         loadHistory(nPage);
     }
 
-    @OnClick()
+    @OnClick({R.id.radio_om, R.id.radio_ph})
     public void selectOnMeasureItem(final View v) {
         switch (v.getId()) {
             case R.id.radio_om:
@@ -220,7 +220,7 @@ public class Mh03Fragment extends Fragment {
         loadHistory(nPage);
     }
 
-    @OnClick()
+    @OnClick({R.id.radio_measure_region_all, R.id.radio_measure_item_all})
     public void selectOnMeasureAll(final View v) {
         switch (v.getId()) {
             case R.id.radio_measure_item_all:
@@ -241,25 +241,25 @@ public class Mh03Fragment extends Fragment {
      */
     private void loadHistory(final int START) {
         progressDialog.show();
-        q params = new q();
-        params.a("meas_region_code", measureRegionCode);
-        params.a("meas_item_code", measureItemCode);
-        params.a("customer_account_sn", m_SN);
+        RequestParams params = new RequestParams();
+        params.put("meas_region_code", measureRegionCode);
+        params.put("meas_item_code", measureItemCode);
+        params.put("customer_account_sn", m_SN);
 
         String start_date = "";
         String end_date = "";
         // A field still showing its placeholder sends an empty date, which leaves that end of the
         // range open.
-        if (!txtStartDate.getText().equals(a(R.string.msg_start_date))) start_date = txtStartDate.getText().toString();
-        if (!txtEndDate.getText().equals(a(R.string.msg_end_date))) end_date = txtEndDate.getText().toString();
-        params.a("start_date", start_date);
-        params.a("end_date", end_date);
+        if (!txtStartDate.getText().equals(getString(R.string.msg_start_date))) start_date = txtStartDate.getText().toString();
+        if (!txtEndDate.getText().equals(getString(R.string.msg_end_date))) end_date = txtEndDate.getText().toString();
+        params.put("start_date", start_date);
+        params.put("end_date", end_date);
 
-        params.a("START", START);
+        params.put("START", START);
 
-        ApiRequester.send(context, "/api/b2b/selectCustomerMeasureListHistory.do", params, new i() {
+        ApiRequester.send(context, "/api/b2b/selectCustomerMeasureListHistory.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject res) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
                 try {
                     JSONArray jsonArray = res.getJSONArray("data");
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -300,7 +300,7 @@ public class Mh03Fragment extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable t, JSONObject errorRes) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorRes) {
                 progressDialog.dismiss();
                 Crashlytics.logException(t);
                 AppUtils.showErrorAlert(Mh03Fragment.this);

@@ -6,8 +6,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 
@@ -39,83 +39,83 @@ public class Mh03Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.customerHistoryList = b_2.a(source, R.id.list_customer_history, "field 'customerHistoryList'", ListView.class);
+    target.customerHistoryList = Utils.findRequiredViewAsType(source, R.id.list_customer_history, "field 'customerHistoryList'", ListView.class);
     // The view is looked up once and then reused both for the field cast and the listener. It is
     // also kept so unbind can detach the listener.
-    view = b_2.a(source, R.id.txt_start_date, "field 'txtStartDate' and method 'onDateClick'");
-    target.txtStartDate = b_2.b(view, R.id.txt_start_date, "field 'txtStartDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_start_date, "field 'txtStartDate' and method 'onDateClick'");
+    target.txtStartDate = Utils.castView(view, R.id.txt_start_date, "field 'txtStartDate'", TextView.class);
     startDateView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onDateClick(v);
       }
     });
-    view = b_2.a(source, R.id.txt_end_date, "field 'txtEndDate' and method 'onDateClick'");
-    target.txtEndDate = b_2.b(view, R.id.txt_end_date, "field 'txtEndDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_end_date, "field 'txtEndDate' and method 'onDateClick'");
+    target.txtEndDate = Utils.castView(view, R.id.txt_end_date, "field 'txtEndDate'", TextView.class);
     endDateView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onDateClick(v);
       }
     });
-    view = b_2.a(source, R.id.radio_face, "field 'radioFace' and method 'selectOnMeasureRegion'");
-    target.radioFace = b_2.b(view, R.id.radio_face, "field 'radioFace'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_face, "field 'radioFace' and method 'selectOnMeasureRegion'");
+    target.radioFace = Utils.castView(view, R.id.radio_face, "field 'radioFace'", RadioButton.class);
     radioFaceView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectOnMeasureRegion(v);
       }
     });
-    view = b_2.a(source, R.id.radio_body, "field 'radioBody' and method 'selectOnMeasureRegion'");
-    target.radioBody = b_2.b(view, R.id.radio_body, "field 'radioBody'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_body, "field 'radioBody' and method 'selectOnMeasureRegion'");
+    target.radioBody = Utils.castView(view, R.id.radio_body, "field 'radioBody'", RadioButton.class);
     radioBodyView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectOnMeasureRegion(v);
       }
     });
-    view = b_2.a(source, R.id.radio_om, "field 'radioOm' and method 'selectOnMeasureItem'");
-    target.radioOm = b_2.b(view, R.id.radio_om, "field 'radioOm'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_om, "field 'radioOm' and method 'selectOnMeasureItem'");
+    target.radioOm = Utils.castView(view, R.id.radio_om, "field 'radioOm'", RadioButton.class);
     radioOmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectOnMeasureItem(v);
       }
     });
-    view = b_2.a(source, R.id.radio_ph, "field 'radioPh' and method 'selectOnMeasureItem'");
-    target.radioPh = b_2.b(view, R.id.radio_ph, "field 'radioPh'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_ph, "field 'radioPh' and method 'selectOnMeasureItem'");
+    target.radioPh = Utils.castView(view, R.id.radio_ph, "field 'radioPh'", RadioButton.class);
     radioPhView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectOnMeasureItem(v);
       }
     });
-    view = b_2.a(source, R.id.radio_measure_region_all, "field 'radioMeasureRegionAll' and method 'selectOnMeasureAll'");
-    target.radioMeasureRegionAll = b_2.b(view, R.id.radio_measure_region_all, "field 'radioMeasureRegionAll'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_measure_region_all, "field 'radioMeasureRegionAll' and method 'selectOnMeasureAll'");
+    target.radioMeasureRegionAll = Utils.castView(view, R.id.radio_measure_region_all, "field 'radioMeasureRegionAll'", RadioButton.class);
     radioMeasureRegionAllView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectOnMeasureAll(v);
       }
     });
-    view = b_2.a(source, R.id.radio_measure_item_all, "field 'radioMeasureItemAll' and method 'selectOnMeasureAll'");
-    target.radioMeasureItemAll = b_2.b(view, R.id.radio_measure_item_all, "field 'radioMeasureItemAll'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_measure_item_all, "field 'radioMeasureItemAll' and method 'selectOnMeasureAll'");
+    target.radioMeasureItemAll = Utils.castView(view, R.id.radio_measure_item_all, "field 'radioMeasureItemAll'", RadioButton.class);
     radioMeasureItemAllView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectOnMeasureAll(v);
       }
     });
     // The no-result text has no click handler, so it needs no stored view for unbinding.
-    target.txtNoResult = b_2.a(source, R.id.txt_no_result, "field 'txtNoResult'", TextView.class);
+    target.txtNoResult = Utils.findRequiredViewAsType(source, R.id.txt_no_result, "field 'txtNoResult'", TextView.class);
   }
 
   @Override

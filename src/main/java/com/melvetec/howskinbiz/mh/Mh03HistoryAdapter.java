@@ -27,7 +27,7 @@ class Mh03HistoryAdapter extends BaseAdapter {
 
     Mh03HistoryAdapter(Mh03Fragment mh03Fragment, List<Map<String, Object>> list) {
         this.items = list;
-        this.context = mh03Fragment.g();
+        this.context = mh03Fragment.getActivity();
     }
 
     @Override

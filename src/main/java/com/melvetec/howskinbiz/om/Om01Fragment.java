@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Om01 고객 정보 입력 프래그먼트
  */
-public class Om01Fragment extends h {
+public class Om01Fragment extends Fragment {
     private final String TAG = Om01Fragment.class.getSimpleName();
     private Context context;
 
@@ -87,21 +87,21 @@ public class Om01Fragment extends h {
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated and bound only once and kept across calls, so returning to
         // this fragment keeps the entered values.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.om01_fragment, container, false);
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
         }
-        context = e();
+        context = getContext();
 
-        NavigationView navigationView = (NavigationView) g().findViewById(R.id.nav_view);
+        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
         // Item index 3 of the drawer menu is assumed to be this screen; reordering the menu
         // changes which item is checked.
         navigationView.getMenu().getItem(3).setChecked(true);    // 메뉴 중 선택
 
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
 
         // Two prefill paths: "map" is what startMeasure packs when no device is connected, and the
         // NAME/SEX_CODE/BIRTH_YEAR/ACCOUNT_SN keys must all be present for the second path.
@@ -268,7 +268,7 @@ public class Om01Fragment extends h {
         // 111 is passed along as the fragment to return to after the customer lookup.
         bundle.putInt("TO_FRAGMENT", 111);
 
-        AppUtils.showFragment(g(), g().f(), 131, bundle);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 131, bundle);
     }
 
     @OnClick(R.id.btn_start)
@@ -276,7 +276,7 @@ public class Om01Fragment extends h {
         Bundle bundle = new Bundle();
         // With a device connected, the form goes straight to measurement; otherwise the inputs are
         // packed into "map" so this screen can be refilled on return.
-        if (AppUtils.isDeviceConnected()) {
+        if (AppUtils.isFlag()) {
             bundle.putString("PRODUCT_NUMBER", BluetoothServiceManager.getInstance().getConnectedAddress());
             bundle.putString("USER_NAME", edtName.getText().toString());
             bundle.putString("SEX_CODE", sexCode);
@@ -284,12 +284,12 @@ public class Om01Fragment extends h {
             bundle.putString("MEASURE_REGION", measureRegionCode);
             bundle.putInt("CUSTOMER_ACCOUNT_SN", accountSn);
 
-            AppUtils.showFragment(g(), g().f(), 112, bundle);
+            AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 112, bundle);
         } else {
             // The snackbar and navigation run only while the fragment is still attached to its
             // activity.
-            if (l()) {
-                Snackbar.a(rootView, a(R.string.msg_no_device_connected_replace_to_etc01), -1).a();
+            if (isAdded()) {
+                Snackbar.make(rootView, getString(R.string.msg_no_device_connected_replace_to_etc01), -1).show();
 
                 bundle.putInt("TO_FRAGMENT", 111);
 
@@ -303,13 +303,13 @@ public class Om01Fragment extends h {
                 map.put("account_sn", accountSn);
                 bundle.putSerializable("map", (Serializable) map);
 
-                AppUtils.showFragment(g(), g().f(), 191, bundle);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 191, bundle);
             }
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

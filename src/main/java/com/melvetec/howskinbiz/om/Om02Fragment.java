@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.om;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.model.BluetoothEvent;
 import com.melvetec.howskinbiz.model.NamedValues;
@@ -52,7 +52,7 @@ public class Om02Fragment extends Fragment {
      * Defaults to face. It is reset from the MEASURE_REGION argument on every onCreateView.
      */
     private boolean isFaceRegion = true;
-    @BindView
+    @BindView(R.id.stepper_measure)
     SteppersView steppers;
 
     /**
@@ -83,13 +83,13 @@ public class Om02Fragment extends Fragment {
             ButterKnife.bind(this, rootView);
         }
 
-        context = e();
+        context = getContext();
 
-        // Registration here is balanced by the unregister in t(). Registering twice without that
+        // Registration here is balanced by the unregister in onDestroyView(). Registering twice without that
         // pairing would make EventBus throw.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
-        Bundle args = c();
+        Bundle args = getArguments();
         String measureRegion = args.getString("MEASURE_REGION");
         // Any region other than "F", including a missing argument, is treated as a body
         // measurement.
@@ -107,10 +107,10 @@ public class Om02Fragment extends Fragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -147,21 +147,21 @@ public class Om02Fragment extends Fragment {
 
     @Subscribe
     public void onDeviceEvent(BluetoothEvent event) {
-        // Only acts while the fragment is added (l()). Otherwise g() could be null.
+        // Only acts while the fragment is added (isAdded()). Otherwise getActivity() could be null.
         if( "DEVICE_DISCONNECTED".equals(event.getAction()) ) {
-            if( !l() ) {
+            if( !isAdded() ) {
             } else {
-                Snackbar.make(g().findViewById(android.R.id.content), a(R.string.msg_device_disconnected), Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.msg_device_disconnected), Snackbar.LENGTH_SHORT).show();
                 // bt 소켓 연결이 끊겼을때
-                Bundle bundle = c();
+                Bundle bundle = getArguments();
                 bundle.putInt("TO_FRAGMENT", 112);
 
                 // Bluetooth events may arrive off the main thread, and fragment transactions must
                 // run on it.
-                g().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        com.melvetec.howskinbiz.core.AppUtils.showFragment(g(), i(), 191, bundle);
+                        com.melvetec.howskinbiz.core.AppUtils.showFragment(getActivity(), getFragmentManager(), 191, bundle);
                     }
                 });
             }
@@ -180,11 +180,11 @@ public class Om02Fragment extends Fragment {
                 if( "F".equals(region) ) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("map", measureData);
-                    com.melvetec.howskinbiz.core.AppUtils.showFragment(g(), g().f(), 113, bundle);
+                    com.melvetec.howskinbiz.core.AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 113, bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("map", measureData);
-                    com.melvetec.howskinbiz.core.AppUtils.showFragment(g(), g().f(), 114, bundle);
+                    com.melvetec.howskinbiz.core.AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 114, bundle);
                 }
             }
         });
@@ -195,7 +195,7 @@ public class Om02Fragment extends Fragment {
             }
         });
         // Uses the child fragment manager, so the step fragments live inside this fragment.
-        config.setFragmentManager(j());
+        config.setFragmentManager(getChildFragmentManager());
 
         ArrayList<StepItem> steps = new ArrayList<StepItem>();
         Bundle fragmentArgs = new Bundle();
@@ -207,9 +207,9 @@ public class Om02Fragment extends Fragment {
             // overwrite the earlier steps.
             fragmentArgs = new Bundle();
             fragmentArgs.putString("MEASURE_REGION", "T");
-            tzoneFragment.b(fragmentArgs);
+            tzoneFragment.setArguments(fragmentArgs);
             StepItem tzone = new StepItem();
-            tzone.setTitle(a(R.string.msg_measure_tzone));
+            tzone.setTitle(getString(R.string.msg_measure_tzone));
             tzone.setFragment(tzoneFragment);
             steps.add(tzone);
 
@@ -217,9 +217,9 @@ public class Om02Fragment extends Fragment {
             Fragment uzoneFragment = new Om03Fragment();
             fragmentArgs = new Bundle();
             fragmentArgs.putString("MEASURE_REGION", "U");
-            uzoneFragment.b(fragmentArgs);
+            uzoneFragment.setArguments(fragmentArgs);
             StepItem uzone = new StepItem();
-            uzone.setTitle(a(R.string.msg_measure_uzone));
+            uzone.setTitle(getString(R.string.msg_measure_uzone));
             uzone.setFragment(uzoneFragment);
             steps.add(uzone);
 
@@ -227,9 +227,9 @@ public class Om02Fragment extends Fragment {
             Fragment finishFragment = new Om03Fragment();
             fragmentArgs = new Bundle();
             fragmentArgs.putString("MEASURE_REGION", "F");
-            finishFragment.b(fragmentArgs);
+            finishFragment.setArguments(fragmentArgs);
             StepItem finish = new StepItem();
-            finish.setTitle(a(R.string.msg_measure_finish));
+            finish.setTitle(getString(R.string.msg_measure_finish));
             finish.setFragment(finishFragment);
             steps.add(finish);
         } else {
@@ -239,9 +239,9 @@ public class Om02Fragment extends Fragment {
             // "KEY_BODY" must match the string Om03Fragment checks to choose the body frames and
             // text.
             fragmentArgs.putString("MEASURE_REGION", "KEY_BODY");
-            bodyFragment.b(fragmentArgs);
+            bodyFragment.setArguments(fragmentArgs);
             StepItem bodyzone = new StepItem();
-            bodyzone.setTitle(a(R.string.msg_measure_body));
+            bodyzone.setTitle(getString(R.string.msg_measure_body));
             bodyzone.setFragment(bodyFragment);
             steps.add(bodyzone);
 
@@ -249,9 +249,9 @@ public class Om02Fragment extends Fragment {
             Fragment finishFragment = new Om03Fragment();
             fragmentArgs = new Bundle();
             fragmentArgs.putString("MEASURE_REGION", "F");
-            finishFragment.b(fragmentArgs);
+            finishFragment.setArguments(fragmentArgs);
             StepItem finish = new StepItem();
-            finish.setTitle(a(R.string.msg_measure_finish));
+            finish.setTitle(getString(R.string.msg_measure_finish));
             finish.setFragment(finishFragment);
             steps.add(finish);
         }
@@ -269,42 +269,42 @@ public class Om02Fragment extends Fragment {
     public void sendBodyMeasure() {
         measureStartTime = System.currentTimeMillis();
 
-        q params = new q();
+        RequestParams params = new RequestParams();
 
-        Bundle args = c();
+        Bundle args = getArguments();
 
-        params.a("company_sn",
+        params.put("company_sn",
                 com.melvetec.howskinbiz.core.AppUtils.getInt2(context, "COMPANY_SN"));
-        params.a("product_number", args.getString("PRODUCT_NUMBER"));
-        params.a("user_name", args.getString("USER_NAME"));
-        params.a("sex_code", args.getString("SEX_CODE"));
-        params.a("age_code", args.getString("AGE_CODE"));
-        params.a("meas_region_code", args.getString("MEASURE_REGION"));
-        params.a("customer_account_sn",
+        params.put("product_number", args.getString("PRODUCT_NUMBER"));
+        params.put("user_name", args.getString("USER_NAME"));
+        params.put("sex_code", args.getString("SEX_CODE"));
+        params.put("age_code", args.getString("AGE_CODE"));
+        params.put("meas_region_code", args.getString("MEASURE_REGION"));
+        params.put("customer_account_sn",
                 args.getInt("CUSTOMER_ACCOUNT_SN"));
         // The key "[]" suffix makes the packet values post as an array parameter.
-        params.a("body_measure_packet[]",
+        params.put("body_measure_packet[]",
                 measureData.get("OIL_MOISTURE"));
-        params.a("meas_country",
+        params.put("meas_country",
                 com.melvetec.howskinbiz.core.AppUtils.getString2(context, "COUNTRY"));
-        params.a("meas_country_iso3166", com.melvetec.howskinbiz.core.AppUtils.getString2(
+        params.put("meas_country_iso3166", com.melvetec.howskinbiz.core.AppUtils.getString2(
                 context, "COUNTRY_ISO_3166"));
-        params.a("meas_state", com.melvetec.howskinbiz.core.AppUtils
+        params.put("meas_state", com.melvetec.howskinbiz.core.AppUtils
                 .getString2(context, "STATE"));
-        params.a("meas_city", com.melvetec.howskinbiz.core.AppUtils
+        params.put("meas_city", com.melvetec.howskinbiz.core.AppUtils
                 .getString2(context, "CITY"));
-        params.a("temperature", com.melvetec.howskinbiz.core.AppUtils
+        params.put("temperature", com.melvetec.howskinbiz.core.AppUtils
                 .getString2(context, "TEMPERATURE"));
-        params.a("humidity", com.melvetec.howskinbiz.core.AppUtils
+        params.put("humidity", com.melvetec.howskinbiz.core.AppUtils
                 .getString2(context, "HUMIDITY"));
-        params.a("uv", com.melvetec.howskinbiz.core.AppUtils
+        params.put("uv", com.melvetec.howskinbiz.core.AppUtils
                 .getString2(context, "UV"));
 
         ApiRequester.send(context, "/api/b2b/insertBodyOilMoistureMeasureValue.do", params,
-                new i() {
+                new JsonHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, JSONObject response) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {
                             // When "data" is absent, nothing happens: there is no alert and no
                             // step. The user stays on the current step.
@@ -333,22 +333,22 @@ public class Om02Fragment extends Fragment {
                                         }
                                     }, delay);
                                 } else {
-                                    AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.a(R.string.msg_cannot_calculate_measure_result), retryListener);
+                                    AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                                 }
                             }
                         } catch (Exception e) {
                             Log.e(logTag, Log.getStackTraceString(e));
                             com.crashlytics.android.Crashlytics.logException(e);
-                            AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.a(R.string.msg_cannot_calculate_measure_result), retryListener);
+                            AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                         }
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                            Throwable throwable, JSONObject errorResponse) {
                         Log.e(logTag, Log.getStackTraceString(throwable));
                         com.crashlytics.android.Crashlytics.logException(throwable);
-                        AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.a(R.string.msg_cannot_calculate_measure_result), retryListener);
+                        AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                     }
                 });
     }
@@ -359,41 +359,41 @@ public class Om02Fragment extends Fragment {
     public void sendFaceMeasure() {
         measureStartTime = System.currentTimeMillis();
 
-        q params = new q();
+        RequestParams params = new RequestParams();
 
-        Bundle args = c();
+        Bundle args = getArguments();
 
-        params.a("company_sn",
+        params.put("company_sn",
                 com.melvetec.howskinbiz.core.AppUtils.getInt2(context, "COMPANY_SN"));
-        params.a("product_number", args.getString("PRODUCT_NUMBER"));
-        params.a("user_name", args.getString("USER_NAME"));
-        params.a("sex_code", args.getString("SEX_CODE"));
-        params.a("age_code", args.getString("AGE_CODE"));
-        params.a("meas_region_code", args.getString("MEASURE_REGION"));
-        params.a("customer_account_sn",
+        params.put("product_number", args.getString("PRODUCT_NUMBER"));
+        params.put("user_name", args.getString("USER_NAME"));
+        params.put("sex_code", args.getString("SEX_CODE"));
+        params.put("age_code", args.getString("AGE_CODE"));
+        params.put("meas_region_code", args.getString("MEASURE_REGION"));
+        params.put("customer_account_sn",
                 args.getInt("CUSTOMER_ACCOUNT_SN"));
-        params.a("tzone_measure_packet[]", measureData.get("T"));
-        params.a("uzone_measure_packet[]", measureData.get("U"));
-        params.a("meas_country",
+        params.put("tzone_measure_packet[]", measureData.get("T"));
+        params.put("uzone_measure_packet[]", measureData.get("U"));
+        params.put("meas_country",
                 com.melvetec.howskinbiz.core.AppUtils.getString2(context, "COUNTRY"));
-        params.a("meas_country_iso3166", com.melvetec.howskinbiz.core.AppUtils.getString2(
+        params.put("meas_country_iso3166", com.melvetec.howskinbiz.core.AppUtils.getString2(
                 context, "COUNTRY_ISO_3166"));
-        params.a("meas_state", com.melvetec.howskinbiz.core.AppUtils
+        params.put("meas_state", com.melvetec.howskinbiz.core.AppUtils
                 .getString2(context, "STATE"));
-        params.a("meas_city", com.melvetec.howskinbiz.core.AppUtils
+        params.put("meas_city", com.melvetec.howskinbiz.core.AppUtils
                 .getString2(context, "CITY"));
-        params.a("temperature", com.melvetec.howskinbiz.core.AppUtils
+        params.put("temperature", com.melvetec.howskinbiz.core.AppUtils
                 .getString2(context, "TEMPERATURE"));
-        params.a("humidity", com.melvetec.howskinbiz.core.AppUtils
+        params.put("humidity", com.melvetec.howskinbiz.core.AppUtils
                 .getString2(context, "HUMIDITY"));
-        params.a("uv", com.melvetec.howskinbiz.core.AppUtils
+        params.put("uv", com.melvetec.howskinbiz.core.AppUtils
                 .getString2(context, "UV"));
 
         ApiRequester.send(context, "/api/b2b/insertFaceOilMoistureMeasureValue.do", params,
-                new i() {
+                new JsonHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, JSONObject response) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {
                             if( response.has("data") ) {
                                 Map<String, Object> resultData = AppUtils.toMap(response.getJSONObject("data"));
@@ -410,22 +410,22 @@ public class Om02Fragment extends Fragment {
                                         }
                                     }, delay);
                                 } else {
-                                    AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.a(R.string.msg_cannot_calculate_measure_result), retryListener);
+                                    AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                                 }
                             }
                         } catch (Exception e) {
                             Log.e(logTag, Log.getStackTraceString(e));
                             com.crashlytics.android.Crashlytics.logException(e);
-                            AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.a(R.string.msg_cannot_calculate_measure_result), retryListener);
+                            AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                         }
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                            Throwable throwable, JSONObject errorResponse) {
                         Log.e(logTag, Log.getStackTraceString(throwable));
                         com.crashlytics.android.Crashlytics.logException(throwable);
-                        AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.a(R.string.msg_cannot_calculate_measure_result), retryListener);
+                        AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                     }
                 });
     }
@@ -439,7 +439,7 @@ public class Om02Fragment extends Fragment {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
-            com.melvetec.howskinbiz.core.AppUtils.showFragment(g(), g().f(), 112, c());
+            com.melvetec.howskinbiz.core.AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 112, getArguments());
         }
     };
 }

@@ -18,7 +18,7 @@ public class Om02Fragment_ViewBinding implements Unbinder {
   public Om02Fragment_ViewBinding(Om02Fragment target, View source) {
     this.target = target;
 
-    target.steppers = Utils.a(source, R.id.stepper_measure, "field 'steppers'", SteppersView.class);
+    target.steppers = Utils.findRequiredViewAsType(source, R.id.stepper_measure, "field 'steppers'", SteppersView.class);
   }
 
   @Override

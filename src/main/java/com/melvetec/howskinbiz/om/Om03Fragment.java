@@ -36,17 +36,17 @@ import org.greenrobot.eventbus.Subscribe;
 public class Om03Fragment extends Fragment {
 
     private final String logTag = Om03Fragment.class.getSimpleName();
-    @BindView
+    @BindView(R.id.linear_measuring)
     LinearLayout linearMeasuring;
-    @BindView
+    @BindView(R.id.linear_calculate)
     LinearLayout linearCalculate;
-    @BindView
+    @BindView(R.id.txt_measure_region)
     TextView txtMeasureRegion;
-    @BindView
+    @BindView(R.id.txt_measure_guide)
     TextView txtMeasureGuide;
-    @BindView
+    @BindView(R.id.progress_measure)
     ArcProfileProgressBar progressBar;
-    @BindView
+    @BindView(R.id.av_loading)
     AVLoadingIndicatorView avLoading;
 
     private String measureRegion;
@@ -59,7 +59,7 @@ public class Om03Fragment extends Fragment {
     private boolean measureRequested = false;
     /**
      * True from the first measure event until the 0x0059010200 packet arrives. It decides whether
-     * r() sends the stop command.
+     * onPause() sends the stop command.
      */
     private boolean measureActive = false;
     private Handler uiHandler = new Handler();
@@ -75,10 +75,10 @@ public class Om03Fragment extends Fragment {
             R.drawable.img_mois_body2, R.drawable.img_mois_start};
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle b = c();
+        Bundle b = getArguments();
         if( b != null && b.containsKey("MEASURE_REGION") )
             measureRegion = b.getString("MEASURE_REGION");
     }
@@ -89,7 +89,7 @@ public class Om03Fragment extends Fragment {
         View view = inflater.inflate(R.layout.om03_fragment, container,
                 false);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Calls ButterKnife to perform view binding
         ButterKnife.bind(this, view);
@@ -103,24 +103,24 @@ public class Om03Fragment extends Fragment {
         } else {
             if( "T".equals(measureRegion) ) {
                 // These warm Picasso's cache so the first animation frames do not flash on load.
-                Picasso.b().load(R.drawable.img_mois_start).c();
-                Picasso.b().load(R.drawable.img_mois_tzone).c();
+                Picasso.get().load(R.drawable.img_mois_start).fetch();
+                Picasso.get().load(R.drawable.img_mois_tzone).fetch();
 
-                txtMeasureRegion.setText(a(R.string.msg_tzone_start_guide_message));
+                txtMeasureRegion.setText(getString(R.string.msg_tzone_start_guide_message));
 
                 startFrameTimer(null);
             } else if( "U".equals(measureRegion) ) {
-                Picasso.b().load(R.drawable.img_mois_uzone).c();
+                Picasso.get().load(R.drawable.img_mois_uzone).fetch();
 
-                txtMeasureRegion.setText(a(R.string.msg_uzone_start_guide_message));
+                txtMeasureRegion.setText(getString(R.string.msg_uzone_start_guide_message));
 
                 startFrameTimer(null);
             } else if( "KEY_BODY".equals(measureRegion) ) {
-                Picasso.b().load(R.drawable.img_mois_start).c();
-                Picasso.b().load(R.drawable.img_mois_body1).c();
-                Picasso.b().load(R.drawable.img_mois_body2).c();
+                Picasso.get().load(R.drawable.img_mois_start).fetch();
+                Picasso.get().load(R.drawable.img_mois_body1).fetch();
+                Picasso.get().load(R.drawable.img_mois_body2).fetch();
 
-                txtMeasureRegion.setText(a(R.string.msg_body_start_guide_message));
+                txtMeasureRegion.setText(getString(R.string.msg_body_start_guide_message));
 
                 startFrameTimer(null);
             }
@@ -130,18 +130,18 @@ public class Om03Fragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // 13 progress ticks fill the arc, one for each measure event.
         progressBar.setMax(13);
 
-        View parentView = o();
-        if( !l() || parentView == null ) {
+        View parentView = getView();
+        if( !isAdded() || parentView == null ) {
 
         } else {
             if( detachSnackbar == null )
-                detachSnackbar = Snackbar.make(parentView, a(R.string.msg_device_detached), Snackbar.LENGTH_INDEFINITE);
+                detachSnackbar = Snackbar.make(parentView, getString(R.string.msg_device_detached), Snackbar.LENGTH_INDEFINITE);
         }
 
         // Blocks the calling (main) thread in 10 ms steps until the service exists. With no
@@ -158,8 +158,8 @@ public class Om03Fragment extends Fragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
 
         // Sends the stop command only while a measurement is still running, so leaving
         // mid-measurement stops the device.
@@ -171,15 +171,15 @@ public class Om03Fragment extends Fragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        if( detachSnackbar != null && detachSnackbar.c() ) {
-            detachSnackbar.b();
+        if( detachSnackbar != null && detachSnackbar.isShown() ) {
+            detachSnackbar.dismiss();
         }
         detachSnackbar = null;
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -198,17 +198,17 @@ public class Om03Fragment extends Fragment {
                         frameTimer.cancel();
 
                     if( "T".equals(measureRegion) ) {
-                        txtMeasureRegion.setText(a(R.string.msg_tzone_measuring));
-                        Picasso.b().load(R.drawable.img_mois_tzone)
-                                .a(R.drawable.img_load_error)
-                                .a(progressBar);
+                        txtMeasureRegion.setText(getString(R.string.msg_tzone_measuring));
+                        Picasso.get().load(R.drawable.img_mois_tzone)
+                                .error(R.drawable.img_load_error)
+                                .into(progressBar);
                     } else if( "U".equals(measureRegion) ) {
-                        txtMeasureRegion.setText(a(R.string.msg_uzone_measuring));
-                        Picasso.b().load(R.drawable.img_mois_uzone)
-                                .a(R.drawable.img_load_error)
-                                .a(progressBar);
+                        txtMeasureRegion.setText(getString(R.string.msg_uzone_measuring));
+                        Picasso.get().load(R.drawable.img_mois_uzone)
+                                .error(R.drawable.img_load_error)
+                                .into(progressBar);
                     } else if( "KEY_BODY".equals(measureRegion) ) {
-                        txtMeasureRegion.setText(a(R.string.msg_body_measuring));
+                        txtMeasureRegion.setText(getString(R.string.msg_body_measuring));
 
                         startFrameTimer("ON_BODY_MEASURE");
                     }
@@ -217,8 +217,8 @@ public class Om03Fragment extends Fragment {
                     measureRequested = true;
                 }
 
-                if( detachSnackbar != null && detachSnackbar.c() ) {
-                    detachSnackbar.b();
+                if( detachSnackbar != null && detachSnackbar.isShown() ) {
+                    detachSnackbar.dismiss();
                 }
 
                 // Runs for every measure event, including the first.
@@ -226,11 +226,11 @@ public class Om03Fragment extends Fragment {
             } else if( "0x0059010200".equals(key) ) {
                 measureActive = false;
             } else if( "DEVICE_DETACHED".equals(key) ) {
-                if( !l() ) {
+                if( !isAdded() ) {
 
                 } else {
-                    if( detachSnackbar != null && !detachSnackbar.c() ) {
-                        detachSnackbar.a();
+                    if( detachSnackbar != null && !detachSnackbar.isShown() ) {
+                        detachSnackbar.show();
                     }
                 }
             }
@@ -264,26 +264,26 @@ public class Om03Fragment extends Fragment {
 
                 if( com.melvetec.howskinbiz.core.AppUtils.isEmpty(event) ) {
                     if( "T".equals(measureRegion) ) {
-                        Picasso.b().load(tzoneFrames[frameIndex])
-                                .a(R.drawable.img_load_error)
-                                .a(progressBar);
+                        Picasso.get().load(tzoneFrames[frameIndex])
+                                .error(R.drawable.img_load_error)
+                                .into(progressBar);
                         // Toggles 0↔1, which matches the two-entry tzoneFrames.
                         frameIndex = frameIndex == 0 ? 1 : 0;
                     } else if( "U".equals(measureRegion) ) {
-                        Picasso.b().load(uzoneFrames[frameIndex])
-                                .a(R.drawable.img_load_error)
-                                .a(progressBar);
+                        Picasso.get().load(uzoneFrames[frameIndex])
+                                .error(R.drawable.img_load_error)
+                                .into(progressBar);
                         frameIndex = frameIndex == 0 ? 1 : 0;
                     } else if( "KEY_BODY".equals(measureRegion) ) {
-                        Picasso.b().load(bodyFrames[frameIndex])
-                                .a(R.drawable.img_load_error)
-                                .a(progressBar);
+                        Picasso.get().load(bodyFrames[frameIndex])
+                                .error(R.drawable.img_load_error)
+                                .into(progressBar);
                         frameIndex = frameIndex < 2 ? frameIndex + 1 : 0;
                     }
                 } else if( "ON_BODY_MEASURE".equals(event) ) {
-                    Picasso.b().load(bodyFrames[frameIndex])
-                            .a(R.drawable.img_load_error)
-                            .a(progressBar);
+                    Picasso.get().load(bodyFrames[frameIndex])
+                            .error(R.drawable.img_load_error)
+                            .into(progressBar);
                     // Cycles only 0↔1, the two body images, and leaves out img_mois_start while
                     // measuring.
                     frameIndex = frameIndex < 1 ? frameIndex + 1 : 0;

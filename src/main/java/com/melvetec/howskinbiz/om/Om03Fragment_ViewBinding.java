@@ -23,12 +23,12 @@ public class Om03Fragment_ViewBinding implements Unbinder {
 
     // Each lookup is checked against the requested type. The quoted field name is only used in the
     // error message when the id is missing or the view has another type.
-    target.linearMeasuring = Utils.a(source, R.id.linear_measuring, "field 'linearMeasuring'", LinearLayout.class);
-    target.linearCalculate = Utils.a(source, R.id.linear_calculate, "field 'linearCalculate'", LinearLayout.class);
-    target.avLoading = Utils.a(source, R.id.av_loading, "field 'avLoading'", AVLoadingIndicatorView.class);
-    target.progressBar = Utils.a(source, R.id.progress_measure, "field 'progressBar'", ArcProfileProgressBar.class);
-    target.txtMeasureRegion = Utils.a(source, R.id.txt_measure_region, "field 'txtMeasureRegion'", TextView.class);
-    target.txtMeasureGuide = Utils.a(source, R.id.txt_measure_guide, "field 'txtMeasureGuide'", TextView.class);
+    target.linearMeasuring = Utils.findRequiredViewAsType(source, R.id.linear_measuring, "field 'linearMeasuring'", LinearLayout.class);
+    target.linearCalculate = Utils.findRequiredViewAsType(source, R.id.linear_calculate, "field 'linearCalculate'", LinearLayout.class);
+    target.avLoading = Utils.findRequiredViewAsType(source, R.id.av_loading, "field 'avLoading'", AVLoadingIndicatorView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_measure, "field 'progressBar'", ArcProfileProgressBar.class);
+    target.txtMeasureRegion = Utils.findRequiredViewAsType(source, R.id.txt_measure_region, "field 'txtMeasureRegion'", TextView.class);
+    target.txtMeasureGuide = Utils.findRequiredViewAsType(source, R.id.txt_measure_guide, "field 'txtMeasureGuide'", TextView.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.om;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -15,9 +15,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -33,8 +33,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Shows one face measurement: the skin type plus moisture and oil values for each zone, against an
  * average. It can also capture that screen and share it as an image.
  */
-public class Om04Fragment extends h {
+public class Om04Fragment extends Fragment {
 
     private final String logTag = Om05Fragment.class.getSimpleName();
 
@@ -83,8 +83,8 @@ public class Om04Fragment extends h {
     @BindView(R.id.txt_skin_type_desc) TextView txtSkinTypeDesc;
     @BindView(R.id.txt_moisture_average_value_desc) TextView txtMoistureAverageValueDesc;
     @BindView(R.id.txt_oil_average_value_desc) TextView txtOilAverageValueDesc;
-    @BindView(R.id.capture_layout) LinearLayout captureLayout;
-    @BindView(R.id.btn_product) Button btnProduct;
+    @BindView(R.id.captureLayout) LinearLayout captureLayout;
+    @BindView(R.id.btn_recommended_product) Button btnProduct;
 
     private String skinTypeCode;
     private String skinTypeName;
@@ -103,16 +103,16 @@ public class Om04Fragment extends h {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (fromMeasureMap) {
-                AppUtils.showFragment(g(), i(), 111, null);
+                AppUtils.showFragment(getActivity(), getFragmentManager(), 111, null);
             } else {
-                i().c();
+                getFragmentManager().popBackStack();
             }
         }
     };
 
     /* Life Cycle Method */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated only once and reused when the view is created again. Binding
         // still runs every time so the fields point at the current views.
         if (rootView == null) {
@@ -120,8 +120,8 @@ public class Om04Fragment extends h {
         }
         ButterKnife.bind(this, rootView);
 
-        context = e();
-        Bundle args = c();
+        context = getContext();
+        Bundle args = getArguments();
         // Both keys may be present. Then "WHERE" wins: the flag ends up false and the network
         // result replaces what was shown from "map". If arguments exist but hold neither key,
         // nothing is shown and no alert appears.
@@ -136,11 +136,11 @@ public class Om04Fragment extends h {
                 loadMeasureResult(args.getInt("HIST_SN"));
             }
         } else {
-            AppUtils.showAlert(this, a(R.string.msg_cannot_calculate_measure_result), retryClickListener);
+            AppUtils.showAlert(this, getString(R.string.msg_cannot_calculate_measure_result), retryClickListener);
         }
 
         // Only the exact setting "Y" shows the product button. A missing or other value hides it.
-        if ("Y".equals(AppUtils.getSetting(context, "COMPANY_PRODUCT_YN"))) {
+        if ("Y".equals(AppUtils.getString2(context, "COMPANY_PRODUCT_YN"))) {
             btnProduct.setVisibility(Button.VISIBLE);
         } else {
             btnProduct.setVisibility(Button.GONE);
@@ -155,7 +155,7 @@ public class Om04Fragment extends h {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_om_ph, menu);
         MenuItem itemAdd = menu.findItem(R.id.menu_add);
 
@@ -167,7 +167,7 @@ public class Om04Fragment extends h {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_add:
                 Bundle args = new Bundle();
@@ -175,7 +175,7 @@ public class Om04Fragment extends h {
                     args.putString("NAME", (String) measureData.get("name"));
                     args.putString("SEX_CODE", (String) measureData.get("sex_code"));
                 }
-                AppUtils.showFragment(g(), g().f(), 132, args);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 132, args);
                 break;
             case R.id.menu_mail:
                 if (checkStoragePermission()) {
@@ -203,7 +203,7 @@ public class Om04Fragment extends h {
                     // The toast only warns. The URI is still built and sharing goes ahead even
                     // when the file is missing.
                     if (!imageFile.exists()) {
-                        Toast.makeText(g(), R.string.msg_no_exist_capture_file, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.msg_no_exist_capture_file, Toast.LENGTH_SHORT).show();
                     }
                     // This authority string must match the one declared for the FileProvider, or
                     // getUriForFile throws.
@@ -214,11 +214,11 @@ public class Om04Fragment extends h {
                 }
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void displayMeasureResult(Map<String, Object> measureData) {
-        b(true);
+        setHasOptionsMenu(true);
         skinTypeCode = (String) measureData.get("skin_type_code");
         skinTypeName = (String) measureData.get("skin_type_name");
         tzoneMoisLvCode = (String) measureData.get("tzone_mois_lv_code");
@@ -238,125 +238,125 @@ public class Om04Fragment extends h {
         int uzoneOilAvgVal = (Integer) measureData.get("uzone_oil_avg_val");
 
         String avgValueDesc;
-        String sex = a(measureData.get("sex_code").equals("F") ? R.string.msg_female : R.string.msg_male);
+        String sex = getString(measureData.get("sex_code").equals("F") ? R.string.msg_female : R.string.msg_male);
         String ageCode = (String) measureData.get("age_code");
         // Any age code other than "1" to "4", including unexpected ones, falls through to the age
         // 50 text.
-        if (ageCode.equals("1")) avgValueDesc = a(R.string.msg_age_10);
-        else if (ageCode.equals("2")) avgValueDesc = a(R.string.msg_age_20);
-        else if (ageCode.equals("3")) avgValueDesc = a(R.string.msg_age_30);
-        else if (ageCode.equals("4")) avgValueDesc = a(R.string.msg_age_40);
-        else avgValueDesc = a(R.string.msg_age_50);
+        if (ageCode.equals("1")) avgValueDesc = getString(R.string.msg_age_10);
+        else if (ageCode.equals("2")) avgValueDesc = getString(R.string.msg_age_20);
+        else if (ageCode.equals("3")) avgValueDesc = getString(R.string.msg_age_30);
+        else if (ageCode.equals("4")) avgValueDesc = getString(R.string.msg_age_40);
+        else avgValueDesc = getString(R.string.msg_age_50);
         StringBuilder sb = new StringBuilder();
         sb.append(avgValueDesc);
         sb.append(" ");
         sb.append(sex);
         sb.append(" ");
-        sb.append(a(R.string.msg_face));
+        sb.append(getString(R.string.msg_face));
 
         txtSkinType.setText(skinTypeName);
         txtSkinTypeDesc.setText((String) measureData.get("skin_type_desc"));
 
         waveTzoneMoisture.setTopTitle((String) measureData.get("tzone_mois_lv_name"));
-        waveTzoneMoisture.setCenterTitle(String.format(a(R.string.msg_measure_value_percent), tzoneMoieMeasVal));
+        waveTzoneMoisture.setCenterTitle(String.format(getString(R.string.msg_measure_value_percent), tzoneMoieMeasVal));
         // Wave colors are resolved from resource ids to color values. The graph views below
         // receive the resource ids themselves.
-        waveTzoneMoisture.setWaveColor(a_2.c(context, getMoistureColor(tzoneMoieMeasVal)));
+        waveTzoneMoisture.setWaveColor(ContextCompat.getColor(context, getMoistureColor(tzoneMoieMeasVal)));
         waveTzoneMoisture.setProgressValue(tzoneMoieMeasVal);
         waveTzoneOil.setTopTitle((String) measureData.get("tzone_oil_lv_name"));
-        waveTzoneOil.setCenterTitle(String.format(a(R.string.msg_measure_value_au), tzoneOilMeasVal));
-        waveTzoneOil.setWaveColor(a_2.c(context, getOilColor(tzoneOilMeasVal)));
+        waveTzoneOil.setCenterTitle(String.format(getString(R.string.msg_measure_value_au), tzoneOilMeasVal));
+        waveTzoneOil.setWaveColor(ContextCompat.getColor(context, getOilColor(tzoneOilMeasVal)));
         waveTzoneOil.setProgressValue(tzoneOilMeasVal);
 
         waveUzoneMoisture.setTopTitle((String) measureData.get("uzone_mois_lv_name"));
-        waveUzoneMoisture.setCenterTitle(String.format(a(R.string.msg_measure_value_percent), uzoneMoieMeasVal));
-        waveUzoneMoisture.setWaveColor(a_2.c(context, getMoistureColor(uzoneMoieMeasVal)));
+        waveUzoneMoisture.setCenterTitle(String.format(getString(R.string.msg_measure_value_percent), uzoneMoieMeasVal));
+        waveUzoneMoisture.setWaveColor(ContextCompat.getColor(context, getMoistureColor(uzoneMoieMeasVal)));
         waveUzoneMoisture.setProgressValue(uzoneMoieMeasVal);
         waveUzoneOil.setTopTitle((String) measureData.get("uzone_oil_lv_name"));
-        waveUzoneOil.setCenterTitle(String.format(a(R.string.msg_measure_value_au), uzoneOilMeasVal));
-        waveUzoneOil.setWaveColor(a_2.c(context, getOilColor(uzoneOilMeasVal)));
+        waveUzoneOil.setCenterTitle(String.format(getString(R.string.msg_measure_value_au), uzoneOilMeasVal));
+        waveUzoneOil.setWaveColor(ContextCompat.getColor(context, getOilColor(uzoneOilMeasVal)));
         waveUzoneOil.setProgressValue(uzoneOilMeasVal);
 
         graphTzoneMoistureMeasureValue.setPercent(tzoneMoieMeasVal);
         graphTzoneMoistureMeasureValue.setColor(getMoistureColor(tzoneMoieMeasVal));
-        graphTzoneMoistureMeasureValue.setText(String.format(a(R.string.msg_measure_value_percent), tzoneMoieMeasVal));
+        graphTzoneMoistureMeasureValue.setText(String.format(getString(R.string.msg_measure_value_percent), tzoneMoieMeasVal));
 
         graphTzoneMoistureAverageValue.setPercent(tzoneMoisAvgVal);
         // Average bars always use the same fixed color, whatever their value.
         graphTzoneMoistureAverageValue.setColor(R.color.light_cyan);
-        graphTzoneMoistureAverageValue.setText(String.format(a(R.string.msg_measure_value_percent), tzoneMoisAvgVal));
+        graphTzoneMoistureAverageValue.setText(String.format(getString(R.string.msg_measure_value_percent), tzoneMoisAvgVal));
 
         graphUzoneMoistureMeasureValue.setPercent(uzoneMoieMeasVal);
         graphUzoneMoistureMeasureValue.setColor(getMoistureColor(uzoneMoieMeasVal));
-        graphUzoneMoistureMeasureValue.setText(String.format(a(R.string.msg_measure_value_percent), uzoneMoieMeasVal));
+        graphUzoneMoistureMeasureValue.setText(String.format(getString(R.string.msg_measure_value_percent), uzoneMoieMeasVal));
 
         graphUzoneMoistureAverageValue.setPercent(uzoneMoisAvgVal);
         graphUzoneMoistureAverageValue.setColor(R.color.light_cyan);
-        graphUzoneMoistureAverageValue.setText(String.format(a(R.string.msg_measure_value_percent), uzoneMoisAvgVal));
+        graphUzoneMoistureAverageValue.setText(String.format(getString(R.string.msg_measure_value_percent), uzoneMoisAvgVal));
         // The builder is reset so the average description reads "age sex" without the face suffix.
         // Both the moisture and oil descriptions use this shorter text.
         sb.setLength(0);
         sb.append(avgValueDesc);
         sb.append(" ");
         sb.append(sex);
-        txtMoistureAverageValueDesc.setText(String.format(a(R.string.msg_average_value_desc), sb));
+        txtMoistureAverageValueDesc.setText(String.format(getString(R.string.msg_average_value_desc), sb));
 
         graphTzoneOilMeasureValue.setPercent(tzoneOilMeasVal);
         graphTzoneOilMeasureValue.setColor(getOilColor(tzoneOilMeasVal));
-        graphTzoneOilMeasureValue.setText(String.format(a(R.string.msg_measure_value_au), tzoneOilMeasVal));
+        graphTzoneOilMeasureValue.setText(String.format(getString(R.string.msg_measure_value_au), tzoneOilMeasVal));
 
         graphTzoneOilAverageValue.setPercent(tzoneOilAvgVal);
         graphTzoneOilAverageValue.setColor(R.color.light_cyan);
-        graphTzoneOilAverageValue.setText(String.format(a(R.string.msg_measure_value_au), tzoneOilAvgVal));
+        graphTzoneOilAverageValue.setText(String.format(getString(R.string.msg_measure_value_au), tzoneOilAvgVal));
 
         graphUzoneOilMeasureValue.setPercent(uzoneOilMeasVal);
         graphUzoneOilMeasureValue.setColor(getOilColor(uzoneOilMeasVal));
-        graphUzoneOilMeasureValue.setText(String.format(a(R.string.msg_measure_value_au), uzoneOilMeasVal));
+        graphUzoneOilMeasureValue.setText(String.format(getString(R.string.msg_measure_value_au), uzoneOilMeasVal));
 
         graphUzoneOilAverageValue.setPercent(uzoneOilAvgVal);
         graphUzoneOilAverageValue.setColor(R.color.light_cyan);
-        graphUzoneOilAverageValue.setText(String.format(a(R.string.msg_measure_value_au), uzoneOilAvgVal));
+        graphUzoneOilAverageValue.setText(String.format(getString(R.string.msg_measure_value_au), uzoneOilAvgVal));
 
-        txtOilAverageValueDesc.setText(String.format(a(R.string.msg_average_value_desc), sb));
+        txtOilAverageValueDesc.setText(String.format(getString(R.string.msg_average_value_desc), sb));
     }
 
     public void loadMeasureResult(int histSn) {
         progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(a(R.string.msg_loading));
+        progressDialog.setMessage(getString(R.string.msg_loading));
         progressDialog.show();
 
-        q params = new q();
-        params.a("hist_sn", histSn);
-        params.a("meas_item_code", "O");
-        params.a("meas_region_code", "F");
+        RequestParams params = new RequestParams();
+        params.put("hist_sn", histSn);
+        params.put("meas_item_code", "O");
+        params.put("meas_region_code", "F");
 
-        ApiRequester.send(context, "/api/b2b/selectMeasureResult.do", params, new i() {
+        ApiRequester.send(context, "/api/b2b/selectMeasureResult.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // Data is displayed only when "data" exists, is not null, and the fragment check
                 // passes. Otherwise an error alert with retry appears.
-                if (response.has("data") && !response.isNull("data") && Om04Fragment.this.l()) {
+                if (response.has("data") && !response.isNull("data") && Om04Fragment.this.isAdded()) {
                     try {
                         measureData = AppUtils.toMap(response.getJSONObject("data"));
                         displayMeasureResult(measureData);
                     } catch (Exception e) {
                         Crashlytics.logException(e);
-                        AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.a(R.string.msg_error_occurred), retryClickListener);
+                        AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.getString(R.string.msg_error_occurred), retryClickListener);
                     } finally {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                     }
                 } else {
-                    AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.a(R.string.msg_error_occurred), retryClickListener);
+                    AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.getString(R.string.msg_error_occurred), retryClickListener);
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                 }
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 Crashlytics.logException(throwable);
-                AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.a(R.string.msg_error_occurred), retryClickListener);
+                AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.getString(R.string.msg_error_occurred), retryClickListener);
                 // On a network failure the dialog is dismissed without checking isShowing first,
                 // unlike the success path.
                 progressDialog.dismiss();
@@ -383,22 +383,22 @@ public class Om04Fragment extends h {
 
         // The detail screen receives the zone level codes kept by displayMeasureResult, together
         // with fixed item "O" and region "F".
-        AppUtils.showFragment(g(), g().f(), 192, args);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 192, args);
     }
 
-    @OnClick(R.id.btn_product)
+    @OnClick(R.id.btn_recommended_product)
     public void openRecommendedProduct() {
         Bundle args = new Bundle();
         args.putString("SKIN_TYPE_CODE", skinTypeCode);
         args.putString("MEAS_REGION_CODE", "F");
         args.putString("AGE_CODE", (String) measureData.get("age_code"));
         args.putString("SEX_CODE", (String) measureData.get("sex_code"));
-        AppUtils.showFragment(g(), g().f(), 193, args);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 193, args);
     }
 
-    @OnClick(R.id.txt_skin_type)
+    @OnClick(R.id.btn_tzone_uzone_information)
     public void openTzoneUzoneInfo() {
-        AppUtils.showFragment(g(), g().f(), 115, null);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 115, null);
     }
 
     private void shareImage(Uri uri) {
@@ -412,11 +412,11 @@ public class Om04Fragment extends h {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
 
         StringBuilder strSubject = new StringBuilder();
-        strSubject = strSubject.append(sdf.format(date)).append(a(R.string.msg_email_subject_text)).append(".jpg");
+        strSubject = strSubject.append(sdf.format(date)).append(getString(R.string.msg_email_subject_text)).append(".jpg");
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, strSubject.toString());
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        a(emailIntent);
+        startActivity(emailIntent);
     }
 
     /**
@@ -425,10 +425,10 @@ public class Om04Fragment extends h {
      * after granting. If the fragment check fails, it returns true even without permission.
      */
     protected boolean checkStoragePermission() {
-        if (a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED && l()) {
-            Snackbar.make(rootView, a(R.string.msg_permission_write_storage), Snackbar.LENGTH_LONG).a();
-            a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED && isAdded()) {
+            Snackbar.make(rootView, getString(R.string.msg_permission_write_storage), Snackbar.LENGTH_LONG).show();
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
             return false;
         } else {
             return true;

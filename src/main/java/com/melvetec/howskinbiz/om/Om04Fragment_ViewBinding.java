@@ -37,27 +37,27 @@ public class Om04Fragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup must find the id in the inflated layout; the quoted text names the field in the
     // error raised when it is absent or of another type.
-    target.txtSkinType = Utils.a(source, R.id.txt_skin_type, "field 'txtSkinType'", TextView.class);
-    target.txtSkinTypeDesc = Utils.a(source, R.id.txt_skin_type_desc, "field 'txtSkinTypeDesc'", TextView.class);
-    target.waveTzoneMoisture = Utils.a(source, R.id.wave_tzone_moisture, "field 'waveTzoneMoisture'", WaveLoadingView.class);
-    target.waveTzoneOil = Utils.a(source, R.id.wave_tzone_oil, "field 'waveTzoneOil'", WaveLoadingView.class);
-    target.waveUzoneMoisture = Utils.a(source, R.id.wave_uzone_moisture, "field 'waveUzoneMoisture'", WaveLoadingView.class);
-    target.waveUzoneOil = Utils.a(source, R.id.wave_uzone_oil, "field 'waveUzoneOil'", WaveLoadingView.class);
-    target.graphTzoneMoistureMeasureValue = Utils.a(source, R.id.graph_tzone_moisture_measure_value, "field 'graphTzoneMoistureMeasureValue'", GraphView.class);
-    target.graphTzoneMoistureAverageValue = Utils.a(source, R.id.graph_tzone_moisture_average_value, "field 'graphTzoneMoistureAverageValue'", GraphView.class);
-    target.graphUzoneMoistureMeasureValue = Utils.a(source, R.id.graph_uzone_moisture_measure_value, "field 'graphUzoneMoistureMeasureValue'", GraphView.class);
-    target.graphUzoneMoistureAverageValue = Utils.a(source, R.id.graph_uzone_moisture_average_value, "field 'graphUzoneMoistureAverageValue'", GraphView.class);
-    target.graphTzoneOilMeasureValue = Utils.a(source, R.id.graph_tzone_oil_measure_value, "field 'graphTzoneOilMeasureValue'", GraphView.class);
-    target.graphTzoneOilAverageValue = Utils.a(source, R.id.graph_tzone_oil_average_value, "field 'graphTzoneOilAverageValue'", GraphView.class);
-    target.graphUzoneOilMeasureValue = Utils.a(source, R.id.graph_uzone_oil_measure_value, "field 'graphUzoneOilMeasureValue'", GraphView.class);
-    target.graphUzoneOilAverageValue = Utils.a(source, R.id.graph_uzone_oil_average_value, "field 'graphUzoneOilAverageValue'", GraphView.class);
-    target.txtMoistureAverageValueDesc = Utils.a(source, R.id.txt_moisture_average_value_desc, "field 'txtMoistureAverageValueDesc'", TextView.class);
-    target.txtOilAverageValueDesc = Utils.a(source, R.id.txt_oil_average_value_desc, "field 'txtOilAverageValueDesc'", TextView.class);
-    target.captureLayout = Utils.a(source, R.id.captureLayout, "field 'captureLayout'", LinearLayout.class);
+    target.txtSkinType = Utils.findRequiredViewAsType(source, R.id.txt_skin_type, "field 'txtSkinType'", TextView.class);
+    target.txtSkinTypeDesc = Utils.findRequiredViewAsType(source, R.id.txt_skin_type_desc, "field 'txtSkinTypeDesc'", TextView.class);
+    target.waveTzoneMoisture = Utils.findRequiredViewAsType(source, R.id.wave_tzone_moisture, "field 'waveTzoneMoisture'", WaveLoadingView.class);
+    target.waveTzoneOil = Utils.findRequiredViewAsType(source, R.id.wave_tzone_oil, "field 'waveTzoneOil'", WaveLoadingView.class);
+    target.waveUzoneMoisture = Utils.findRequiredViewAsType(source, R.id.wave_uzone_moisture, "field 'waveUzoneMoisture'", WaveLoadingView.class);
+    target.waveUzoneOil = Utils.findRequiredViewAsType(source, R.id.wave_uzone_oil, "field 'waveUzoneOil'", WaveLoadingView.class);
+    target.graphTzoneMoistureMeasureValue = Utils.findRequiredViewAsType(source, R.id.graph_tzone_moisture_measure_value, "field 'graphTzoneMoistureMeasureValue'", GraphView.class);
+    target.graphTzoneMoistureAverageValue = Utils.findRequiredViewAsType(source, R.id.graph_tzone_moisture_average_value, "field 'graphTzoneMoistureAverageValue'", GraphView.class);
+    target.graphUzoneMoistureMeasureValue = Utils.findRequiredViewAsType(source, R.id.graph_uzone_moisture_measure_value, "field 'graphUzoneMoistureMeasureValue'", GraphView.class);
+    target.graphUzoneMoistureAverageValue = Utils.findRequiredViewAsType(source, R.id.graph_uzone_moisture_average_value, "field 'graphUzoneMoistureAverageValue'", GraphView.class);
+    target.graphTzoneOilMeasureValue = Utils.findRequiredViewAsType(source, R.id.graph_tzone_oil_measure_value, "field 'graphTzoneOilMeasureValue'", GraphView.class);
+    target.graphTzoneOilAverageValue = Utils.findRequiredViewAsType(source, R.id.graph_tzone_oil_average_value, "field 'graphTzoneOilAverageValue'", GraphView.class);
+    target.graphUzoneOilMeasureValue = Utils.findRequiredViewAsType(source, R.id.graph_uzone_oil_measure_value, "field 'graphUzoneOilMeasureValue'", GraphView.class);
+    target.graphUzoneOilAverageValue = Utils.findRequiredViewAsType(source, R.id.graph_uzone_oil_average_value, "field 'graphUzoneOilAverageValue'", GraphView.class);
+    target.txtMoistureAverageValueDesc = Utils.findRequiredViewAsType(source, R.id.txt_moisture_average_value_desc, "field 'txtMoistureAverageValueDesc'", TextView.class);
+    target.txtOilAverageValueDesc = Utils.findRequiredViewAsType(source, R.id.txt_oil_average_value_desc, "field 'txtOilAverageValueDesc'", TextView.class);
+    target.captureLayout = Utils.findRequiredViewAsType(source, R.id.captureLayout, "field 'captureLayout'", LinearLayout.class);
     // The product button is both a bound field and a click target, so it is looked up once and the
     // same view feeds both.
     view = Utils.findRequiredView(source, R.id.btn_recommended_product, "field 'btnProduct' and method 'openRecommendedProduct'");
-    target.btnProduct = Utils.b(view, R.id.btn_recommended_product, "field 'btnProduct'", Button.class);
+    target.btnProduct = Utils.castView(view, R.id.btn_recommended_product, "field 'btnProduct'", Button.class);
     recommendedProductView = view;
     // The debouncing listener swallows rapid repeat taps, so a double tap opens the product screen
     // once, not twice.
@@ -87,4 +87,36 @@ public class Om04Fragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    Om04Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtSkinType = null;
+    target.txtSkinTypeDesc = null;
+    target.waveTzoneMoisture = null;
+    target.waveTzoneOil = null;
+    target.waveUzoneMoisture = null;
+    target.waveUzoneOil = null;
+    target.graphTzoneMoistureMeasureValue = null;
+    target.graphTzoneMoistureAverageValue = null;
+    target.graphUzoneMoistureMeasureValue = null;
+    target.graphUzoneMoistureAverageValue = null;
+    target.graphTzoneOilMeasureValue = null;
+    target.graphTzoneOilAverageValue = null;
+    target.graphUzoneOilMeasureValue = null;
+    target.graphUzoneOilAverageValue = null;
+    target.txtMoistureAverageValueDesc = null;
+    target.txtOilAverageValueDesc = null;
+    target.captureLayout = null;
+    target.btnProduct = null;
+
+    recommendedProductView.setOnClickListener(null);
+    recommendedProductView = null;
+    careMethodView.setOnClickListener(null);
+    careMethodView = null;
+    tzoneUzoneInfoView.setOnClickListener(null);
+    tzoneUzoneInfoView = null;
+  }
 }

@@ -60,29 +60,29 @@ public class Om05Fragment extends Fragment {
 
     private final String TAG = Om05Fragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.txt_skin_type)
     TextView txtSkinType;
-    @BindView
+    @BindView(R.id.txt_skin_type_desc)
     TextView txtSkinTypeDesc;
-    @BindView
+    @BindView(R.id.wave_tzone_moisture)
     WaveLoadingView waveMoisture;
-    @BindView
+    @BindView(R.id.wave_uzone_moisture)
     WaveLoadingView waveOil;
-    @BindView
+    @BindView(R.id.graph_moisture_measure_value)
     GraphView graphMoistureMeasureValue;
-    @BindView
+    @BindView(R.id.graph_moisture_average_value)
     GraphView graphMoistureAverageValue;
-    @BindView
+    @BindView(R.id.graph_oil_measure_value)
     GraphView graphOilMeasureValue;
-    @BindView
+    @BindView(R.id.graph_oil_average_value)
     GraphView graphOilAverageValue;
-    @BindView
+    @BindView(R.id.txt_moisture_average_value_desc)
     TextView txtMoistureAverageValueDesc;
-    @BindView
+    @BindView(R.id.txt_oil_average_value_desc)
     TextView txtOilAverageValueDesc;
-    @BindView
+    @BindView(R.id.capture_layout)
     LinearLayout captureLayout;
-    @BindView
+    @BindView(R.id.btn_recommended_product)
     Button btnProduct;
 
     private Context context;
@@ -105,9 +105,9 @@ public class Om05Fragment extends Fragment {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (useMapData) {
-                AppUtils.showFragment(g(), i(), 111, null);
+                AppUtils.showFragment(getActivity(), getFragmentManager(), 111, null);
             } else {
-                i().c();
+                getFragmentManager().popBackStack();
             }
         }
     };
@@ -121,8 +121,8 @@ public class Om05Fragment extends Fragment {
             ButterKnife.bind(this, rootView);
         }
 
-        context = e();
-        Bundle bundle = c();
+        context = getContext();
+        Bundle bundle = getArguments();
 
         // A bundle holding "map" is shown at once; one holding "WHERE" instead triggers a server
         // load by "HIST_SN". A bundle with neither key shows nothing and raises no alert.
@@ -141,7 +141,7 @@ public class Om05Fragment extends Fragment {
 
         // The product button is shown only when the stored flag is exactly "Y"; a missing value
         // hides it.
-        if ("Y".equals(AppUtils.getStringValue(context, "COMPANY_PRODUCT_YN"))) {
+        if ("Y".equals(AppUtils.getString2(context, "COMPANY_PRODUCT_YN"))) {
             btnProduct.setVisibility(View.VISIBLE);
         } else {
             btnProduct.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class Om05Fragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.menu_add) {
@@ -178,7 +178,7 @@ public class Om05Fragment extends Fragment {
 
             // Opens screen 132 with the measured person's name and sex prefilled when a result is
             // loaded.
-            AppUtils.showFragment(g(), g().f(), 132, bundle);
+            AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 132, bundle);
         } else if (id == R.id.menu_mail) {
             if (checkWriteStoragePermission()) {
                 // Draws the capture layout into a full-size bitmap at its measured size, so it
@@ -203,7 +203,7 @@ public class Om05Fragment extends Fragment {
 
                 // A missing file only shows a toast; the share still goes ahead with that path.
                 if (!file.exists()) {
-                    Toast.makeText(g(), R.string.msg_no_exist_capture_file, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.msg_no_exist_capture_file, Toast.LENGTH_SHORT).show();
                 }
 
                 // The authority must match the file provider declared for the app, or no URI can
@@ -214,7 +214,7 @@ public class Om05Fragment extends Fragment {
             }
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -222,7 +222,7 @@ public class Om05Fragment extends Fragment {
      */
     public void showMeasureResult(Map<String, Object> resultMap) {
         // Turns on the options menu so the add and mail actions appear once a result is shown.
-        b(true);
+        setHasOptionsMenu(true);
         skinTypeCode = (String) resultMap.get("skin_type_code");
         skinTypeName = (String) resultMap.get("skin_type_name");
         moistureLevelCode = (String) resultMap.get("mois_lv_code");
@@ -320,7 +320,7 @@ public class Om05Fragment extends Fragment {
                         showMeasureResult(measureData);
                     } catch (Exception e) {
                         Crashlytics.logException(e);
-                        AppUtils.showAlert(Om05Fragment.this, dialogClickListener);
+                        AppUtils.showErrorAlert(Om05Fragment.this, dialogClickListener);
                     } finally {
                         // The dialog is closed in finally so a failed parse or display never
                         // leaves it spinning.
@@ -329,7 +329,7 @@ public class Om05Fragment extends Fragment {
                         }
                     }
                 } else {
-                    AppUtils.showAlert(Om05Fragment.this, dialogClickListener);
+                    AppUtils.showErrorAlert(Om05Fragment.this, dialogClickListener);
 
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -346,7 +346,7 @@ public class Om05Fragment extends Fragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btn_care_method)
     public void openCareMethod() {
         Bundle bundle = new Bundle();
         bundle.putString("MEAS_ITEM_CODE", "O");
@@ -360,10 +360,10 @@ public class Om05Fragment extends Fragment {
         bundle.putString("OIL_LV_CODE", oilLevelCode);
         bundle.putString("SKIN_TYPE_CODE", skinTypeCode);
         // Opens care screen 192 with the measured item, region, person and skin-level codes.
-        AppUtils.showFragment(g(), g().f(), 192, bundle);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 192, bundle);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_recommended_product)
     public void openRecommendedProduct() {
         Bundle bundle = new Bundle();
         bundle.putString("SKIN_TYPE_CODE", skinTypeCode);
@@ -371,7 +371,7 @@ public class Om05Fragment extends Fragment {
         bundle.putString("AGE_CODE", (String) measureData.get("age_code"));
         bundle.putString("SEX_CODE", (String) measureData.get("sex_code"));
         // Opens product screen 193 for this skin type, body region, age and sex.
-        AppUtils.showFragment(g(), g().f(), 193, bundle);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 193, bundle);
     }
 
     /**
@@ -402,8 +402,8 @@ public class Om05Fragment extends Fragment {
 
         // Only when permission is missing and a rationale should be shown does this explain and
         // request it, then return false; every other case returns true and the capture goes on.
-        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED && l()) {
-            Snackbar.make(rootView, getString(R.string.msg_permission_write_storage), Snackbar.LENGTH_LONG).a();
+        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED && isAdded()) {
+            Snackbar.make(rootView, getString(R.string.msg_permission_write_storage), Snackbar.LENGTH_LONG).show();
 
             // Request code 3 identifies this write-storage request in the permission result.
             requestPermissions(new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);

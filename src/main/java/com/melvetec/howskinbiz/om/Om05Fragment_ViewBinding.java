@@ -29,23 +29,23 @@ public class Om05Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtSkinType = Utils.a(source, R.id.txt_skin_type, "field 'txtSkinType'", TextView.class);
-    target.txtSkinTypeDesc = Utils.a(source, R.id.txt_skin_type_desc, "field 'txtSkinTypeDesc'", TextView.class);
-    target.waveMoisture = Utils.a(source, R.id.wave_tzone_moisture, "field 'waveMoisture'", WaveLoadingView.class);
-    target.waveOil = Utils.a(source, R.id.wave_uzone_moisture, "field 'waveOil'", WaveLoadingView.class);
-    target.graphMoistureMeasureValue = Utils.a(source, R.id.graph_moisture_measure_value, "field 'graphMoistureMeasureValue'", GraphView.class);
-    target.graphMoistureAverageValue = Utils.a(source, R.id.graph_moisture_average_value, "field 'graphMoistureAverageValue'", GraphView.class);
-    target.graphOilMeasureValue = Utils.a(source, R.id.graph_oil_measure_value, "field 'graphOilMeasureValue'", GraphView.class);
-    target.graphOilAverageValue = Utils.a(source, R.id.graph_oil_average_value, "field 'graphOilAverageValue'", GraphView.class);
-    target.txtMoistureAverageValueDesc = Utils.a(source, R.id.txt_moisture_average_value_desc, "field 'txtMoistureAverageValueDesc'", TextView.class);
-    target.txtOilAverageValueDesc = Utils.a(source, R.id.txt_oil_average_value_desc, "field 'txtOilAverageValueDesc'", TextView.class);
+    target.txtSkinType = Utils.findRequiredViewAsType(source, R.id.txt_skin_type, "field 'txtSkinType'", TextView.class);
+    target.txtSkinTypeDesc = Utils.findRequiredViewAsType(source, R.id.txt_skin_type_desc, "field 'txtSkinTypeDesc'", TextView.class);
+    target.waveMoisture = Utils.findRequiredViewAsType(source, R.id.wave_tzone_moisture, "field 'waveMoisture'", WaveLoadingView.class);
+    target.waveOil = Utils.findRequiredViewAsType(source, R.id.wave_uzone_moisture, "field 'waveOil'", WaveLoadingView.class);
+    target.graphMoistureMeasureValue = Utils.findRequiredViewAsType(source, R.id.graph_moisture_measure_value, "field 'graphMoistureMeasureValue'", GraphView.class);
+    target.graphMoistureAverageValue = Utils.findRequiredViewAsType(source, R.id.graph_moisture_average_value, "field 'graphMoistureAverageValue'", GraphView.class);
+    target.graphOilMeasureValue = Utils.findRequiredViewAsType(source, R.id.graph_oil_measure_value, "field 'graphOilMeasureValue'", GraphView.class);
+    target.graphOilAverageValue = Utils.findRequiredViewAsType(source, R.id.graph_oil_average_value, "field 'graphOilAverageValue'", GraphView.class);
+    target.txtMoistureAverageValueDesc = Utils.findRequiredViewAsType(source, R.id.txt_moisture_average_value_desc, "field 'txtMoistureAverageValueDesc'", TextView.class);
+    target.txtOilAverageValueDesc = Utils.findRequiredViewAsType(source, R.id.txt_oil_average_value_desc, "field 'txtOilAverageValueDesc'", TextView.class);
     // The capture layout id here is spelled differently from the one used by the T-zone/U-zone
     // binding; the two layouts are not interchangeable.
-    target.captureLayout = Utils.a(source, R.id.capture_layout, "field 'captureLayout'", LinearLayout.class);
+    target.captureLayout = Utils.findRequiredViewAsType(source, R.id.capture_layout, "field 'captureLayout'", LinearLayout.class);
     // The product button is looked up once and used both as the bound field and as the click
     // target.
     view = Utils.findRequiredView(source, R.id.btn_recommended_product, "field 'btnProduct' and method 'openRecommendedProduct'");
-    target.btnProduct = Utils.b(view, R.id.btn_recommended_product, "field 'btnProduct'", Button.class);
+    target.btnProduct = Utils.castView(view, R.id.btn_recommended_product, "field 'btnProduct'", Button.class);
     recommendedProductView = view;
     // Debouncing keeps a double tap from opening the target screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,4 +64,28 @@ public class Om05Fragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    Om05Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtSkinType = null;
+    target.txtSkinTypeDesc = null;
+    target.waveMoisture = null;
+    target.waveOil = null;
+    target.graphMoistureMeasureValue = null;
+    target.graphMoistureAverageValue = null;
+    target.graphOilMeasureValue = null;
+    target.graphOilAverageValue = null;
+    target.txtMoistureAverageValueDesc = null;
+    target.txtOilAverageValueDesc = null;
+    target.captureLayout = null;
+    target.btnProduct = null;
+
+    recommendedProductView.setOnClickListener(null);
+    recommendedProductView = null;
+    careMethodView.setOnClickListener(null);
+    careMethodView = null;
+  }
 }

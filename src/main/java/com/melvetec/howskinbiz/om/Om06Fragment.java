@@ -24,9 +24,9 @@ public class Om06Fragment extends Fragment {
 
     private static final String TAG = "Om06Fragment";
 
-    @BindView
+    @BindView(R.id.txt_tzone)
     TextView txtTzone;
-    @BindView
+    @BindView(R.id.txt_uzone)
     TextView txtUzone;
 
     private View rootView;
@@ -38,7 +38,7 @@ public class Om06Fragment extends Fragment {
             ButterKnife.bind(this, rootView);
         }
 
-        FragmentActivity activity = g();
+        FragmentActivity activity = getActivity();
         SpannableStringBuilder tzoneBuilder = new SpannableStringBuilder(getString(R.string.msg_tzone_detail));
         // Colours the first 12 characters of the T-zone text and the first 11 of the U-zone text;
         // each string must be at least that long or setSpan throws.

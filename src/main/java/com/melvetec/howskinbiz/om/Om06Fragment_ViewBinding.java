@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 
@@ -18,7 +18,17 @@ public class Om06Fragment_ViewBinding implements Unbinder {
   public Om06Fragment_ViewBinding(Om06Fragment target, View source) {
     this.target = target;
 
-    target.txtTzone = b_2.a(source, R.id.txt_tzone, "field 'txtTzone'", TextView.class);
-    target.txtUzone = b_2.a(source, R.id.txt_uzone, "field 'txtUzone'", TextView.class);
+    target.txtTzone = Utils.findRequiredViewAsType(source, R.id.txt_tzone, "field 'txtTzone'", TextView.class);
+    target.txtUzone = Utils.findRequiredViewAsType(source, R.id.txt_uzone, "field 'txtUzone'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    Om06Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtTzone = null;
+    target.txtUzone = null;
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Form for name, sex, age group and measure region, which can be prefilled from arguments and only
  * enables the start button once sex, age and region are all set.
  */
-public class Ph01Fragment extends h {
+public class Ph01Fragment extends Fragment {
     private final String tag = Ph01Fragment.class.getSimpleName();
 
     @BindView(R.id.checkbox_name) View checkName;
@@ -59,26 +59,26 @@ public class Ph01Fragment extends h {
     private Context context;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         // The view is inflated and bound only once, so returning to this fragment reuses the same
         // views and the choices already made on them.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.ph01_fragment, container, false);
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
         }
 
-        context = e();
+        context = getContext();
 
         NavigationView navigationView =
-                g().findViewById(R.id.nav_view);
+                getActivity().findViewById(R.id.nav_view);
         // Marks the fifth navigation drawer item as the current screen each time the view is
         // created.
         navigationView.getMenu().getItem(4).setChecked(true);
 
 
-        Bundle args = c();
+        Bundle args = getArguments();
         if (args != null) {
             // The "map" form comes back from the route taken when no device is connected, carrying
             // back the values entered before leaving.
@@ -123,8 +123,8 @@ public class Ph01Fragment extends h {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @OnTextChanged(R.id.edt_name)
@@ -260,7 +260,7 @@ public class Ph01Fragment extends h {
         bundle.putInt("TO_FRAGMENT", 121);
 
         // TO_FRAGMENT 121 tells the customer screen which screen to return to.
-        AppUtils.showFragment(g(), g().f(), 131, bundle);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 131, bundle);
     }
 
     @OnClick(R.id.btn_start)
@@ -279,12 +279,12 @@ public class Ph01Fragment extends h {
 
             bundle.putInt("CUSTOMER_ACCOUNT_SN", customerAccountSn);
 
-            AppUtils.showFragment(g(), g().f(), 122, bundle);
+            AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 122, bundle);
         } else {
             // Only acts while the fragment is added, since the snackbar text and the fragment
             // manager need an attached fragment.
-            if (l()) {
-                Snackbar.a(rootView, a(R.string.msg_no_device_connected_replace_to_etc01), -1).a();
+            if (isAdded()) {
+                Snackbar.make(rootView, getString(R.string.msg_no_device_connected_replace_to_etc01), -1).show();
 
                 bundle.putInt("TO_FRAGMENT", 121);
 
@@ -298,7 +298,7 @@ public class Ph01Fragment extends h {
 
                 bundle.putSerializable("map", map);
 
-                AppUtils.showFragment(g(), g().f(), 191, bundle);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 191, bundle);
             }
         }
     }

@@ -63,11 +63,11 @@ public class Ph02Fragment extends Fragment {
             rootView = inflater.inflate(R.layout.ph02_fragment, container, false);
             ButterKnife.bind(this, rootView);
         }
-        // Registration runs on every onCreateView call and is undone in t(), so the two must stay
+        // Registration runs on every onCreateView call and is undone in onDestroyView(), so the two must stay
         // paired.
-        EventBus.a().a(this);
-        context = e();
-        Bundle bundle = c();
+        EventBus.getDefault().register(this);
+        context = getContext();
+        Bundle bundle = getArguments();
         measureRegion = bundle.getString("MEASURE_REGION");
         userName = bundle.getString("USER_NAME");
         sexCode = bundle.getString("SEX_CODE");
@@ -92,9 +92,9 @@ public class Ph02Fragment extends Fragment {
     }
 
     @Override
-    public void t() {
-        super.t();
-        EventBus.a().b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -116,19 +116,19 @@ public class Ph02Fragment extends Fragment {
 
     @Subscribe
     public void onDeviceEvent(BluetoothEvent event) {
-        String eventName = event.getName();
+        String eventName = event.getAction();
 
         if ("DEVICE_DISCONNECTED".equals(eventName)) {
-            // Navigating away is skipped when l() is false.
-            if (l()) {
-                Snackbar snackbar = Snackbar.make(g().findViewById(android.R.id.content), a(R.string.msg_device_disconnected), Snackbar.LENGTH_SHORT);
-                snackbar.a();
+            // Navigating away is skipped when isAdded() is false.
+            if (isAdded()) {
+                Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.msg_device_disconnected), Snackbar.LENGTH_SHORT);
+                snackbar.show();
 
-                Bundle bundle = c();
+                Bundle bundle = getArguments();
                 // The current arguments are changed in place, so the next screen sees the original
                 // keys plus TO_FRAGMENT = 122.
                 bundle.putInt("TO_FRAGMENT", 122);
-                AppUtils.showFragment(g(), i(), 191, bundle);
+                AppUtils.showFragment(getActivity(), getFragmentManager(), 191, bundle);
             }
         }
     }
@@ -142,7 +142,7 @@ public class Ph02Fragment extends Fragment {
                 bundle.putSerializable("map", measureData);
                 // The whole measureData map, including the fields merged from the server reply,
                 // goes to screen 124 under the key "map".
-                AppUtils.showFragment(g(), g().f(), 124, bundle);
+                AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 124, bundle);
             }
         });
         stepperConfig.setOnStepListener(new SteppersView.OnStepListener() {
@@ -152,7 +152,7 @@ public class Ph02Fragment extends Fragment {
         });
         // Step fragments are handled by the child fragment manager, which ties their lifecycle to
         // this fragment.
-        stepperConfig.setFragmentManager(i());
+        stepperConfig.setFragmentManager(getFragmentManager());
 
         ArrayList<StepItem> stepItems = new ArrayList<>();
 
@@ -162,36 +162,36 @@ public class Ph02Fragment extends Fragment {
         if (isFemale) {
             Ph03Fragment mfragment = new Ph03Fragment();
             bundle.putString("MEASURE_REGION", "KEY_FACE");
-            mfragment.b(bundle);
+            mfragment.setArguments(bundle);
             StepItem stepItem = new StepItem();
-            stepItem.setLabel(a(R.string.msg_measure_face));
+            stepItem.setTitle(getString(R.string.msg_measure_face));
             stepItem.setFragment(mfragment);
             stepItems.add(stepItem);
 
             Ph03Fragment ffragment = new Ph03Fragment();
             bundle = new Bundle();
             bundle.putString("MEASURE_REGION", "F");
-            ffragment.b(bundle);
+            ffragment.setArguments(bundle);
             StepItem fstepItem = new StepItem();
-            fstepItem.setLabel(a(R.string.msg_measure_finish));
+            fstepItem.setTitle(getString(R.string.msg_measure_finish));
             fstepItem.setFragment(ffragment);
             stepItems.add(fstepItem);
         } else {
             Ph03Fragment bfragment = new Ph03Fragment();
             bundle = new Bundle();
             bundle.putString("MEASURE_REGION", "KEY_BODY");
-            bfragment.b(bundle);
+            bfragment.setArguments(bundle);
             StepItem stepItem = new StepItem();
-            stepItem.setLabel(a(R.string.msg_measure_body));
+            stepItem.setTitle(getString(R.string.msg_measure_body));
             stepItem.setFragment(bfragment);
             stepItems.add(stepItem);
 
             Ph03Fragment ffragment = new Ph03Fragment();
             bundle = new Bundle();
             bundle.putString("MEASURE_REGION", "F");
-            ffragment.b(bundle);
+            ffragment.setArguments(bundle);
             StepItem fstepItem = new StepItem();
-            fstepItem.setLabel(a(R.string.msg_measure_finish));
+            fstepItem.setTitle(getString(R.string.msg_measure_finish));
             fstepItem.setFragment(ffragment);
             stepItems.add(fstepItem);
         }
@@ -208,7 +208,7 @@ public class Ph02Fragment extends Fragment {
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("product_number", productNumber);
-        requestParams.put("company_sn", AppUtils.getInt(context, "COMPANY_SN"));
+        requestParams.put("company_sn", AppUtils.getInt2(context, "COMPANY_SN"));
         requestParams.put("meas_region_code", measureRegion);
         requestParams.put("user_name", userName);
         requestParams.put("age_code", ageCode);
@@ -216,13 +216,13 @@ public class Ph02Fragment extends Fragment {
         requestParams.put("customer_account_sn", measureData.get("customer_account_sn"));
         // The "[]" suffix sends the value as an array parameter.
         requestParams.put("acid_measure_packet[]", measureData.get("PH"));
-        requestParams.put("meas_country", AppUtils.getString(context, "COUNTRY"));
-        requestParams.put("meas_country_iso3166", AppUtils.getString(context, "COUNTRY_ISO_3166"));
-        requestParams.put("meas_state", AppUtils.getString(context, "STATE"));
-        requestParams.put("meas_city", AppUtils.getString(context, "CITY"));
-        requestParams.put("temperature", AppUtils.getString(context, "TEMPERATURE"));
-        requestParams.put("humidity", AppUtils.getString(context, "HUMIDITY"));
-        requestParams.put("uv", AppUtils.getString(context, "UV"));
+        requestParams.put("meas_country", AppUtils.getString2(context, "COUNTRY"));
+        requestParams.put("meas_country_iso3166", AppUtils.getString2(context, "COUNTRY_ISO_3166"));
+        requestParams.put("meas_state", AppUtils.getString2(context, "STATE"));
+        requestParams.put("meas_city", AppUtils.getString2(context, "CITY"));
+        requestParams.put("temperature", AppUtils.getString2(context, "TEMPERATURE"));
+        requestParams.put("humidity", AppUtils.getString2(context, "HUMIDITY"));
+        requestParams.put("uv", AppUtils.getString2(context, "UV"));
 
         ApiRequester.send(context, "/api/b2b/insertAcidMeasureValue.do", requestParams, new JsonHttpResponseHandler() {
             @Override
@@ -259,11 +259,11 @@ public class Ph02Fragment extends Fragment {
                             }, delay);
 
                         } else if ("01".equals(data.get("error_code"))) {
-                            AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.a(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
+                            AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
                         } else if ("02".equals(data.get("error_code"))) {
                             // Counts error "02" replies in a row across sessions; the value is
                             // kept in app storage.
-                            int phOutOfLimitCount = AppUtils.getInt(context, "PH_OUT_OF_LIMIT_COUNT");
+                            int phOutOfLimitCount = AppUtils.getInt2(context, "PH_OUT_OF_LIMIT_COUNT");
                             // Any stored value below 1 is reset to 1.
                             if (phOutOfLimitCount >= 1) {
                                 phOutOfLimitCount += 1;
@@ -277,21 +277,21 @@ public class Ph02Fragment extends Fragment {
                             // The first failure asks the user to retry, and from the second one on
                             // the message asks for calibration.
                             if (phOutOfLimitCount < 2) {
-                                message = Ph02Fragment.this.a(R.string.msg_cannot_calculate_measure_result);
+                                message = Ph02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result);
                             } else {
-                                message = Ph02Fragment.this.a(R.string.msg_calibration_required);
+                                message = Ph02Fragment.this.getString(R.string.msg_calibration_required);
                             }
 
                             AppUtils.showAlert(Ph02Fragment.this, message, errorDialogListener);
                         } else {
-                            AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.a(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
+                            AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
                         }
                     }
                 } catch (Exception e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                     Crashlytics.logException(e);
 
-                    AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.a(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
+                    AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
                 }
             }
 
@@ -300,7 +300,7 @@ public class Ph02Fragment extends Fragment {
                 Log.e(TAG, Log.getStackTraceString(throwable));
                 Crashlytics.logException(throwable);
 
-                AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.a(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
+                AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
             }
         });
     }
@@ -309,7 +309,7 @@ public class Ph02Fragment extends Fragment {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // Every error dialog leads to screen 122 with this fragment's original arguments.
-            AppUtils.showFragment(g(), g().f(), 122, c());
+            AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 122, getArguments());
         }
     };
 }

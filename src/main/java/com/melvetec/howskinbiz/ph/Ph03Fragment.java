@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.c_2;
+import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.common.BluetoothLeService;
 import com.melvetec.howskinbiz.model.NamedValues;
@@ -67,9 +67,9 @@ public class Ph03Fragment extends Fragment {
     TextView txtMeasureGuide;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        Bundle bundle = c();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("MEASURE_REGION")) {
                 measureRegion = bundle.getString("MEASURE_REGION");
@@ -81,7 +81,7 @@ public class Ph03Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ph03_fragment, container, false);
         ButterKnife.bind(this, rootView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Each "ON_PH_MEASURE" event adds 1, so the bar is full after 26 events.
         progressBar.setMax(26);
@@ -101,8 +101,8 @@ public class Ph03Fragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // Wait until the Bluetooth service becomes available
         BluetoothLeService service = null;
@@ -117,8 +117,8 @@ public class Ph03Fragment extends Fragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
 
         // The stop command is sent only while a reading is active and a service exists.
         if (sensorActive && BluetoothServiceManager.getInstance().getService() != null) {
@@ -127,9 +127,9 @@ public class Ph03Fragment extends Fragment {
     }
 
     @Override
-    public void t() {
-        super.t();
-        EventBus.a().b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -148,10 +148,10 @@ public class Ph03Fragment extends Fragment {
                         timer.cancel();
                     }
                     if ("KEY_FACE".equals(measureRegion)) {
-                        txtMeasureRegion.setText(a(R.string.msg_ph_face_measure));
-                        Picasso.b().a(R.drawable.img_acid_face).a(R.drawable.img_load_error).a(progressBar);
+                        txtMeasureRegion.setText(getString(R.string.msg_ph_face_measure));
+                        Picasso.get().load(R.drawable.img_acid_face).error(R.drawable.img_load_error).into(progressBar);
                     } else if ("KEY_BODY".equals(measureRegion)) {
-                        txtMeasureRegion.setText(a(R.string.msg_body_measuring));
+                        txtMeasureRegion.setText(getString(R.string.msg_body_measuring));
                         // Body switches to a two-image cycle (indices 0 and 1) while measuring.
                         startGuidePolling("ON_BODY_MEASURE");
                     }
@@ -160,7 +160,7 @@ public class Ph03Fragment extends Fragment {
                     measureStarted = true;
                 }
 
-                progressBar.increaseProgress(1);
+                progressBar.addProgress(1);
             } else if ("0x0059010100".equals(key)) {
                 sensorActive = false;
             }
@@ -186,18 +186,18 @@ public class Ph03Fragment extends Fragment {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (c_2.a(key)) {
+                if (AppUtils.isEmpty(key)) {
                     if ("KEY_FACE".equals(measureRegion)) {
-                        Picasso.b().a(faceImages[imageIndex]).a(R.drawable.img_load_error).a(progressBar);
+                        Picasso.get().load(faceImages[imageIndex]).error(R.drawable.img_load_error).into(progressBar);
                         // Face alternates between index 0 and 1.
                         imageIndex = imageIndex == 0 ? 1 : 0;
                     } else if ("KEY_BODY".equals(measureRegion)) {
-                        Picasso.b().a(bodyImages[imageIndex]).a(R.drawable.img_load_error).a(progressBar);
+                        Picasso.get().load(bodyImages[imageIndex]).error(R.drawable.img_load_error).into(progressBar);
                         // Body cycles 0, 1, 2, 0, and index 2 is the start image.
                         imageIndex = imageIndex < 2 ? ++imageIndex : 0;
                     }
                 } else if ("ON_BODY_MEASURE".equals(key)) {
-                    Picasso.b().a(bodyImages[imageIndex]).a(R.drawable.img_load_error).a(progressBar);
+                    Picasso.get().load(bodyImages[imageIndex]).error(R.drawable.img_load_error).into(progressBar);
                     // This only stays in bounds because imageIndex was reset to 0 before this
                     // cycle started.
                     imageIndex = imageIndex < 1 ? ++imageIndex : 0;

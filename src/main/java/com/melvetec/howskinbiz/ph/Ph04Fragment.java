@@ -1,6 +1,6 @@
 package com.melvetec.howskinbiz.ph;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -14,9 +14,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -33,8 +33,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.crashlytics.android.Crashlytics;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.ApiRequester;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class Ph04Fragment extends h {
+public class Ph04Fragment extends Fragment {
 
     private static final String TAG = "Ph04Fragment";
 
@@ -100,23 +100,23 @@ public class Ph04Fragment extends h {
     private ProgressDialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is inflated and bound only once and reused when the fragment returns from the
         // back stack, so state set on it survives.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.ph04_fragment, container, false);
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
         }
-        context = g();
+        context = getActivity();
         return rootView;
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null) {
 
             // A ready result map takes priority; otherwise all five request keys must be present
@@ -141,15 +141,15 @@ public class Ph04Fragment extends h {
 
                 // The dialog must exist before requestMeasureResult, which shows it immediately.
                 progressDialog = new ProgressDialog(context);
-                progressDialog.setMessage(a(R.string.msg_loading));
+                progressDialog.setMessage(getString(R.string.msg_loading));
 
                 requestMeasureResult();
             }
 
         } else {
 
-            AppUtils.showErrorAlert(this,
-                    a(R.string.msg_cannot_calculate_measure_result));
+            AppUtils.showAlert(this,
+                    getString(R.string.msg_cannot_calculate_measure_result));
         }
 
         // The product button is shown only when the stored flag is exactly "Y".
@@ -161,7 +161,7 @@ public class Ph04Fragment extends h {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_om_ph, menu);
         MenuItem menuItemAdd = menu.findItem(R.id.menu_add);
         if (AppUtils.isNotEmpty(resultMap)) {
@@ -176,7 +176,7 @@ public class Ph04Fragment extends h {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
@@ -188,7 +188,7 @@ public class Ph04Fragment extends h {
                 bundle.putString("SEX_CODE", (String) resultMap.get("sex_code"));
             }
 
-            AppUtils.showFragment(g(), g().f(), 132, bundle);
+            AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 132, bundle);
 
         } else if (id == R.id.menu_mail) {
             if(checkStoragePermission()) {
@@ -215,18 +215,18 @@ public class Ph04Fragment extends h {
 
                 File captureFile = new File(filePath);
                 if (!captureFile.exists()) {
-                    Toast.makeText(g(), R.string.msg_no_exist_capture_file, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.msg_no_exist_capture_file, Toast.LENGTH_SHORT).show();
                 }
 
                 // The file is shared through the FileProvider authority so the receiving mail app
                 // can read it under its own permissions.
-                sendEmail(FileProvider.a(context, "com.melvetec.howskinbiz.fileprovider", captureFile));
+                sendEmail(FileProvider.getUriForFile(context, "com.melvetec.howskinbiz.fileprovider", captureFile));
 
                 captureLayout.setDrawingCacheEnabled(false);
             }
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -234,7 +234,7 @@ public class Ph04Fragment extends h {
 
     @OnClick(R.id.btn_acid_info)
     public void guidePhInfo() {
-        AppUtils.showFragment(g(), g().f(), 126, null);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 126, null);
     }
 
     @OnClick(R.id.btn_care_mode)
@@ -257,7 +257,7 @@ public class Ph04Fragment extends h {
         // The skin type code sent onward is the acid level code, the same value as ACID_LV_CODE.
         bundle.putString("SKIN_TYPE_CODE", acidLevelCode);
 
-        AppUtils.showFragment(g(), g().f(), 192, bundle);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 192, bundle);
     }
 
 
@@ -275,14 +275,14 @@ public class Ph04Fragment extends h {
         bundle.putString("MEAS_REGION_CODE", measureRegionCode);
         bundle.putString("AGE_CODE", (String) resultMap.get("age_code"));
         bundle.putString("SEX_CODE", (String) resultMap.get("sex_code"));
-        AppUtils.showFragment(g(), g().f(), 193, bundle);
+        AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 193, bundle);
     }
 
     /******************************* Private methods *******************************/
 
     private void showResult(Map<String, Object> resultMap) {
 
-        b(true);
+        setHasOptionsMenu(true);
 
         skinTypeName = (String) resultMap.get("skin_type_name");
         int acidVal = (int) resultMap.get("acid_meas_val");
@@ -306,8 +306,8 @@ public class Ph04Fragment extends h {
             // The arrow turns 24 degrees per pH unit from a 60-degree base at pH 1; for a raw
             // value of 55, phLevel is 5.5 and the rotation is (5.5 - 1) * 24 + 60 = 168 degrees.
             imgAcidArrow.setRotation(((phLevel - 1) * 24) + 60);
-            txtResult.setText(String.format(a(R.string.msg_measure_value_ph), phLevel));
-            txtResult.setTextColor(h().getColor(getAcidColor(phLevel)));
+            txtResult.setText(String.format(getString(R.string.msg_measure_value_ph), phLevel));
+            txtResult.setTextColor(getResources().getColor(getAcidColor(phLevel)));
             txtSkinType.setText(skinType);
             txtSkinTypeGraph.setText(skinType);
 
@@ -316,39 +316,39 @@ public class Ph04Fragment extends h {
             // Any sex code other than "F", including an unexpected one, is shown as male; a null
             // code throws here.
             if (sex.equals("F")) {
-                sexStr = a(R.string.msg_female);
+                sexStr = getString(R.string.msg_female);
             } else {
-                sexStr = a(R.string.msg_male);
+                sexStr = getString(R.string.msg_male);
             }
 
             // Age codes outside "1" to "5" add no age text, leaving only the sex in the title.
             if (age.equals("1")) {
-                title.append(a(R.string.msg_age_10));
+                title.append(getString(R.string.msg_age_10));
             } else if (age.equals("2")) {
-                title.append(a(R.string.msg_age_20));
+                title.append(getString(R.string.msg_age_20));
             } else if (age.equals("3")) {
-                title.append(a(R.string.msg_age_30));
+                title.append(getString(R.string.msg_age_30));
             } else if (age.equals("4")) {
-                title.append(a(R.string.msg_age_40));
+                title.append(getString(R.string.msg_age_40));
             } else if (age.equals("5")) {
-                title.append(a(R.string.msg_age_50));
+                title.append(getString(R.string.msg_age_50));
             }
 
             title.append(" ").append(sexStr);
 
             // 평균값 표시
-            txtAverageValDesc.setText(String.format(a(R.string.msg_average_value_desc), title));
+            txtAverageValDesc.setText(String.format(getString(R.string.msg_average_value_desc), title));
 
             // 그래프로 표현
             // 측정값
             graphPhMeasureValue.setPercent(acidVal);
             graphPhMeasureValue.setColor(getAcidColor(phLevel));
-            graphPhMeasureValue.setText(String.format(a(R.string.msg_measure_value_ph), phLevel));
+            graphPhMeasureValue.setText(String.format(getString(R.string.msg_measure_value_ph), phLevel));
 
             // 평균값
             graphPhAverageValue.setPercent(acidAverage);
             graphPhAverageValue.setColor(R.color.ph_average);
-            graphPhAverageValue.setText(String.format(a(R.string.msg_measure_value_ph), averageVal));
+            graphPhAverageValue.setText(String.format(getString(R.string.msg_measure_value_ph), averageVal));
 
         } else {
             AppUtils.showErrorAlert(this, retryClickListener);
@@ -361,9 +361,9 @@ public class Ph04Fragment extends h {
             // With no WHERE value the user is sent to screen 121; otherwise the back stack is
             // popped to return to the caller.
             if (AppUtils.isEmpty(where)) {
-                AppUtils.showFragment(g(), i(), 121, null);
+                AppUtils.showFragment(getActivity(), getFragmentManager(), 121, null);
             } else {
-                i().c();
+                getFragmentManager().popBackStack();
             }
         }
     };
@@ -381,20 +381,20 @@ public class Ph04Fragment extends h {
 
         // 이메일 제목
         intent.putExtra(Intent.EXTRA_SUBJECT,
-                nowDate + a(R.string.msg_email_subject_text) + ".jpg");
+                nowDate + getString(R.string.msg_email_subject_text) + ".jpg");
 
         intent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        a(intent);
+        startActivity(intent);
     }
 
     protected boolean checkStoragePermission() {
-        if(a_2.b(context,
+        if(ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            Snackbar.a(rootView, a(R.string.msg_permission_write_storage), Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootView, getString(R.string.msg_permission_write_storage), Snackbar.LENGTH_LONG).show();
             // Request code 3 identifies this permission request in the result callback; the caller
             // returns without capturing until granted.
-            a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
 
             return false;
         }
@@ -429,19 +429,19 @@ public class Ph04Fragment extends h {
     // 측정 결과 조회
     private void requestMeasureResult() {
         progressDialog.show();
-        q params = new q();
-        params.a("hist_sn", histSn);
-        params.a("meas_item_code", measureItemCode);
+        RequestParams params = new RequestParams();
+        params.put("hist_sn", histSn);
+        params.put("meas_item_code", measureItemCode);
 
-        ApiRequester.send(e(), "/api/b2b/selectMeasureResult.do", params, new i() {
+        ApiRequester.send(getContext(), "/api/b2b/selectMeasureResult.do", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 try {
 
                     // The result is shown only while the fragment is still attached, so a late
                     // response does not touch a detached view.
-                    if (response.has("data") && !response.isNull("data") && Ph04Fragment.this.l()) {
+                    if (response.has("data") && !response.isNull("data") && Ph04Fragment.this.isAdded()) {
                         resultMap = AppUtils.toMap(response.getJSONObject("data"));
                         showResult(resultMap);
 
@@ -463,7 +463,7 @@ public class Ph04Fragment extends h {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject error) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject error) {
                 // On a network failure the dialog closes and the error is logged, but no retry
                 // alert is shown.
                 progressDialog.dismiss();

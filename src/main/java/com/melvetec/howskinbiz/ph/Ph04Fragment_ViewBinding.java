@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.lib.view.GraphView;
@@ -30,45 +30,45 @@ public class Ph04Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtResult = b_2.a(source, R.id.txt_result, "field 'txtResult'", TextView.class);
-    target.txtSkinType = b_2.a(source, R.id.txt_skin_type, "field 'txtSkinType'", TextView.class);
-    target.txtSkinTypeGraph = b_2.a(source, R.id.txt_type, "field 'txtSkinTypeGraph'", TextView.class);
-    target.txtAverageValDesc = b_2.a(source, R.id.txt_acid_average_value_desc, "field 'txtAverageValDesc'", TextView.class);
-    target.imgAcidArrow = b_2.a(source, R.id.img_acid_arrow, "field 'imgAcidArrow'", ImageView.class);
-    target.graphPhMeasureValue = b_2.a(source, R.id.graph_acid_measure_value, "field 'graphPhMeasureValue'", GraphView.class);
-    target.graphPhAverageValue = b_2.a(source, R.id.graph_acid_average_value, "field 'graphPhAverageValue'", GraphView.class);
-    target.captureLayout = b_2.a(source, R.id.main_contents, "field 'captureLayout'", LinearLayout.class);
+    target.txtResult = Utils.findRequiredViewAsType(source, R.id.txt_result, "field 'txtResult'", TextView.class);
+    target.txtSkinType = Utils.findRequiredViewAsType(source, R.id.txt_skin_type, "field 'txtSkinType'", TextView.class);
+    target.txtSkinTypeGraph = Utils.findRequiredViewAsType(source, R.id.txt_type, "field 'txtSkinTypeGraph'", TextView.class);
+    target.txtAverageValDesc = Utils.findRequiredViewAsType(source, R.id.txt_acid_average_value_desc, "field 'txtAverageValDesc'", TextView.class);
+    target.imgAcidArrow = Utils.findRequiredViewAsType(source, R.id.img_acid_arrow, "field 'imgAcidArrow'", ImageView.class);
+    target.graphPhMeasureValue = Utils.findRequiredViewAsType(source, R.id.graph_acid_measure_value, "field 'graphPhMeasureValue'", GraphView.class);
+    target.graphPhAverageValue = Utils.findRequiredViewAsType(source, R.id.graph_acid_average_value, "field 'graphPhAverageValue'", GraphView.class);
+    target.captureLayout = Utils.findRequiredViewAsType(source, R.id.main_contents, "field 'captureLayout'", LinearLayout.class);
     // The product button is both stored as a field and given a click handler, so the view is
     // looked up once and kept for removing the listener later.
-    view = b_2.a(source, R.id.btn_product, "field 'btnProduct' and method 'getByProduct'");
-    target.btnProduct = b_2.b(view, R.id.btn_product, "field 'btnProduct'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_product, "field 'btnProduct' and method 'getByProduct'");
+    target.btnProduct = Utils.castView(view, R.id.btn_product, "field 'btnProduct'", Button.class);
     viewBtnProduct = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.getByProduct();
       }
     });
-    view = b_2.a(source, R.id.btn_acid_info, "method 'guidePhInfo'");
+    view = Utils.findRequiredView(source, R.id.btn_acid_info, "method 'guidePhInfo'");
     viewBtnAcidInfo = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.guidePhInfo();
       }
     });
-    view = b_2.a(source, R.id.btn_care_mode, "method 'skinCareMode'");
+    view = Utils.findRequiredView(source, R.id.btn_care_mode, "method 'skinCareMode'");
     viewBtnCareMode = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.skinCareMode();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     Ph04Fragment target = this.target;
     // Unbinding twice is an error: the first call clears the target, so a second call finds it
     // null and throws.

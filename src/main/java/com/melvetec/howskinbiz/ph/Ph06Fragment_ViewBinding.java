@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.melvetec.howskinbiz.R;
 
@@ -17,15 +17,15 @@ public class Ph06Fragment_ViewBinding implements Unbinder {
   public Ph06Fragment_ViewBinding(Ph06Fragment target, View source) {
     this.target = target;
 
-    target.imgAcidGuide1 = b_2.a(source, R.id.img_acid_guide1, "field 'imgAcidGuide1'", ImageView.class);
-    target.imgAcidGuide2 = b_2.a(source, R.id.img_acid_guide2, "field 'imgAcidGuide2'", ImageView.class);
-    target.imgAcidGuide3 = b_2.a(source, R.id.img_acid_guide3, "field 'imgAcidGuide3'", ImageView.class);
-    target.imgAcidGuide4 = b_2.a(source, R.id.img_acid_guide4, "field 'imgAcidGuide4'", ImageView.class);
-    target.imgAcidGuide5 = b_2.a(source, R.id.img_acid_guide5, "field 'imgAcidGuide5'", ImageView.class);
+    target.imgAcidGuide1 = Utils.findRequiredViewAsType(source, R.id.img_acid_guide1, "field 'imgAcidGuide1'", ImageView.class);
+    target.imgAcidGuide2 = Utils.findRequiredViewAsType(source, R.id.img_acid_guide2, "field 'imgAcidGuide2'", ImageView.class);
+    target.imgAcidGuide3 = Utils.findRequiredViewAsType(source, R.id.img_acid_guide3, "field 'imgAcidGuide3'", ImageView.class);
+    target.imgAcidGuide4 = Utils.findRequiredViewAsType(source, R.id.img_acid_guide4, "field 'imgAcidGuide4'", ImageView.class);
+    target.imgAcidGuide5 = Utils.findRequiredViewAsType(source, R.id.img_acid_guide5, "field 'imgAcidGuide5'", ImageView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     Ph06Fragment target = this.target;
     // A second unbind throws because the first has already cleared the target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
