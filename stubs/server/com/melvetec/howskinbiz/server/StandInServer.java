@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +36,7 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the API and image host on 127.0.0.1:8080 and the weather service on 443 and 80, with fresh data. */
+    /** Starts the API and image host on :8080 and the weather service on 443 and 80 (at the addresses the hosts file gives), with fresh data. */
     public static synchronized void start() throws Exception {
         stop();
         ServerApi data = new ServerApi(StandInServer.class.getResourceAsStream("data.txt"));
@@ -51,15 +52,15 @@ public final class StandInServer {
         tls.init(kmf.getKeyManagers(), null, null);
         try {
             // each server starts right after its creation: a created server that never started keeps its port
-            api = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+            api = HttpServer.create(new InetSocketAddress(InetAddress.getByName("server.example"), 8080), 0);
             api.createContext("/", ex -> serve(ex, data, false));
             api.start();
-            HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.openweathermap.org"), 443), 0);
             https = secure;
             secure.setHttpsConfigurator(new HttpsConfigurator(tls));
             secure.createContext("/", ex -> serve(ex, data, true));
             secure.start();
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.openweathermap.org"), 80), 0);
             http.createContext("/", ex -> serve(ex, data, true));
             http.start();
         } catch (Exception e) {
