@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Android support library's android.support.annotation.UiThread (not served by any
+ * reachable registry): marks code that runs on the UI thread.
+ */
+package android.support.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.TYPE, ElementType.PARAMETER})
+public @interface UiThread {
+}
