@@ -5,8 +5,6 @@
  */
 package android.support.v4.app;
 
-import android.animation.Animator;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -18,8 +16,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 
 public class Fragment {
 
@@ -182,20 +178,6 @@ public class Fragment {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             mFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
-
-        /**
-         * Custom animations given as view animations (res/anim), as the support library takes them,
-         * run on the view; the framework waits for them through an animator of the same length.
-         */
-        @Override
-        public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
-            if (nextAnim == 0 || !"anim".equals(getResources().getResourceTypeName(nextAnim))) {
-                return null;
-            }
-            Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
-            getView().startAnimation(animation);
-            return ValueAnimator.ofFloat(0f, 1f).setDuration(animation.computeDurationHint());
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android support library's android.support.v4.content.FileProvider (not served by
- * any reachable registry): content:// URIs for files under the roots named in the provider's
- * android.support.FILE_PROVIDER_PATHS meta-data, and the provider that opens them.
+ * any reachable registry): content:// URIs for files under the external-path roots named in the
+ * provider's android.support.FILE_PROVIDER_PATHS meta-data, and the provider that opens them.
  */
 package android.support.v4.content;
 
@@ -59,22 +59,10 @@ public class FileProvider extends ContentProvider {
         try (XmlResourceParser in = info.loadXmlMetaData(context.getPackageManager(), "android.support.FILE_PROVIDER_PATHS")) {
             int type;
             while ((type = in.next()) != XmlPullParser.END_DOCUMENT) {
-                if (type != XmlPullParser.START_TAG) {
-                    continue;
-                }
-                File base = null;
-                if ("root-path".equals(in.getName())) {
-                    base = new File("/");
-                } else if ("files-path".equals(in.getName())) {
-                    base = context.getFilesDir();
-                } else if ("cache-path".equals(in.getName())) {
-                    base = context.getCacheDir();
-                } else if ("external-path".equals(in.getName())) {
-                    base = Environment.getExternalStorageDirectory();
-                }
-                if (base != null) {
+                if (type == XmlPullParser.START_TAG && "external-path".equals(in.getName())) {
                     String path = in.getAttributeValue(null, "path");
-                    roots.put(in.getAttributeValue(null, "name"), new File(base, path == null ? "" : path).getCanonicalFile());
+                    roots.put(in.getAttributeValue(null, "name"),
+                            new File(Environment.getExternalStorageDirectory(), path == null ? "" : path).getCanonicalFile());
                 }
             }
         } catch (IOException | XmlPullParserException e) {
@@ -83,22 +71,14 @@ public class FileProvider extends ContentProvider {
         return roots;
     }
 
-    private File getFileForUri(Uri uri) throws FileNotFoundException {
+    private File getFileForUri(Uri uri) {
         String path = uri.getEncodedPath();
         int splitIndex = path.indexOf('/', 1);
         File root = getRoots(getContext(), uri.getAuthority()).get(Uri.decode(path.substring(1, splitIndex)));
         if (root == null) {
             throw new IllegalArgumentException("Unable to find configured root for " + uri);
         }
-        try {
-            File file = new File(root, Uri.decode(path.substring(splitIndex + 1))).getCanonicalFile();
-            if (!file.getPath().startsWith(root.getPath())) {
-                throw new SecurityException("Resolved path jumped beyond configured root");
-            }
-            return file;
-        } catch (IOException e) {
-            throw new FileNotFoundException("Failed to resolve canonical path for " + uri);
-        }
+        return new File(root, Uri.decode(path.substring(splitIndex + 1)));
     }
 
     @Override
@@ -108,12 +88,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        File file;
-        try {
-            file = getFileForUri(uri);
-        } catch (FileNotFoundException e) {
-            return null;
-        }
+        File file = getFileForUri(uri);
         MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, 1);
         cursor.addRow(new Object[] {file.getName(), file.length()});
         return cursor;
@@ -143,10 +118,6 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        try {
-            return getFileForUri(uri).delete() ? 1 : 0;
-        } catch (FileNotFoundException e) {
-            return 0;
-        }
+        return getFileForUri(uri).delete() ? 1 : 0;
     }
 }

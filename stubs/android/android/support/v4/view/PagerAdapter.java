@@ -1,17 +1,13 @@
 /*
  * Stand-in for the Android support library's android.support.v4.view.PagerAdapter (not served by any
- * reachable registry): the pages a ViewPager shows, and the observers told when they change.
+ * reachable registry): the pages a ViewPager shows.
  */
 package android.support.v4.view;
 
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
-
-    private final DataSetObservable mObservable = new DataSetObservable();
 
     public abstract int getCount();
 
@@ -27,16 +23,4 @@ public abstract class PagerAdapter {
     }
 
     public abstract boolean isViewFromObject(View view, Object object);
-
-    public void notifyDataSetChanged() {
-        mObservable.notifyChanged();
-    }
-
-    public void registerDataSetObserver(DataSetObserver observer) {
-        mObservable.registerObserver(observer);
-    }
-
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        mObservable.unregisterObserver(observer);
-    }
 }

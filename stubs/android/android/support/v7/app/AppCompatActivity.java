@@ -12,8 +12,4 @@ public class AppCompatActivity extends FragmentActivity {
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
-
-    public ActionBar getSupportActionBar() {
-        return ActionBar.wrap(getActionBar());
-    }
 }
