@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +94,7 @@ public class ProductJobsTest {
             swipe(list, 0, -1);
         }
         assertEquals("Sheet Mask 18", rows(list).get(rows(list).size() - 1));
+        assertEquals(21, list.getAdapter().getItemCount());
 
         categories.setSelection(2);
         Idle.until(() -> rows(list).equals(List.of("Balancing Toner")), 10_000);
@@ -105,7 +107,8 @@ public class ProductJobsTest {
 
     @Test
     public void productDetailWithDescriptionAndIngredientTabs() throws Exception {
-        click(phResult().findViewById(R.id.btn_product));
+        click(phResult().findViewById(R.id.btn_care_mode));
+        click(shownView(Etc02Fragment.class).findViewById(R.id.btn_product));
         RecyclerView list = shownView(Etc03Fragment.class).findViewById(R.id.recycler_view);
         Idle.until(() -> rows(list).size() > 0, 10_000);
         click(list.getChildAt(0));
@@ -132,6 +135,7 @@ public class ProductJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge")
     public void careMethodOfFaceAndBodyOilMoistureLevels() throws Exception {
         firstStart("24681357");
         // the arguments Om04 (face: both zones) and Om05 (body) give
@@ -146,6 +150,9 @@ public class ProductJobsTest {
         Idle.until(() -> !text(body, R.id.txt_care_description).isEmpty(), 10_000);
         assertEquals("Moisture is normal: keep the current routine with a light moisturizer.\n\n"
                 + "Oil is high: use an oil-control cleanser and an oil-free moisturizer.", text(body, R.id.txt_care_description));
+        ImageView image = body.findViewById(R.id.img_care_method);
+        Idle.until(() -> image.getDrawable() instanceof BitmapDrawable, 10_000);
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels * 2 / 3, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -167,6 +174,9 @@ public class ProductJobsTest {
         Idle.until(() -> rows(list).size() > 2, 10_000);
         assertEquals("18000", text(list.getChildAt(0), R.id.txt_price));
         assertEquals("Ask the staff", text(list.getChildAt(2), R.id.txt_price));
+        ImageView image = list.getChildAt(0).findViewById(R.id.img_product);
+        Idle.until(() -> image.getDrawable() instanceof BitmapDrawable, 10_000);
+        assertEquals(700, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         click(list.getChildAt(2));
         View detail = shownView(Etc04Fragment.class);
         Idle.until(() -> !text(detail, R.id.txt_product_name).isEmpty(), 10_000);
