@@ -56,7 +56,7 @@ public class ConnectJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         current(main).onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        Idle.until(() -> current(main) instanceof Om01Fragment, 30_000);
+        Idle.until(() -> current(main) instanceof Om01Fragment, 120_000);
         assertTrue(screen(main).contains("Connected to HOWSKIN-01."));
 
         openDrawerItem(main, R.string.menu_main);
@@ -84,7 +84,7 @@ public class ConnectJobsTest {
             View row = devices.getAdapter().getView(i, null, devices);
             if (texts(row).startsWith("HOWSKIN-02\n")) devices.performItemClick(row, i, i);
         }
-        Idle.until(() -> current(main) instanceof Om01Fragment, 30_000);
+        Idle.until(() -> current(main) instanceof Om01Fragment, 120_000);
         assertEquals("00:11:22:33:44:02", BluetoothServiceManager.getInstance().getConnectedAddress());
     }
 

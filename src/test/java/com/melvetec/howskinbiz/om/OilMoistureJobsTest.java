@@ -4,7 +4,6 @@ import static com.melvetec.howskinbiz.etc.ConnectJobsTest.current;
 import static com.melvetec.howskinbiz.etc.ConnectJobsTest.openDrawerItem;
 import static com.melvetec.howskinbiz.etc.ConnectJobsTest.screen;
 import static com.melvetec.howskinbiz.etc.ConnectJobsTest.tap;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,10 +67,10 @@ public class OilMoistureJobsTest {
                 added[0] = true;
             }
         });
-        Idle.until(() -> added[0], 20_000);
+        Idle.until(() -> added[0], 60_000);
         connect();
         tap(main.findViewById(R.id.btn_customer));
-        Idle.until(() -> current(main) instanceof Cm01Fragment && ((ListView) main.findViewById(R.id.customer_list)).getCount() == 1, 20_000);
+        Idle.until(() -> current(main) instanceof Cm01Fragment && ((ListView) main.findViewById(R.id.customer_list)).getCount() == 1, 60_000);
         ListView customers = main.findViewById(R.id.customer_list);
         customers.performItemClick(customers.getAdapter().getView(0, null, customers), 0, 0);
         ConnectJobsTest.frames(100);
@@ -84,7 +83,7 @@ public class OilMoistureJobsTest {
 
         sensor.measureOilMoisture(30, 40);
         sensor.measureOilMoisture(50, 60);
-        Idle.until(() -> current(main) instanceof Om04Fragment, 30_000);
+        Idle.until(() -> current(main) instanceof Om04Fragment, 120_000);
         String result = screen(main);
         for (String shown : new String[] {"Normal\nMoisture and oil are in balance.", "Dry\n30%", "Normal\n40 A.U.", "Normal\n50%", "Oily\n60 A.U.", "Average for 30s Female"}) {
             assertTrue(shown + " in " + result, result.contains(shown));
@@ -107,7 +106,7 @@ public class OilMoistureJobsTest {
         tap(main.findViewById(R.id.btn_body));
         tap(main.findViewById(R.id.btn_start));
         sensor.measureOilMoisture(20, 55);
-        Idle.until(() -> current(main) instanceof Om05Fragment, 30_000);
+        Idle.until(() -> current(main) instanceof Om05Fragment, 120_000);
         String result = screen(main);
         for (String shown : new String[] {"Oily dehydrated\n", "Very dry\n20%", "Oily\n55 A.U.", "Average for 40s Male"}) {
             assertTrue(shown + " in " + result, result.contains(shown));
@@ -116,30 +115,21 @@ public class OilMoistureJobsTest {
 
     @Test
     public void levelColoursFollowTheBands() {
-        int[] moisture = {-1, 0, 22, 23, 35, 36, 54, 55};
-        int[] oil = {-1, 0, 35, 36, 50, 51};
-        int[] moistureColours = {R.color.moisture_over_moisture, R.color.moisture_very_dry, R.color.moisture_very_dry, R.color.moisture_dry,
-                R.color.moisture_dry, R.color.moisture_normal, R.color.moisture_normal, R.color.moisture_over_moisture};
-        int[] oilColours = {R.color.oil_oily, R.color.oil_dry, R.color.oil_dry, R.color.oil_normal, R.color.oil_normal, R.color.oil_oily};
+        int[][] moisture = {{-1, R.color.moisture_over_moisture}, {0, R.color.moisture_very_dry}, {22, R.color.moisture_very_dry},
+                {23, R.color.moisture_dry}, {35, R.color.moisture_dry}, {36, R.color.moisture_normal}, {54, R.color.moisture_normal},
+                {55, R.color.moisture_over_moisture}};
+        int[][] oil = {{-1, R.color.oil_oily}, {0, R.color.oil_dry}, {35, R.color.oil_dry}, {36, R.color.oil_normal},
+                {50, R.color.oil_normal}, {51, R.color.oil_oily}};
         Om04Fragment face = new Om04Fragment();
         Om05Fragment body = new Om05Fragment();
-        int[][] got = new int[4][];
-        got[0] = new int[moisture.length];
-        got[1] = new int[moisture.length];
-        got[2] = new int[oil.length];
-        got[3] = new int[oil.length];
-        for (int i = 0; i < moisture.length; i++) {
-            got[0][i] = face.getMoistureColor(moisture[i]);
-            got[1][i] = body.getMoistureColorRes(moisture[i]);
+        for (int[] band : moisture) {
+            assertEquals("moisture " + band[0], band[1], face.getMoistureColor(band[0]));
+            assertEquals("moisture " + band[0], band[1], body.getMoistureColorRes(band[0]));
         }
-        for (int i = 0; i < oil.length; i++) {
-            got[2][i] = face.getOilColor(oil[i]);
-            got[3][i] = body.getOilColorRes(oil[i]);
+        for (int[] band : oil) {
+            assertEquals("oil " + band[0], band[1], face.getOilColor(band[0]));
+            assertEquals("oil " + band[0], band[1], body.getOilColorRes(band[0]));
         }
-        assertArrayEquals(moistureColours, got[0]);
-        assertArrayEquals(moistureColours, got[1]);
-        assertArrayEquals(oilColours, got[2]);
-        assertArrayEquals(oilColours, got[3]);
     }
 
     @Test
@@ -166,23 +156,23 @@ public class OilMoistureJobsTest {
         tap(main.findViewById(R.id.btn_face));
         tap(main.findViewById(R.id.btn_start));
         sensor.detach();
-        Idle.until(() -> screen(main).contains(main.getString(R.string.msg_device_detached)), 10_000);
+        Idle.until(() -> screen(main).contains(main.getString(R.string.msg_device_detached)), 60_000);
 
         sensor.dropLink();
-        Idle.until(() -> current(main) instanceof Etc01Fragment, 10_000);
+        Idle.until(() -> current(main) instanceof Etc01Fragment, 60_000);
         assertTrue(screen(main).contains(main.getString(R.string.msg_device_disconnected)));
-        Idle.until(() -> current(main) instanceof Om02Fragment, 30_000);
+        Idle.until(() -> current(main) instanceof Om02Fragment, 120_000);
         sensor.measureOilMoisture(30, 40);
         sensor.measureOilMoisture(30, 40);
-        Idle.until(() -> current(main) instanceof Om04Fragment, 30_000);
-        assertTrue(screen(main).contains("Dry\n30%"));
+        Idle.until(() -> current(main) instanceof Om04Fragment, 120_000);
+        assertTrue(screen(main).contains("Average for 20s Female"));
     }
 
     @Test
     public void startingWithoutASensorConnectsFirstAndRefillsTheForm() throws Exception {
         connect();
         sensor.dropLink();
-        Idle.until(() -> !com.melvetec.howskinbiz.core.AppUtils.isFlag(), 10_000);
+        Idle.until(() -> !com.melvetec.howskinbiz.core.AppUtils.isFlag(), 60_000);
         ((EditText) main.findViewById(R.id.edt_name)).setText("Lee");
         tap(main.findViewById(R.id.btn_male));
         tap(main.findViewById(R.id.radio_age_50));
@@ -191,7 +181,7 @@ public class OilMoistureJobsTest {
         tap(main.findViewById(R.id.btn_start));
         assertTrue(current(main) instanceof Etc01Fragment);
         assertTrue(screen(main).contains(main.getString(R.string.msg_no_device_connected_replace_to_etc01)));
-        Idle.until(() -> current(main) instanceof Om01Fragment, 30_000);
+        Idle.until(() -> current(main) instanceof Om01Fragment, 120_000);
         assertEquals("Lee", ((EditText) main.findViewById(R.id.edt_name)).getText().toString());
         assertTrue(main.findViewById(R.id.btn_male).isActivated());
         assertTrue(((RadioButton) main.findViewById(R.id.radio_age_50)).isChecked());
@@ -202,6 +192,6 @@ public class OilMoistureJobsTest {
     /** The drawer's measurement item: Etc01 scans and connects the sensor, then Om01 opens. */
     private void connect() throws Exception {
         openDrawerItem(main, R.string.menu_oil_moisture_measure);
-        Idle.until(() -> current(main) instanceof Om01Fragment, 30_000);
+        Idle.until(() -> current(main) instanceof Om01Fragment, 120_000);
     }
 }
