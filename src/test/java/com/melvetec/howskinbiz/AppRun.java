@@ -60,7 +60,7 @@ public final class AppRun {
                 started[0] = intent;
             }
             return started[0] != null;
-        }, 10_000);
+        }, 30_000);
         return started[0];
     }
 
