@@ -197,6 +197,17 @@ final class ServerApi {
         }
     }
 
+    synchronized void answer(String contents, String answer) {
+        for (Map.Entry<String, List<Map<String, Object>>> e : store.entrySet())
+            if (e.getKey().endsWith(" inquiry"))
+                for (Map<String, Object> q : e.getValue())
+                    if (q.get("contents").equals(contents)) {
+                        q.put("answer_yn", "Y");
+                        q.put("answer_datetime", now());
+                        q.put("answer", answer);
+                    }
+    }
+
     List<Map<String, Object>> table(String kind) {
         return data.computeIfAbsent(kind, k -> new ArrayList<>());
     }

@@ -32,6 +32,7 @@ import javax.net.ssl.SSLContext;
 /** {@link #start()} before the app talks to its servers, {@link #stop()} after; the https key store is -Dtest.keystore. */
 public final class StandInServer {
     private static HttpServer api, https, http;
+    private static ServerApi served;
 
     private StandInServer() {
     }
@@ -39,7 +40,7 @@ public final class StandInServer {
     /** Starts the API and image host on :8080 and the weather service on 443 and 80 (at the addresses the hosts file gives), with fresh data. */
     public static synchronized void start() throws Exception {
         stop();
-        ServerApi data = new ServerApi(StandInServer.class.getResourceAsStream("data.txt"));
+        ServerApi data = served = new ServerApi(StandInServer.class.getResourceAsStream("data.txt"));
         char[] password = System.getProperty("test.keystore.password").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("test.keystore"))) {
@@ -67,6 +68,11 @@ public final class StandInServer {
             stop();
             throw e;
         }
+    }
+
+    /** The staff's answer to each stored inquiry with this text (the staff's side has no API call). */
+    public static void answerInquiry(String contents, String answer) {
+        served.answer(contents, answer);
     }
 
     /** Stops whatever start() started; the stored data goes with it. */
