@@ -91,22 +91,16 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void inquiryWrittenIsSentAndListed() throws Exception {
-        drawer(main, R.string.menu_inquiry);
-        Idle.until(() -> text(main, R.id.txt_inquiry_count).equals("0 inquiries"), T);
-        ask("Can the sensor measure the scalp?");
-        assertEquals("1 inquiries", text(main, R.id.txt_inquiry_count));
-    }
-
-    @Test
-    public void emptyInquiryIsRefused() throws Exception {
+    public void inquiryWrittenIsSentAndListedAnEmptyOneRefused() throws Exception {
         drawer(main, R.string.menu_faq);
         AppRun.click(main.findViewById(R.id.btn_inquire));
         AppRun.click(main.findViewById(R.id.btn_send));
         assertEquals(main.getString(R.string.hint_input_inquiry), dialogMessage());
         AppRun.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         main.onBackPressed();
-        Idle.until(() -> main.findViewById(R.id.txt_inquiry_count) != null && text(main, R.id.txt_inquiry_count).equals("0 inquiries"), T);
+        Idle.until(() -> main.findViewById(R.id.list_inquiry) != null && text(main, R.id.txt_inquiry_count).equals("0 inquiries"), T);
+        ask("Can the sensor measure the scalp?");
+        assertEquals("1 inquiries", text(main, R.id.txt_inquiry_count));
     }
 
     @Test
