@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.support.v4.content.FileProvider;
 import com.melvetec.howskinbiz.common.BluetoothLeService;
+import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.etc.Etc05Activity;
 import com.melvetec.howskinbiz.server.StandInServer;
 import com.squareup.picasso.PicassoProvider;
+import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The system's part of a run (DESIGN.md): the stand-ins, the providers, the bound Bluetooth service, a location. */
 public final class AppRun {
     public static void start() throws Exception {
+        // a fresh process: the app's own statics that Robolectric does not reset between tests
+        AppUtils.setFlag(false);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.melvetec.howskinbiz.com.squareup.picasso");

@@ -18,13 +18,10 @@ import com.melvetec.howskinbiz.AppRun;
 import com.melvetec.howskinbiz.Idle;
 import com.melvetec.howskinbiz.MainActivity;
 import com.melvetec.howskinbiz.R;
-import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.core.BluetoothServiceManager;
 import com.melvetec.howskinbiz.device.SkinSensor;
 import com.melvetec.howskinbiz.om.Om01Fragment;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,15 +85,8 @@ public class ConnectJobsTest {
         assertEquals("00:11:22:33:44:02", BluetoothServiceManager.getInstance().getConnectedAddress());
     }
 
-    /**
-     * The main screen after a launch in a fresh process (the tests share one: the app's static state is reset); from here frames
-     * come only as looper time passes (Etc01's dots and the measuring spinner animate for ever).
-     */
+    /** The main screen; from here frames come only as looper time passes (Etc01's dots and the measuring spinner animate for ever). */
     public static MainActivity toMain() throws Exception {
-        AppUtils.setFlag(false);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         MainActivity main = AppRun.firstStartToMain();
         ShadowChoreographer.setPaused(true);
         return main;
