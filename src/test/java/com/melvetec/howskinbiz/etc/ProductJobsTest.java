@@ -26,7 +26,6 @@ import com.melvetec.howskinbiz.AppRun;
 import com.melvetec.howskinbiz.Idle;
 import com.melvetec.howskinbiz.IntroActivity;
 import com.melvetec.howskinbiz.MainActivity;
-import com.melvetec.howskinbiz.MainFragment;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.device.SkinSensor;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 21-23: the care method of a result, the recommended products, a product's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
-    private ActivityController<MainActivity> run;
     private MainActivity main;
 
     @Before
@@ -61,8 +58,6 @@ public class ProductJobsTest {
 
     @After
     public void stop() {
-        // the app's end as a process's end would come: MainActivity.onDestroy unbinds and drops the link (a static flag)
-        if (run != null) run.pause().stop().destroy();
         AppRun.stop();
     }
 
@@ -218,8 +213,7 @@ public class ProductJobsTest {
         Etc05Activity terms = Robolectric.buildActivity(Etc05Activity.class, AppRun.nextStarted(Etc05Activity.class)).setup().get();
         click(terms.findViewById(R.id.check_agree_terms_policy));
         click(terms.findViewById(R.id.btn_confirm));
-        run = Robolectric.buildActivity(MainActivity.class, AppRun.nextStarted(MainActivity.class)).setup();
-        main = run.get();
+        main = Robolectric.buildActivity(MainActivity.class, AppRun.nextStarted(MainActivity.class)).setup().get();
     }
 
     /** One pH measurement (a woman in her 20s, face) after a business start, as the drawer leads to it; returns the result's view. */
