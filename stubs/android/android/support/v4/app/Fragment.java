@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 
 public class Fragment {
 
-    final Host mHost = new Host(this);
+    Host mHost = new Host(this);
 
     public void onCreate(Bundle savedInstanceState) {
     }
@@ -112,7 +112,13 @@ public class Fragment {
     /** The framework fragment that the framework's FragmentManager adds, shows and removes. */
     public static final class Host extends android.app.Fragment {
 
-        final Fragment mFragment;
+        private static final String CLASS = "android:support:fragment";
+
+        Fragment mFragment;
+
+        /** The framework's, when it restores the fragments of a recreated activity. */
+        public Host() {
+        }
 
         Host(Fragment fragment) {
             mFragment = fragment;
@@ -120,6 +126,14 @@ public class Fragment {
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
+            if (mFragment == null) {
+                try {
+                    mFragment = (Fragment) Class.forName(savedInstanceState.getString(CLASS)).newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                mFragment.mHost = this;
+            }
             super.onCreate(savedInstanceState);
             mFragment.onCreate(savedInstanceState);
         }
@@ -157,6 +171,12 @@ public class Fragment {
         public void onDestroy() {
             super.onDestroy();
             mFragment.onDestroy();
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString(CLASS, mFragment.getClass().getName());
         }
 
         @Override
