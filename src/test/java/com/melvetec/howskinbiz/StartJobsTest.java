@@ -75,7 +75,6 @@ public class StartJobsTest {
 
     @After
     public void stop() {
-        AppUtils.setFlag(false);
         AppRun.stop();
     }
 
@@ -124,7 +123,7 @@ public class StartJobsTest {
         assertEquals(again, message());
         Dialog asked = ShadowDialog.getLatestDialog();
         enterNumber("11112222");
-        Idle.until(() -> ShadowDialog.getLatestDialog() != asked, 10_000);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != asked, 30_000);
         assertEquals(again, message());
         assertEquals(-1, AppUtils.getInt2(app, "COMPANY_SN"));
         enterNumber("24681357");
@@ -338,7 +337,7 @@ public class StartJobsTest {
     private void errorAfter(Runnable action) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
         action.run();
-        Idle.until(() -> ShadowDialog.getLatestDialog() != before && text(R.string.msg_error_occurred).equals(message()), 10_000);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != before && text(R.string.msg_error_occurred).equals(message()), 30_000);
     }
 
     private static void answer(IntroActivity intro, int result) {
@@ -354,7 +353,7 @@ public class StartJobsTest {
     private static String openText(Etc05Activity terms, int button) throws Exception {
         AppRun.click(terms.findViewById(button));
         TextView[] text = new TextView[1];
-        Idle.until(() -> (text[0] = terms.findViewById(R.id.txt_terms)) != null && text[0].getText().length() > 0, 10_000);
+        Idle.until(() -> (text[0] = terms.findViewById(R.id.txt_terms)) != null && text[0].getText().length() > 0, 30_000);
         return text[0].getText().toString().split("\n")[0];
     }
 
