@@ -64,7 +64,7 @@ public final class AppRun {
         Intent[] started = new Intent[1];
         Idle.until(() -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && activity.getName().equals(intent.getComponent().getClassName())) {
+            if (intent != null && intent.getComponent() != null && activity.getName().equals(intent.getComponent().getClassName())) {
                 started[0] = intent;
             }
             return started[0] != null;
