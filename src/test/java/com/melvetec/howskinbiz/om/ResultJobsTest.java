@@ -25,10 +25,8 @@ import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.core.BluetoothServiceManager;
 import com.melvetec.howskinbiz.device.SkinSensor;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +42,9 @@ public class ResultJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // As in PhJobsTest: a new process's statics; frames only with looper time (Etc01's dots never stop).
-        AppUtils.setFlag(false);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         AppRun.start();
         main = AppRun.firstStartToMain();
+        // As in PhJobsTest: frames only with looper time (Etc01's dots never stop).
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(250));
     }

@@ -31,7 +31,6 @@ import com.melvetec.howskinbiz.core.BluetoothServiceManager;
 import com.melvetec.howskinbiz.device.SkinSensor;
 import com.melvetec.howskinbiz.model.NamedValues;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
@@ -51,11 +50,6 @@ public class PhJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // A new process: no connection flag, no subscribers left from an earlier test's screens.
-        AppUtils.setFlag(false);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         AppRun.start();
         main = AppRun.firstStartToMain();
         // Frames come with looper time (Etc01's dots animate without end; unpaused, idle() never ends), 4 a second.
