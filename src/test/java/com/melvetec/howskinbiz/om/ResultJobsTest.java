@@ -21,7 +21,6 @@ import com.melvetec.howskinbiz.MainActivity;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.cm.Cm01Fragment;
 import com.melvetec.howskinbiz.cm.Cm02Fragment;
-import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.core.BluetoothServiceManager;
 import com.melvetec.howskinbiz.device.SkinSensor;
 import java.io.File;
