@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The system's part of a run (DESIGN.md): the stand-ins, the providers, the bound Bluetooth service, a location. */
+/** The system's part of a run, which Robolectric leaves to whoever starts the app: the stand-ins, the providers, the bound Bluetooth service, a location. */
 public final class AppRun {
     public static void start() throws Exception {
         // a fresh process: the app's own statics that Robolectric does not reset between tests

@@ -1,5 +1,6 @@
 // Stand-in for the company server's API (http://server.example:8080/api/...): the data of data.txt and a
-// store of what the app sends, answering each call of ApiRequester.send as ../shared/server-api.md lists.
+// store of what the app sends, answering each call of ApiRequester.send (one case of answer() a call) from the
+// request and that data, with the keys the app's screens read.
 package com.melvetec.howskinbiz.server;
 
 import com.melvetec.howskinbiz.server.StandInServer.Request;

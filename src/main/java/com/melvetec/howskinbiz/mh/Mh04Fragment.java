@@ -23,8 +23,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Mh02's graph tab: one bar for each measurement of the customer (CUSTOMER_SN), labelled with its
- * date and result.
+ * Mh02's graph tab: one bar for each measurement of the customer (CUSTOMER_SN), as long as its
+ * measured value and labelled with its date and result.
  */
 public class Mh04Fragment extends Fragment {
 
@@ -54,7 +54,7 @@ public class Mh04Fragment extends Fragment {
                     int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, graphLayout.getResources().getDisplayMetrics());
                     for (Map<String, Object> row : AppUtils.toList(response.getJSONArray("data"))) {
                         GraphView graph = new GraphView(graphLayout.getContext());
-                        graph.setPercent(100);
+                        graph.setPercent(value(row));
                         graph.setText(row.get("meas_datetime") + "  " + row.get("skin_type_name"));
                         graphLayout.addView(graph, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                     }
@@ -70,5 +70,15 @@ public class Mh04Fragment extends Fragment {
                 AppUtils.showErrorAlert(Mh04Fragment.this);
             }
         });
+    }
+
+    /** The record's measured value, as the result screens set their bars: pH x 10 (Ph04), the body moisture (Om05), the mean face moisture. */
+    private static int value(Map<String, Object> row) {
+        if ("A".equals(row.get("meas_item_code"))) {
+            return (Integer) row.get("acid_meas_val");
+        } else if ("F".equals(row.get("meas_region_code"))) {
+            return ((Integer) row.get("tzone_mois_meas_val") + (Integer) row.get("uzone_mois_meas_val")) / 2;
+        }
+        return (Integer) row.get("body_mois_meas_val");
     }
 }

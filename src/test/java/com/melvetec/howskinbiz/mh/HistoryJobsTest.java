@@ -1,5 +1,6 @@
 package com.melvetec.howskinbiz.mh;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.melvetec.howskinbiz.om.Om04Fragment;
 import com.melvetec.howskinbiz.om.Om05Fragment;
 import com.melvetec.howskinbiz.ph.Ph04Fragment;
 import cz.msebera.android.httpclient.Header;
+import java.lang.reflect.Field;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -88,9 +90,9 @@ public class HistoryJobsTest {
         customer.put("memo", "");
         send("insertCustomer", customer);
         int sn = send("selectCustomerList", null).getJSONArray("data").getJSONObject(0).getInt("account_sn");
-        measure("Park", sn, "F", "O");
-        measure("Park", sn, "B", "O");
-        measure("Park", sn, "B", "A");
+        measure("Park", sn, "F", "O", "0x00590102022925", "0x00590102023325");
+        measure("Park", sn, "B", "O", "0x00590102021E25");
+        measure("Park", sn, "B", "A", "0x005901010234");
         measure("Guest", -1, "F", "O");
 
         tap(main.findViewById(R.id.nav_view), R.string.menu_customer_management);
@@ -108,7 +110,12 @@ public class HistoryJobsTest {
         rows(list, 3);
         ViewGroup graph = main.findViewById(R.id.linear_graph);
         Idle.until(() -> graph.getChildCount() == 3, 10_000);
-        assertTrue(graph.getChildAt(0) instanceof GraphView);
+        // newest first: pH 5.2, body moisture 30, face moisture (41 + 51) / 2
+        Field percent = GraphView.class.getDeclaredField("percent");
+        percent.setAccessible(true);
+        int[] bars = new int[3];
+        for (int i = 0; i < 3; i++) bars[i] = percent.getInt(graph.getChildAt(i));
+        assertArrayEquals(new int[] {52, 30, 46}, bars);
 
         tap(screen.findViewById(R.id.tab), R.string.msg_customer_history_graph);
         assertEquals(1, ((Mh02Fragment) shown()).viewPager.getCurrentItem());
@@ -214,8 +221,8 @@ public class HistoryJobsTest {
         return answer[0];
     }
 
-    /** A measurement stored with the parameters Om02 (oil/moisture) and Ph02 (pH) send. */
-    private void measure(String name, int customer, String region, String item) throws Exception {
+    /** A measurement stored with the parameters Om02 (oil/moisture) and Ph02 (pH) send; packets: T-zone (or body, pH), U-zone. */
+    private void measure(String name, int customer, String region, String item, String... packets) throws Exception {
         RequestParams p = new RequestParams();
         p.put("company_sn", 1);
         p.put("product_number", "00:11:22:AA:BB:CC");
@@ -224,13 +231,13 @@ public class HistoryJobsTest {
         p.put("age_code", "3");
         p.put("meas_region_code", region);
         p.put("customer_account_sn", customer);
-        String[] om = {"0x00590102022925"};
+        String[] om = {packets.length > 0 ? packets[0] : "0x00590102022925"};
         if ("A".equals(item)) {
-            p.put("acid_measure_packet[]", new String[] {"0x005901010237"});
+            p.put("acid_measure_packet[]", new String[] {packets.length > 0 ? packets[0] : "0x005901010237"});
             send("insertAcidMeasureValue", p);
         } else if ("F".equals(region)) {
             p.put("tzone_measure_packet[]", om);
-            p.put("uzone_measure_packet[]", om);
+            p.put("uzone_measure_packet[]", new String[] {packets.length > 1 ? packets[1] : om[0]});
             send("insertFaceOilMoistureMeasureValue", p);
         } else {
             p.put("body_measure_packet[]", om);
