@@ -75,10 +75,11 @@ public class Etc03Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and bound once and reused when the fragment's view is recreated,
-        // but the lists, adapter and scroll listener below are rebuilt on every call.
+        // with its scroll listener; the lists and adapter below are rebuilt on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.etc03_fragment, container, false);
             ButterKnife.bind(this, rootView);
+            recyclerView.addOnScrollListener(scrollListener);
         }
 
         context = getActivity();
@@ -95,9 +96,6 @@ public class Etc03Fragment extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        // The scroll listener keeps its own page counter, and a new listener is added each time
-        // this method runs.
-        recyclerView.addOnScrollListener(scrollListener);
 
         return rootView;
     }
@@ -193,6 +191,7 @@ public class Etc03Fragment extends Fragment {
      * start is a page number; 0 replaces the list, and any higher value appends to it.
      */
     private void loadProducts(final int start) {
+        page = start;
         progressDialog.show();
 
         RequestParams params = new RequestParams();
@@ -346,13 +345,12 @@ public class Etc03Fragment extends Fragment {
     int visibleItemCount;
     int totalItemCount;
     int firstVisibleItem;
+    // The page last requested: every load sets it, so a new search or category pages on from 0.
+    int page = 0;
 
     // Loads the next page once scrolling stops at the end of the list
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
-        // page is never reset when a new search starts from 0, so the next scroll request
-        // continues from the old page count.
         boolean atBottom = false;
-        int page = 0;
 
         @Override
         public void onScrolled(RecyclerView rv, int dx, int dy) {

@@ -98,6 +98,16 @@ public class ProductJobsTest {
         ((EditText) products.findViewById(R.id.edt_search_product)).setText("mask 1");
         Idle.until(() -> rows(list).get(1).equals("Sheet Mask 10"), 10_000);
         assertEquals(10, list.getAdapter().getItemCount());
+
+        // the search cleared and "All" again: paging starts over, so the end of the list brings the second page
+        ((EditText) products.findViewById(R.id.edt_search_product)).setText("");
+        Idle.until(() -> list.getAdapter().getItemCount() == 18, 10_000);
+        categories.setSelection(0);
+        Idle.until(() -> rows(list).get(0).equals("Mild Foam Cleanser"), 10_000);
+        for (int i = 0; i < 20 && !rows(list).contains("Sheet Mask 18"); i++) {
+            swipe(list, 0, -1);
+        }
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     @Test
