@@ -2,12 +2,14 @@ package com.melvetec.howskinbiz.cm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +109,11 @@ public class CustomerJobsTest {
         seed("Choi Yuna", "F", "1992");
         open(customers(1), 0);
         View detail = screen().getView();
+        // every item of the bottom bar, the checked one too, shows on the bar
+        ViewGroup bar = main.findViewById(R.id.bottom_navigation_view);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), ((TextView) bar.getChildAt(i)).getCurrentTextColor());
+        }
         assertTrue(((RadioButton) detail.findViewById(R.id.radio_female)).isChecked());
         assertEquals("1992", text(detail, R.id.edt_birth_year));
         ((TextView) detail.findViewById(R.id.edt_name)).setText("");
