@@ -20,8 +20,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Settings page that puts back the stored values (the HOWSKINBIZ preferences) from the file St08
- * wrote.
+ * Settings page that puts back the stored values (the HOWSKINBIZ preferences) as the file St08
+ * wrote them: a value stored after the backup is cleared.
  */
 public class St09Fragment extends Fragment {
 
@@ -46,7 +46,7 @@ public class St09Fragment extends Fragment {
 
     @SuppressWarnings("unchecked")
     private void restore() {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("HOWSKINBIZ", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("HOWSKINBIZ", Context.MODE_PRIVATE).edit().clear();
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(St08Fragment.backupFile()))) {
             for (Map.Entry<String, Object> entry : ((Map<String, Object>) in.readObject()).entrySet()) {
                 Object value = entry.getValue();

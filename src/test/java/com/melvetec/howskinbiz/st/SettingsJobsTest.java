@@ -178,12 +178,14 @@ public class SettingsJobsTest {
         assertEquals(backup, pref("restore").getSummary());
 
         AppUtils.putString(settings, "LAST_CALIBRATION_DATE", "2024.05.06");
+        AppUtils.putInt(settings, "PH_OUT_OF_LIMIT_COUNT", 3);   // stored after the backup: gone after the restore
         tap("restore");
         assertEquals(backup, text(R.id.txt_restore_guide));
         AppRun.click(page().getView().findViewById(R.id.btn_restore));
         assertEquals("The settings have been restored.", dialogMessage());
         AppRun.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Last calibrated: 2024.01.02", pref("device_calibration_date").getTitle());
+        assertEquals(-1, AppUtils.getInt2(settings, "PH_OUT_OF_LIMIT_COUNT"));
     }
 
     @Test
