@@ -123,11 +123,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	@Override
 	public void onBackPressed()
 	{
-		// Closing the drawer does not stop the rest of the back handling, so one press can both
-		// close it and change screens.
+		// Closing the drawer ends the back handling, so that press neither leaves nor changes
+		// screens.
 		if (drawer.isDrawerOpen(GravityCompat.START))
 		{
 			drawer.closeDrawer(GravityCompat.START);
+			return;
 		}
 		// Back on MainFragment leaves the app.
 		if (fragmentManager.findFragmentById(R.id.fragment_container) instanceof MainFragment)

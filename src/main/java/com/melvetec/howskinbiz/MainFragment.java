@@ -176,8 +176,8 @@ public class MainFragment extends Fragment {
                 // is made and API_CALL_TIME stays unchanged.
                 if (locationHelper.getLatitude() != 0 && locationHelper.getLongitude() != 0) {
                     fetchCurrentWeather(locationHelper.getLatitude(), locationHelper.getLongitude());
-                    // The call time is recorded when the request is sent, not when it succeeds, so
-                    // a failed call still blocks reloads for two hours.
+                    // The call time is recorded when the request is sent; a failed call removes it,
+                    // so the next resume loads again.
                     AppUtils.putLong(context, "API_CALL_TIME", System.currentTimeMillis());
                 }
             } else {
@@ -271,6 +271,7 @@ public class MainFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
+                AppUtils.remove(context, "API_CALL_TIME");
             }
 
         });
@@ -324,7 +325,7 @@ public class MainFragment extends Fragment {
     }
 
     private void fetchUvIndex(double lat, double lng) {
-        String endPoint = "http://api.openweathermap.org/data/2.5/uvi?APPID=YOUR_OPENWEATHERMAP_APP_ID&lat=" + lat + "&lon=" + lng;
+        String endPoint = "https://api.openweathermap.org/data/2.5/uvi?APPID=YOUR_OPENWEATHERMAP_APP_ID&lat=" + lat + "&lon=" + lng;
 
         new com.loopj.android.http.AsyncHttpClient().get(endPoint, new JsonHttpResponseHandler() {
             @Override

@@ -24,6 +24,9 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.melvetec.howskinbiz.core.AppUtils;
+import com.melvetec.howskinbiz.server.StandInServer;
+import com.sun.net.httpserver.HttpServer;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -55,6 +59,8 @@ public class HomeJobsTest {
 
     @Test
     public void homeShowsTimeWeatherUvAndTheUvGuide() throws Exception {
+        // the platform blocks cleartext: only https reaches the weather service
+        ReflectionHelpers.<HttpServer>getStaticField(StandInServer.class, "http").stop(0);
         MainActivity main = AppRun.firstStartToMain();
         assertTrue(text(main, R.id.txt_current_time).matches("\\d\\d\\.\\d\\d \\S+ (AM|PM) \\d\\d:\\d\\d"));
         assertNotNull(find(main.getWindow().getDecorView(), main.getString(R.string.msg_permission_access_fine_location)));
@@ -93,6 +99,20 @@ public class HomeJobsTest {
         assertEquals("Tokyo", text(later, R.id.txt_province));
         assertEquals("17.2", text(later, R.id.txt_temperature));
         assertEquals(later.getString(R.string.msg_uv_information_high), text(later, R.id.txt_uv_explain));
+    }
+
+    @Test
+    public void weatherThatFailedLoadsAgainAtTheNextStart() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ReflectionHelpers.<HttpServer>getStaticField(StandInServer.class, "https").stop(0);
+        MainActivity main = AppRun.firstStartToMain();
+        Idle.until(() -> ShadowLog.getLogsForTag("Crashlytics").stream().anyMatch(log -> log.throwable instanceof ConnectException), T);
+        assertEquals("", text(main, R.id.txt_province));
+
+        StandInServer.start();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Idle.until(() -> text(again, R.id.txt_uv).equals("5"), T);
+        assertEquals("Seoul", text(again, R.id.txt_province));
     }
 
     @Test

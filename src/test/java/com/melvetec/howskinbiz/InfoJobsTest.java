@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Service info pages (Si01-Si05) and tips (Tp01-Tp08), each page's images from the image server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,7 @@ public class InfoJobsTest {
     /** An extra-large screen: tip images take two thirds of the width; back leads to the tip list. */
     @Test
     @Config(qualifiers = "xlarge")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTipShowsItsImages() throws Exception {
         tap(main.findViewById(R.id.nav_view), R.string.menu_tip);
         int width = main.getResources().getDisplayMetrics().widthPixels * 2 / 3;
@@ -70,6 +72,8 @@ public class InfoJobsTest {
             collect(main.findViewById(R.id.fragment_container), images);
             assertEquals(counts[i], images.size());
             loaded(images, width);
+            // each image its own file (the stand-in's colour follows from the path: real pixels in native graphics)
+            assertEquals(counts[i], images.stream().map(v -> ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(0, 0)).distinct().count());
             main.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(shown() instanceof Tp01Fragment);

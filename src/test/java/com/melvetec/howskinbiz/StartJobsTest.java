@@ -270,6 +270,9 @@ public class StartJobsTest {
         AppRun.nextStarted(St01Activity.class);
         tapDrawer(main, R.string.menu_main);
         assertTrue(shown(main) instanceof MainFragment);
+        main.<DrawerLayout>findViewById(R.id.drawer_layout).openDrawer(GravityCompat.START);
+        back(main);
+        assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
     }
@@ -295,9 +298,12 @@ public class StartJobsTest {
         tapDrawer(main, R.string.menu_tip);
         tap(main.findViewById(R.id.txt_oil_moisture_tip));
         assertEquals(Tp02Fragment.class, shown(main).getClass());
+        // back with the drawer open only closes it
         main.<DrawerLayout>findViewById(R.id.drawer_layout).openDrawer(GravityCompat.START);
         back(main);
         assertFalse(main.<DrawerLayout>findViewById(R.id.drawer_layout).isDrawerOpen(GravityCompat.START));
+        assertEquals(Tp02Fragment.class, shown(main).getClass());
+        back(main);
         assertEquals(Tp01Fragment.class, shown(main).getClass());
         AppUtils.setFlag(false);
         tapDrawer(main, R.string.menu_ph_measure);

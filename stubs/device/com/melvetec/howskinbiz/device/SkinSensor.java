@@ -53,6 +53,8 @@ public class SkinSensor {
     private int mode;
     /** pH calibration offset, in tenths. */
     private int offset;
+    /** How long the link takes to come up, and again to take the app's subscription (ms). */
+    private volatile long linkDelay;
 
     /** Advertises under this name and address; the adapter must be enabled. */
     public SkinSensor(String name, String address) {
@@ -90,6 +92,11 @@ public class SkinSensor {
         radio.execute(() -> send(0x00, 0x59, 0x01, 0x02, 0x03));
     }
 
+    /** A sensor at the edge of range: from now on its link comes up this long after the app asks, and takes the app's subscription as long again. */
+    public void slowLink(long ms) {
+        linkDelay = ms;
+    }
+
     /** The link drops (out of range, switched off). */
     public void dropLink() {
         radio.execute(() -> shadowOf(gatt).notifyDisconnection(address));
@@ -122,6 +129,7 @@ public class SkinSensor {
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
                 boolean on = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 radio.execute(() -> subscribed = on);
+                pause();
                 callback.onDescriptorWrite(g, d, status);
             }
 
@@ -137,8 +145,17 @@ public class SkinSensor {
             app = callback;
             subscribed = false;
             mode = 0;
+            pause();
             shadow.notifyConnection(address);
         });
+    }
+
+    private void pause() {
+        try {
+            Thread.sleep(linkDelay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** 00 59 01 0K 01 starts and 00 59 01 0K 00 stops measurement K; 00 59 01 01 02 00 VV.. adds VV.. (signed) to the pH offset. */

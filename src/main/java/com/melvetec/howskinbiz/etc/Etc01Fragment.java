@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -188,6 +187,7 @@ public class Etc01Fragment extends Fragment {
 
             adapter.addDevice(device);
         } else if ("STOP_BLUETOOTH_SCAN".equals(action)) {
+            scanning = false;
             dialog.setTitle(R.string.msg_scan_finish);
 
             // No devices ends with a prompt to rescan or leave. Exactly one device connects at
@@ -251,6 +251,7 @@ public class Etc01Fragment extends Fragment {
         public void onClick(DialogInterface dialogInterface, int which) {
             // The scan is stopped before connecting, so scan events do not go on arriving during
             // the connection.
+            scanning = false;
             bluetoothService.stopScan();
             connectDevice(which);
         }
@@ -321,13 +322,14 @@ public class Etc01Fragment extends Fragment {
         if (!connectResult) {
             progressDialog.show();
 
-            // run() is called directly, so this loop runs on the calling thread and returns only
-            // once isConnected is true; it has no time limit.
+            // run() is called directly for the first check; until isConnected is true it checks
+            // again 100 ms later on the main thread, which stays free to draw the dialog.
             new Runnable() {
                 @Override
                 public void run() {
-                    while (!bluetoothService.isConnected()) {
-                        SystemClock.sleep(100);
+                    if (!bluetoothService.isConnected()) {
+                        view.postDelayed(this, 100);
+                        return;
                     }
                     progressDialog.dismiss();
 

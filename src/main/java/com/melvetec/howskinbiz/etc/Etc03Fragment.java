@@ -185,6 +185,8 @@ public class Etc03Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A search still waiting for its second does not run for a screen that is gone.
+        handler.removeMessages(0);
     }
 
     /**
@@ -260,6 +262,9 @@ public class Etc03Fragment extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         progressDialog.dismiss();
+                        // The failed page is asked for again at the next scroll to the end.
+                        hasMoreData = true;
+                        page = start - 1;
 
                         AppUtils.showErrorAlert(Etc03Fragment.this);
                         Crashlytics.logException(throwable);

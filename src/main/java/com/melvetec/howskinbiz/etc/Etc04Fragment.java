@@ -155,6 +155,8 @@ public class Etc04Fragment extends Fragment {
                     viewPager.setAdapter(pagerAdapter);
                     // This keeps the selected tab in step with page swipes; the tab listener
                     // handles the other direction.
+                    // The listener of an earlier load goes first.
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                 } catch (Exception e) {
                     Crashlytics.logException(e);

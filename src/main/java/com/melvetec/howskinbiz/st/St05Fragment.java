@@ -5,7 +5,6 @@ import cz.msebera.android.httpclient.Header;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,13 +86,19 @@ public class St05Fragment extends Fragment {
             bluetoothService = BluetoothServiceManager.getInstance().getService();
         }
 
-        // Blocks the calling thread, polling every 100 ms until the Bluetooth service is ready; a
-        // service that never becomes ready hangs here.
-        while (!bluetoothService.isReady()) { // 서비스가 준비될 때까지 대기
-            SystemClock.sleep(100);
-        }
-        // Puts the device into calibration measurement mode. Command 0x0059010100 ends the mode.
-        bluetoothService.sendCommand("0x0059010101");
+        // Checks now, then every 100 ms on the main thread without blocking it, until the
+        // Bluetooth service is ready.
+        new Runnable() {
+            @Override
+            public void run() {
+                if (!bluetoothService.isReady()) { // 서비스가 준비될 때까지 대기
+                    rootView.postDelayed(this, 100);
+                    return;
+                }
+                // Puts the device into calibration measurement mode. Command 0x0059010100 ends the mode.
+                bluetoothService.sendCommand("0x0059010101");
+            }
+        }.run();
         // The bar's maximum is 27 steps, each step being one progress increment.
         progressCalibration.setMax(27);
         return rootView;
@@ -168,6 +173,8 @@ public class St05Fragment extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                // A screen left while the request was pending gets no update.
+                if (!isAdded()) return;
                 progressCalibration.incrementProgressBy(1);
                 // The first pass is marked done before parsing, so a failed reference response
                 // still sends the next measurement to the result request.
@@ -203,6 +210,7 @@ public class St05Fragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
+                if (!isAdded()) return;
                 AppUtils.showAlert(St05Fragment.this, getString(R.string.msg_cannot_calculate_measure_result));
             }
         });
@@ -221,6 +229,8 @@ public class St05Fragment extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                // A screen left while the request was pending gets no update.
+                if (!isAdded()) return;
                 try {
                     if (response.has("result")) {
                         Map<String, Object> map = AppUtils.toMap(response.getJSONObject("result"));
@@ -245,6 +255,7 @@ public class St05Fragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
+                if (!isAdded()) return;
                 AppUtils.showAlert(St05Fragment.this, getString(R.string.msg_cannot_calculate_measure_result));
             }
         });

@@ -90,8 +90,7 @@ public class Tp03Fragment extends Fragment {
                 .resize(imgWidth, 0)
                 .error(R.drawable.img_load_error)
                 .into(imgAcidTip5);
-        // The sixth slot loads the same file name as the second slot, so both show one image.
-        Picasso.get().load(urlBase + "img_acid_tip_2.png")
+        Picasso.get().load(urlBase + "img_acid_tip_6.png")
                 .priority(Picasso.Priority.LOW)
                 .resize(imgWidth, 0)
                 .error(R.drawable.img_load_error)

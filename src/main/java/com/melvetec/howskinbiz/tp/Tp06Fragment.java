@@ -68,12 +68,11 @@ public class Tp06Fragment extends Fragment {
         // This image and tip 6 come from the S3 base URL, while the rest use the CloudFront base
         // URL.
         Picasso.get().load(s3 + "img_calibration_tip_2.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgCalibrationTip2);
-        Picasso.get().load(cloudfront + "img_acid_tip_1.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgCalibrationTip3);
+        Picasso.get().load(cloudfront + "img_calibration_tip_3.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgCalibrationTip3);
         Picasso.get().load(cloudfront + "img_calibration_tip_4.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgCalibrationTip4);
         Picasso.get().load(cloudfront + "img_calibration_tip_5.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgCalibrationTip5);
         Picasso.get().load(s3 + "img_calibration_tip_6.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgCalibrationTip6);
-        // The third and seventh views load the same file.
-        Picasso.get().load(cloudfront + "img_acid_tip_1.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgCalibrationTip7);
+        Picasso.get().load(cloudfront + "img_calibration_tip_7.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgCalibrationTip7);
 
         return rootView;
     }

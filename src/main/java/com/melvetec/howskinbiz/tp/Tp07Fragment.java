@@ -67,11 +67,10 @@ public class Tp07Fragment extends Fragment {
         Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_2.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip2);
         Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_3.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip3);
         Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_4.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip4);
-        // Views 5 to 8 load the same files as views 1 to 4, in that order.
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_1.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip5);
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_2.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip6);
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_3.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip7);
-        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_4.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip8);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_5.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip5);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_6.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip6);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_7.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip7);
+        Picasso.get().load(cloudfront + "img_scenario_cosmetic_shop_tip_8.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioCosmeticShopTip8);
 
         return rootView;
     }

@@ -73,12 +73,11 @@ public class Tp08Fragment extends Fragment {
         Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_3.png").priority(Picasso.Priority.HIGH).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip3);
         Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_4.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip4);
         Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_5.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip5);
-        // Views 6 to 10 reuse tip files 1, 2, 3, 6 and 5 instead of having files of their own.
-        Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_1.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip6);
-        Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_2.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip7);
-        Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_3.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip8);
-        Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_6.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip9);
-        Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_5.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip10);
+        Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_6.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip6);
+        Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_7.png").priority(Picasso.Priority.NORMAL).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip7);
+        Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_8.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip8);
+        Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_9.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip9);
+        Picasso.get().load(cloudfront + "img_scenario_skin_care_center_tip_10.png").priority(Picasso.Priority.LOW).resize(imageWidth, 0).error(R.drawable.img_load_error).into(imgScenarioSkinCareCenterTip10);
 
         return rootView;
     }

@@ -1,11 +1,13 @@
 package com.melvetec.howskinbiz.etc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.core.BluetoothServiceManager;
 import com.melvetec.howskinbiz.device.SkinSensor;
 import com.melvetec.howskinbiz.om.Om01Fragment;
+import com.melvetec.howskinbiz.ph.Ph01Fragment;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +62,19 @@ public class ConnectJobsTest {
         openDrawerItem(main, R.string.menu_main);
         openDrawerItem(main, R.string.menu_oil_moisture_measure);
         assertTrue(current(main) instanceof Om01Fragment);
+    }
+
+    @Test
+    public void aSlowLinkShowsTheConnectingDialogUntilItIsUp() throws Exception {
+        new SkinSensor("HOWSKIN-01", "00:11:22:33:44:55").slowLink(3_000);
+        MainActivity main = toMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openDrawerItem(main, R.string.menu_ph_measure);
+        // the screen stays live while the link comes up: the dialog shows
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing(), 20_000);
+        assertEquals(main.getString(R.string.msg_connecting), String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        Idle.until(() -> current(main) instanceof Ph01Fragment, 20_000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

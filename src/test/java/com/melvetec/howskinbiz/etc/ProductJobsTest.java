@@ -199,6 +199,12 @@ public class ProductJobsTest {
         Idle.until(() -> none.getVisibility() == View.VISIBLE, 10_000);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("No results.", text(products, R.id.txt_no_result));
+        // a search typed just before leaving does not run for the list that is gone
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        ((EditText) products.findViewById(R.id.edt_search_product)).setText("cream");
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     /** Opens a screen as its callers do (AppUtils.showFragment with their arguments). */

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.melvetec.howskinbiz.AppRun;
 import com.melvetec.howskinbiz.Idle;
 import com.melvetec.howskinbiz.MainActivity;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,15 +129,41 @@ public class SettingsJobsTest {
 
     @Test
     public void calibrationWithoutSensorConnectsOneFirstAndGoesOnToCalibration() throws Exception {
-        new SkinSensor("HOWSKIN-01", ADDRESS);
+        SkinSensor sensor = new SkinSensor("HOWSKIN-01", ADDRESS);
+        sensor.slowLink(3_000);
         openSettings();
         tap("device_calibration_date");
         assertTrue(page() instanceof St06Fragment);
         answerLocationRequest(true);
         scanEnds();
         Idle.until(() -> page() instanceof St05Fragment, 10_000);
-        assertTrue(BluetoothServiceManager.getInstance().getService().isReady());
+        // linked, the sensor not yet subscribed: the page shows without waiting, and calibration starts once it is
+        assertFalse(BluetoothServiceManager.getInstance().getService().isReady());
         assertEquals(ADDRESS, BluetoothServiceManager.getInstance().getConnectedAddress());
+        Idle.until(() -> BluetoothServiceManager.getInstance().getService().isReady(), 20_000);
+        sensor.measurePh(6.5);
+        Idle.until(() -> text(R.id.txt_calibration_title).equals("Reference value set"), 10_000);
+    }
+
+    @Test
+    public void calibrationLeftBeforeItsRequestFailsShowsNothing() throws Exception {
+        SkinSensor sensor = new SkinSensor("HOWSKIN-01", ADDRESS);
+        openSettings();
+        connectWithSwitch();
+        tap("device_calibration_date");
+        NumberProgressBar progress = page().getView().findViewById(R.id.calibration_progress);
+        View progressLayout = page().getView().findViewById(R.id.progress_ly);
+        int logged = ShadowLog.getLogsForTag("Crashlytics").size();
+        AppRun.stop();
+        sensor.measurePh(6.5);
+        // the last reading in: the reference request is on its way
+        Idle.until(() -> progress.getProgress() == 26 && progressLayout.getVisibility() == View.INVISIBLE, 10_000);
+        // the user leaves the settings before the answer comes
+        controller.pause().stop().destroy();
+        controller = null;
+        Idle.until(() -> ShadowLog.getLogsForTag("Crashlytics").size() > logged, 30_000);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

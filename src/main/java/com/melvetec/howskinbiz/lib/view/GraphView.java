@@ -46,6 +46,8 @@ public class GraphView extends View {
         // Truncated to an int, so a fractional density such as 1.5 becomes 1 for the text size and
         // offsets.
         density = (int) getResources().getDisplayMetrics().density;
+        // Below 1 (low-density screens) that would be 0, which hides the label.
+        density = Math.max(density, 1);
 
         // Runs only on the default percent of 1; values passed to setPercent are not clamped.
         percent = percent <= 100 ? percent : 100;
