@@ -70,9 +70,12 @@ class FaqListAdapter extends BaseExpandableListAdapter {
         // Requires an Integer "board_sn" in each item; a missing key throws NullPointerException.
         int boardSn = (int) items.get(groupPosition).get("board_sn");
         String contents = (String) MemoryCache.get(boardSn);
+        // Tagged with the FAQ it shows, so a late answer for another FAQ skips the recycled view.
+        contentsView.setTag(boardSn);
 
         // Empty cached text is treated as not cached and fetched again.
         if (AppUtils.isEmpty(contents)) {
+            contentsView.setText(null);
             RequestParams requestParams = new RequestParams();
             requestParams.put("board_sn", boardSn);
 
@@ -84,7 +87,9 @@ class FaqListAdapter extends BaseExpandableListAdapter {
                         // it.
                         if (response.has("data") && !response.isNull("data")) {
                             Map<String, Object> data = AppUtils.toMap(response.getJSONObject("data"));
-                            contentsView.setText((String) data.get("contents"));
+                            if (contentsView.getTag().equals(boardSn)) {
+                                contentsView.setText((String) data.get("contents"));
+                            }
                             // Cached only after success, so a failed fetch is retried when the
                             // child is next shown.
                             MemoryCache.put(boardSn, data.get("contents"));

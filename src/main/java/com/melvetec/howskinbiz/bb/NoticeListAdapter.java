@@ -70,10 +70,13 @@ class NoticeListAdapter extends BaseExpandableListAdapter {
         // The cache is keyed by board number alone, so a notice and an FAQ sharing a number would
         // share an entry.
         String contents = (String) MemoryCache.get(boardSn);
+        // Tagged with the notice it shows, so a late reply for another notice skips the recycled view.
+        contentsView.setTag(boardSn);
 
         // An empty cached body counts as absent, so an empty notice is fetched again every time it
         // is shown.
         if (AppUtils.isEmpty(contents)) {
+            contentsView.setText(null);
             RequestParams requestParams = new RequestParams();
             requestParams.put("board_sn", boardSn);
 
@@ -86,7 +89,9 @@ class NoticeListAdapter extends BaseExpandableListAdapter {
                         if (response.has("data") && !response.isNull("data")) {
                             Map<String, Object> data = AppUtils.toMap(response.getJSONObject("data"));
 
-                            contentsView.setText((String) data.get("contents"));
+                            if (contentsView.getTag().equals(boardSn)) {
+                                contentsView.setText((String) data.get("contents"));
+                            }
                             // Only a successful fetch is cached, so a failure is retried when the
                             // child is next shown.
                             MemoryCache.put(boardSn, data.get("contents"));

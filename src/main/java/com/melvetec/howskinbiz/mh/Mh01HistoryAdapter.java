@@ -70,10 +70,12 @@ class Mh01HistoryAdapter extends BaseAdapter {
         TextView measureDatetime = (TextView) ViewFinder.findView(view, R.id.txt_measure_date);
         CheckBox deleteCheck = (CheckBox) ViewFinder.findView(view, R.id.btn_del_check);
 
-        // The checkbox is only ever made visible here, never hidden again, so a recycled row keeps
+        // The checkbox is shown in delete mode and hidden otherwise, so a recycled row never keeps
         // it shown after delete mode is turned off.
         if(deleteMode) {
             deleteCheck.setVisibility(View.VISIBLE);
+        } else {
+            deleteCheck.setVisibility(View.GONE);
         }
 
         // A customer_account_sn of -1 marks a guest measurement and gets the guest icon; a missing
@@ -95,7 +97,7 @@ class Mh01HistoryAdapter extends BaseAdapter {
         // Any sex_code other than "F", including null, is shown as male.
         gender.setText("F".equals((String) map.get("sex_code")) ? R.string.msg_female : R.string.msg_male);
 
-        // Age codes "1" to "5" map to the 10s to 50s labels; any other code leaves the text from
+        // Age codes "1" to "5" map to the 10s to 50s labels; any other code clears the text left by
         // whatever row this view last showed.
         if("1".equals(map.get("age_code"))) {
             ageCode.setText(R.string.msg_age_10);
@@ -107,6 +109,8 @@ class Mh01HistoryAdapter extends BaseAdapter {
             ageCode.setText(R.string.msg_age_40);
         } else if("5".equals(map.get("age_code"))) {
             ageCode.setText(R.string.msg_age_50);
+        } else {
+            ageCode.setText("");
         }
 
         // Region "F" is face and everything else body; item "O" uses the om label and everything

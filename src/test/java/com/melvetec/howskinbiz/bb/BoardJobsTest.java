@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.melvetec.howskinbiz.AppRun;
 import com.melvetec.howskinbiz.Idle;
 import com.melvetec.howskinbiz.MainActivity;
 import com.melvetec.howskinbiz.R;
+import com.melvetec.howskinbiz.core.MemoryCache;
 import com.melvetec.howskinbiz.server.StandInServer;
 import java.util.List;
 import org.junit.After;
@@ -68,6 +70,34 @@ public class BoardJobsTest {
         Idle.until(() -> texts(list).contains("Yes. A measurement without a customer is stored as a guest result."), T);
         AppRun.click(main.findViewById(R.id.btn_inquire));
         assertNotNull(main.findViewById(R.id.edt_contents));
+    }
+
+    @Test
+    public void aBodyArrivingLateStaysWithItsOwnNoticeAndFaq() throws Exception {
+        MemoryCache.clear();
+        drawer(main, R.string.menu_notice);
+        lateBody(main.findViewById(R.id.list_notice), 102, "Measure the pH 7.0 buffer under Settings > Calibration once a month for exact pH readings.");
+        drawer(main, R.string.menu_faq);
+        lateBody(main.findViewById(R.id.list_faq), 202, "Turn the sensor on, open Device and pick it from the list of found devices.");
+    }
+
+    /** The first row opened and its body shown; the second opened and the first again before the second's body comes: the first keeps its own. */
+    private static void lateBody(ExpandableListView list, int second, String first) throws Exception {
+        Idle.until(() -> list.getChildCount() == 3, T);
+        tapRow(list, 0);
+        Idle.until(() -> texts(list).contains(first), T);
+        openNow(list, 2);
+        assertFalse(texts(list).contains(first));
+        openNow(list, 0);
+        Idle.until(() -> MemoryCache.get(second) != null, T);
+        assertTrue(texts(list).contains(first));
+    }
+
+    /** A row tapped and the list laid out at once, so no reply is handled meanwhile (the main looper does not run). */
+    private static void openNow(ExpandableListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     @Test

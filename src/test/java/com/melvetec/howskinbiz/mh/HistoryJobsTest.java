@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
     private MainActivity main;
+    private String age = "3";
 
     @Before
     public void start() throws Exception {
@@ -53,7 +54,10 @@ public class HistoryJobsTest {
 
     @Test
     public void historyFiltersPagesAndOpensResult() throws Exception {
-        for (int i = 0; i < 21; i++) measure("Lee", -1, "B", "O");
+        for (int i = 0; i < 20; i++) measure("Lee", -1, "B", "O");
+        age = "";
+        measure("Lee", -1, "B", "O");
+        age = "3";
         measure("Kim", 5, "F", "A");
         tap(main.findViewById(R.id.nav_view), R.string.menu_measure_history);
         ListView list = main.findViewById(R.id.list_history);
@@ -68,6 +72,8 @@ public class HistoryJobsTest {
         rows(list, 1);
         type.setSelection(2);
         rows(list, 20);
+        // the newest guest record has no age: its row shows none, not the age its view showed for Kim
+        assertEquals("", text(list.getChildAt(0), R.id.txt_age));
 
         ((TextView) main.findViewById(R.id.edt_input_name)).setText("Kim");
         rows(list, 1);
@@ -228,7 +234,7 @@ public class HistoryJobsTest {
         p.put("product_number", "00:11:22:AA:BB:CC");
         p.put("user_name", name);
         p.put("sex_code", "F");
-        p.put("age_code", "3");
+        p.put("age_code", age);
         p.put("meas_region_code", region);
         p.put("customer_account_sn", customer);
         String[] om = {packets.length > 0 ? packets[0] : "0x00590102022925"};
