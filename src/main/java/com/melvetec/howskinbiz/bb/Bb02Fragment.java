@@ -39,6 +39,7 @@ public class Bb02Fragment extends Fragment {
     private View rootView;
     private ProgressDialog progressDialog;
     private FaqListAdapter adapter;
+    private List<Map<String, Object>> faqs;
 
     @BindView(R.id.list_faq)
     ExpandableListView faqList;
@@ -92,8 +93,9 @@ public class Bb02Fragment extends Fragment {
                     if (response.has("data") && !response.isNull("data")) {
                         List<Map<String, Object>> data = AppUtils.toList(response.getJSONArray("data"));
                         // Only the first load builds the adapter and listeners; later loads just
-                        // notify, without passing the new list.
+                        // put the new rows into its list and notify.
                         if (adapter == null) {
+                            faqs = data;
                             adapter = new FaqListAdapter(Bb02Fragment.this.getActivity(), data, faqList);
                             faqList.setAdapter(adapter);
                             faqList.setEmptyView(txtNoResult);
@@ -118,6 +120,8 @@ public class Bb02Fragment extends Fragment {
                                 }
                             });
                         } else {
+                            faqs.clear();
+                            faqs.addAll(data);
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -258,7 +258,7 @@ public class Cm03Fragment extends Fragment {
                     Map<String, Object> result = AppUtils.toMap(response.getJSONObject("result"));
                     if (result != null) {
                         // Comparing result.get("success") throws if the key is absent; the catch
-                        // below then only logs it.
+                        // below then logs it and shows the error alert.
                         if (result.get("success").equals("Y")) {
                             // The reply can arrive after the fragment is detached, so the snackbar
                             // and navigation run only while it is added.
@@ -273,6 +273,7 @@ public class Cm03Fragment extends Fragment {
                     }
                 } catch (Exception e) {
                     Crashlytics.logException(e);
+                    AppUtils.showErrorAlert(Cm03Fragment.this);
                 } finally {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -285,6 +286,7 @@ public class Cm03Fragment extends Fragment {
                 Crashlytics.logException(throwable);
 
                 progressDialog.dismiss();
+                AppUtils.showErrorAlert(Cm03Fragment.this);
             }
         });
     }
@@ -305,13 +307,15 @@ public class Cm03Fragment extends Fragment {
                 try {
                     Map<String, Object> result = AppUtils.toMap(response.getJSONObject("result"));
                     if (result != null) {
-                        // Unlike update, delete has no attached check before getActivity(), so a late reply
-                        // on a detached fragment reaches the catch.
+                        // As in update, a late reply on a detached fragment neither shows the
+                        // snackbar nor navigates.
                         if (result.get("success").equals("Y")) {
-                            Snackbar.make(rootView, R.string.msg_customer_delete_complete, Snackbar.LENGTH_SHORT).show();
+                            if (Cm03Fragment.this.isAdded()) {
+                                Snackbar.make(rootView, R.string.msg_customer_delete_complete, Snackbar.LENGTH_SHORT).show();
 
-                            AppUtils.showFragment(Cm03Fragment.this.getActivity(),
-                                    Cm03Fragment.this.getActivity().getSupportFragmentManager(), 131, null);
+                                AppUtils.showFragment(Cm03Fragment.this.getActivity(),
+                                        Cm03Fragment.this.getActivity().getSupportFragmentManager(), 131, null);
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -374,17 +378,19 @@ public class Cm03Fragment extends Fragment {
 
                         // 고객 성별(M:남,F:여)
                         sexCode = (String) rsp.get("sex_code");
-                        checkSex.setActivated(true);
+                        checkSex.setActivated(AppUtils.isNotEmpty(sexCode));
 
-                        // Any sex code other than "M", including null, checks the female button.
+                        // "M" checks the male button and "F" the female one; with no sex code
+                        // neither is checked.
                         if ("M".equals(sexCode)) {
                             radioMale.setChecked(true);
-                        } else {
+                        } else if ("F".equals(sexCode)) {
                             radioFemale.setChecked(true);
                         }
                     }
                 } catch (Exception e) {
                     Crashlytics.logException(e);
+                    AppUtils.showErrorAlert(Cm03Fragment.this);
                 } finally {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -397,6 +403,7 @@ public class Cm03Fragment extends Fragment {
                 Crashlytics.logException(throwable);
 
                 progressDialog.dismiss();
+                AppUtils.showErrorAlert(Cm03Fragment.this);
             }
         });
     }

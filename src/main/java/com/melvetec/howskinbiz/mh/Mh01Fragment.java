@@ -239,6 +239,11 @@ public class Mh01Fragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject responseString) {
+                // A failed next page is asked for again by the next scroll to the bottom.
+                if (page > 0 && Mh01Fragment.this.page == page) {
+                    Mh01Fragment.this.page--;
+                    hasMore = true;
+                }
                 progressDialog.dismiss();
                 AppUtils.showErrorAlert(Mh01Fragment.this);
                 com.crashlytics.android.Crashlytics.logException(throwable);

@@ -34,6 +34,7 @@ public class Mh02Fragment extends Fragment {
     ViewPager viewPager;
 
     private int accountSn;
+    private boolean pageListenerAdded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,7 +102,12 @@ public class Mh02Fragment extends Fragment {
 
                 HistoryPagerAdapter historyPagerAdapter = new HistoryPagerAdapter(getChildFragmentManager(), accountSn);
                 viewPager.setAdapter(historyPagerAdapter);
-                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                // With a cached root view this runs again on the same pager, so the listener is
+                // added once.
+                if (!pageListenerAdded) {
+                    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                    pageListenerAdded = true;
+                }
             }
         }
     }

@@ -23,6 +23,7 @@ public class Si01Fragment extends Fragment
     TabLayout tabLayout;
     @BindView(R.id.fragment_container)
     ViewPager viewPager;
+    private boolean pageListenerAdded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -82,8 +83,11 @@ public class Si01Fragment extends Fragment
         // fragment manager keeps the pages owned by this fragment.
         ServiceInfoPagerAdapter pagerAdapter = new ServiceInfoPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        // Adds a listener each time this runs; with a cached root view a repeat call adds another
-        // listener on the same pager.
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // With a cached root view this runs again on the same pager, so the listener is added once.
+        if (!pageListenerAdded)
+        {
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            pageListenerAdded = true;
+        }
     }
 }
