@@ -34,7 +34,6 @@ public class Mh02Fragment extends Fragment {
     ViewPager viewPager;
 
     private int accountSn;
-    private boolean pageListenerAdded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,12 +101,10 @@ public class Mh02Fragment extends Fragment {
 
                 HistoryPagerAdapter historyPagerAdapter = new HistoryPagerAdapter(getChildFragmentManager(), accountSn);
                 viewPager.setAdapter(historyPagerAdapter);
-                // With a cached root view this runs again on the same pager, so the listener is
-                // added once.
-                if (!pageListenerAdded) {
-                    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-                    pageListenerAdded = true;
-                }
+                // With a cached root view this runs again on the same pager, so the listener of
+                // the earlier run goes first.
+                viewPager.clearOnPageChangeListeners();
+                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             }
         }
     }

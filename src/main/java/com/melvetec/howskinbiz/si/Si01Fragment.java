@@ -23,7 +23,6 @@ public class Si01Fragment extends Fragment
     TabLayout tabLayout;
     @BindView(R.id.fragment_container)
     ViewPager viewPager;
-    private boolean pageListenerAdded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -83,11 +82,9 @@ public class Si01Fragment extends Fragment
         // fragment manager keeps the pages owned by this fragment.
         ServiceInfoPagerAdapter pagerAdapter = new ServiceInfoPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        // With a cached root view this runs again on the same pager, so the listener is added once.
-        if (!pageListenerAdded)
-        {
-            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-            pageListenerAdded = true;
-        }
+        // With a cached root view this runs again on the same pager, so the listener of the
+        // earlier run goes first.
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 }
