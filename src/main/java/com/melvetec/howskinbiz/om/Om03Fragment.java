@@ -2,7 +2,6 @@ package com.melvetec.howskinbiz.om;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -58,7 +57,7 @@ public class Om03Fragment extends Fragment {
      */
     private boolean measureRequested = false;
     /**
-     * True from the first measure event until the 0x0059010200 packet arrives. It decides whether
+     * True from the start command until the 0x0059010200 packet arrives. It decides whether
      * onPause() sends the stop command.
      */
     private boolean measureActive = false;
@@ -144,17 +143,15 @@ public class Om03Fragment extends Fragment {
                 detachSnackbar = Snackbar.make(parentView, getString(R.string.msg_device_detached), Snackbar.LENGTH_INDEFINITE);
         }
 
-        // Blocks the calling (main) thread in 10 ms steps until the service exists. With no
-        // service this never returns.
-        BluetoothLeService service = null;
-        while( service == null ) {
-            service = BluetoothServiceManager.getInstance().getService();
-
-            SystemClock.sleep(10);
-        }
+        // MainActivity binds the service and its connection is delivered on this (main) thread,
+        // so the page cannot wait for it here; with no service yet there is no device to start.
+        BluetoothLeService service = BluetoothServiceManager.getInstance().getService();
+        if( service == null )
+            return;
 
         // Sent each time the page resumes, including the "F" page.
         service.sendCommand("0x0059010201");
+        measureActive = true;
     }
 
     @Override
@@ -180,6 +177,8 @@ public class Om03Fragment extends Fragment {
         detachSnackbar = null;
 
         EventBus.getDefault().unregister(this);
+        if( frameTimer != null )
+            frameTimer.cancel();
     }
 
     @Subscribe

@@ -42,8 +42,8 @@ import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.lib.view.GraphView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -194,8 +194,11 @@ public class Om04Fragment extends Fragment {
                         // capture.
                         stream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/capture.jpg");
                         bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                    } catch (FileNotFoundException e) {
+                        stream.close();
+                    } catch (IOException e) {
                         Crashlytics.logException(e);
+                        Toast.makeText(getActivity(), R.string.msg_no_exist_capture_file, Toast.LENGTH_SHORT).show();
+                        return true;
                     }
 
                     String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/capture.jpg";
@@ -347,7 +350,8 @@ public class Om04Fragment extends Fragment {
                             progressDialog.dismiss();
                     }
                 } else {
-                    AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.getString(R.string.msg_error_occurred), retryClickListener);
+                    if (Om04Fragment.this.isAdded())
+                        AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.getString(R.string.msg_error_occurred), retryClickListener);
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                 }
@@ -356,7 +360,8 @@ public class Om04Fragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 Crashlytics.logException(throwable);
-                AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.getString(R.string.msg_error_occurred), retryClickListener);
+                if (Om04Fragment.this.isAdded())
+                    AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.getString(R.string.msg_error_occurred), retryClickListener);
                 // On a network failure the dialog is dismissed without checking isShowing first,
                 // unlike the success path.
                 progressDialog.dismiss();
@@ -369,6 +374,8 @@ public class Om04Fragment extends Fragment {
      */
     @OnClick(R.id.btn_care_method)
     public void openCareMethod() {
+        if (AppUtils.isEmpty(measureData))
+            return;
         Bundle args = new Bundle();
         args.putString("MEAS_ITEM_CODE", "O");
         args.putString("MEAS_REGION_CODE", "F");
@@ -388,6 +395,8 @@ public class Om04Fragment extends Fragment {
 
     @OnClick(R.id.btn_recommended_product)
     public void openRecommendedProduct() {
+        if (AppUtils.isEmpty(measureData))
+            return;
         Bundle args = new Bundle();
         args.putString("SKIN_TYPE_CODE", skinTypeCode);
         args.putString("MEAS_REGION_CODE", "F");

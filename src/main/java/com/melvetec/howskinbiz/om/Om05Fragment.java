@@ -40,8 +40,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -194,8 +194,11 @@ public class Om05Fragment extends Fragment {
                     // share replaces the last image.
                     FileOutputStream fileOutputStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/capture.jpg");
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                } catch (FileNotFoundException e) {
+                    fileOutputStream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.msg_no_exist_capture_file, Toast.LENGTH_SHORT).show();
+                    return true;
                 }
 
                 String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/capture.jpg";
@@ -348,6 +351,9 @@ public class Om05Fragment extends Fragment {
 
     @OnClick(R.id.btn_care_method)
     public void openCareMethod() {
+        if (AppUtils.isEmpty(measureData)) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("MEAS_ITEM_CODE", "O");
         bundle.putString("MEAS_REGION_CODE", "B");
@@ -365,6 +371,9 @@ public class Om05Fragment extends Fragment {
 
     @OnClick(R.id.btn_recommended_product)
     public void openRecommendedProduct() {
+        if (AppUtils.isEmpty(measureData)) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("SKIN_TYPE_CODE", skinTypeCode);
         bundle.putString("MEAS_REGION_CODE", "B");
@@ -400,7 +409,7 @@ public class Om05Fragment extends Fragment {
     protected boolean checkWriteStoragePermission() {
         int hasWriteStoragePermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // Only when permission is missing and a rationale should be shown does this explain and
+        // Only when permission is missing (and the fragment is added) does this explain and
         // request it, then return false; every other case returns true and the capture goes on.
         if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED && isAdded()) {
             Snackbar.make(rootView, getString(R.string.msg_permission_write_storage), Snackbar.LENGTH_LONG).show();

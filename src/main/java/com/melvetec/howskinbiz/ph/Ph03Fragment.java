@@ -2,7 +2,6 @@ package com.melvetec.howskinbiz.ph;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,16 +103,15 @@ public class Ph03Fragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Wait until the Bluetooth service becomes available
-        BluetoothLeService service = null;
-        // This spins on the calling thread in steps of 10 ms until the service exists, and has no
-        // timeout.
-        while (service == null) {
-            service = BluetoothServiceManager.getInstance().getService();
-            SystemClock.sleep(10);
+        // MainActivity binds the service and its connection is delivered on this (main) thread,
+        // so the page cannot wait for it here; with no service yet there is no device to start.
+        BluetoothLeService service = BluetoothServiceManager.getInstance().getService();
+        if (service == null) {
+            return;
         }
 
         service.sendCommand("0x0059010101");
+        sensorActive = true;
     }
 
     @Override
@@ -130,6 +128,9 @@ public class Ph03Fragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Subscribe

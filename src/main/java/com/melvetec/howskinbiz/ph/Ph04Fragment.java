@@ -42,8 +42,8 @@ import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.lib.view.GraphView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -207,8 +207,11 @@ public class Ph04Fragment extends Fragment {
                     FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().toString()
                             + "/capture.jpg");
                     captureImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                } catch (FileNotFoundException e) {
+                    fos.close();
+                } catch (IOException e) {
                     Crashlytics.logException(e);
+                    Toast.makeText(getActivity(), R.string.msg_no_exist_capture_file, Toast.LENGTH_SHORT).show();
+                    return true;
                 }
 
                 String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/capture.jpg";
@@ -240,6 +243,11 @@ public class Ph04Fragment extends Fragment {
     @OnClick(R.id.btn_care_mode)
     public void skinCareMode() {
 
+        if (AppUtils.isEmpty(resultMap)) {
+            AppUtils.showErrorAlert(this);
+            return;
+        }
+
         // Blocks navigation only when both age and sex are empty; one of them may still be null
         // and is passed on as such.
         if(AppUtils.isEmpty(resultMap.get("age_code")) && AppUtils.isEmpty(resultMap.get("sex_code"))) {
@@ -263,6 +271,11 @@ public class Ph04Fragment extends Fragment {
 
     @OnClick(R.id.btn_product)
     public void getByProduct() {
+
+        if (AppUtils.isEmpty(resultMap)) {
+            AppUtils.showErrorAlert(this);
+            return;
+        }
 
         // Same rule as the care-mode button: both age and sex must be missing to stop here.
         if(AppUtils.isEmpty(resultMap.get("age_code")) && AppUtils.isEmpty(resultMap.get("sex_code"))) {

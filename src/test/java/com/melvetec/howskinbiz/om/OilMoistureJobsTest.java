@@ -31,6 +31,8 @@ import com.melvetec.howskinbiz.etc.ConnectJobsTest;
 import com.melvetec.howskinbiz.etc.Etc01Fragment;
 import com.melvetec.howskinbiz.server.StandInServer;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,7 @@ public class OilMoistureJobsTest {
     @Test
     public void bodyGivesItsResultOnOm05() throws Exception {
         connect();
+        Set<Thread> before = timers();
         ((EditText) main.findViewById(R.id.edt_name)).setText("Guest");
         tap(main.findViewById(R.id.btn_male));
         tap(main.findViewById(R.id.radio_age_40));
@@ -111,6 +114,8 @@ public class OilMoistureJobsTest {
         for (String shown : new String[] {"Oily dehydrated\n", "Very dry\n20%", "Oily\n55 A.U.", "Average for 40s Male"}) {
             assertTrue(shown + " in " + result, result.contains(shown));
         }
+        // the measuring page's frame animation ends with the page
+        Idle.until(() -> before.containsAll(timers()), 10_000);
     }
 
     @Test
@@ -187,6 +192,15 @@ public class OilMoistureJobsTest {
         assertTrue(((RadioButton) main.findViewById(R.id.radio_age_50)).isChecked());
         assertTrue(main.findViewById(R.id.btn_face).isActivated());
         assertTrue(main.findViewById(R.id.btn_start).isEnabled());
+    }
+
+    /** The timer threads running now (the measuring pages' frame animations). */
+    public static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
     }
 
     /** The drawer's measurement item: Etc01 scans and connects the sensor, then Om01 opens. */

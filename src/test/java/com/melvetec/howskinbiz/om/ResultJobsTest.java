@@ -1,12 +1,15 @@
 package com.melvetec.howskinbiz.om;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -21,6 +24,7 @@ import com.melvetec.howskinbiz.MainActivity;
 import com.melvetec.howskinbiz.R;
 import com.melvetec.howskinbiz.cm.Cm01Fragment;
 import com.melvetec.howskinbiz.cm.Cm02Fragment;
+import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.core.BluetoothServiceManager;
 import com.melvetec.howskinbiz.device.SkinSensor;
 import java.io.File;
@@ -32,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultJobsTest {
@@ -87,6 +94,25 @@ public class ResultJobsTest {
         ListView list = main.findViewById(R.id.customer_list);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_name);
         assertEquals("Park", name.getText().toString());
+    }
+
+    @Test
+    public void aFaceResultFromTheHistoryTakesATapAndALeaveBeforeItsAnswer() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("WHERE", "isHistory");
+        args.putInt("HIST_SN", 1);
+        AppUtils.showFragment(main, main.getSupportFragmentManager(), 113, args);
+        // no looper time until the user has left: the answer stays on its way
+        main.getFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.btn_care_method).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        assertTrue(current() instanceof Om04Fragment);
+        // the user leaves the app; then the answer comes
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        controller.pause().stop().destroy();
+        Idle.until(() -> !loading.isShowing(), 10_000);
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 
     /** A guest (Park, female, 20s) measured from the drawer: Etc01 connects, Om01, then a reading for each zone. */

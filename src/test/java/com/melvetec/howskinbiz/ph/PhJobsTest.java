@@ -29,9 +29,12 @@ import com.melvetec.howskinbiz.core.AppUtils;
 import com.melvetec.howskinbiz.core.BluetoothServiceManager;
 import com.melvetec.howskinbiz.device.SkinSensor;
 import com.melvetec.howskinbiz.model.NamedValues;
+import com.melvetec.howskinbiz.om.OilMoistureJobsTest;
+import com.melvetec.howskinbiz.server.StandInServer;
 import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +148,44 @@ public class PhJobsTest {
             assertTrue(shared.moveToFirst());
             assertEquals("capture.jpg", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(capture.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void aBodyMeasurementEndsItsFrameAnimationWithItsPage() throws Exception {
+        connectAndOpenPh01();
+        Set<Thread> before = OilMoistureJobsTest.timers();
+        ((TextView) main.findViewById(R.id.edt_name)).setText("Kim");
+        tap(R.id.btn_female);
+        tap(R.id.radio_age_30);
+        tap(R.id.btn_body);
+        tap(R.id.btn_start);
+        sensor.measurePh(6.2);
+        Idle.until(() -> current() instanceof Ph04Fragment, 10_000);
+        frames(4);
+        assertEquals("Weakly alkaline", ((TextView) main.findViewById(R.id.txt_skin_type)).getText().toString());
+        // the measuring page's frame animation ends with the page
+        Idle.until(() -> before.containsAll(OilMoistureJobsTest.timers()), 10_000);
+    }
+
+    @Test
+    public void aHistoryResultTakesTheCareAndProductTapsBeforeItsAnswer() throws Exception {
+        // a shop that shows products, and a result from the history that does not come (the server is down)
+        StandInServer.stop();
+        AppUtils.putString(main, "COMPANY_PRODUCT_YN", "Y");
+        Bundle args = new Bundle();
+        args.putString("WHERE", "isHistory");
+        args.putString("MEASURE_ITEM_CODE", "A");
+        args.putString("MEASURE_REGION_CODE", "F");
+        args.putInt("HIST_SN", 1);
+        args.putInt("CUSTOMER_SN", -1);
+        AppUtils.showFragment(main, main.getSupportFragmentManager(), 124, args);
+        frames(2);
+        for (int button : new int[] {R.id.btn_care_mode, R.id.btn_product}) {
+            ShadowAlertDialog.reset();
+            tap(button);
+            assertTrue(current() instanceof Ph04Fragment);
+            assertEquals(main.getString(R.string.msg_error_occurred), alertMessage());
         }
     }
 
