@@ -262,9 +262,12 @@ public class Etc03Fragment extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         progressDialog.dismiss();
-                        // The failed page is asked for again at the next scroll to the end.
-                        hasMoreData = true;
-                        page = start - 1;
+                        // The failed page is asked for again at the next scroll to the end, unless a
+                        // later load has moved the page on meanwhile (as Mh01 does).
+                        if (page == start) {
+                            hasMoreData = true;
+                            page = start - 1;
+                        }
 
                         AppUtils.showErrorAlert(Etc03Fragment.this);
                         Crashlytics.logException(throwable);
