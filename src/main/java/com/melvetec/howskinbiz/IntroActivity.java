@@ -75,7 +75,7 @@ public class IntroActivity extends AppCompatActivity
 		ButterKnife.bind(this);
 		// The stored logo path is only loaded when not empty; otherwise the layout's own image
 		// stays.
-		String company_ci_url = AppUtils.getString2(this, "COMPANY_CI_URL");
+		String company_ci_url = AppUtils.getString(this, "COMPANY_CI_URL");
 		if (AppUtils.isNotEmpty(company_ci_url))
 		{
 			Picasso.get().load("http://app-server.example:8080/" + company_ci_url)
@@ -135,7 +135,7 @@ public class IntroActivity extends AppCompatActivity
 		{
 			saveDeviceId();
 			// -1 means no company has been saved yet, so the user must pick personal or business.
-			if (AppUtils.getInt2(this, "COMPANY_SN") != -1)
+			if (AppUtils.getInt(this, "COMPANY_SN") != -1)
 			{
 				loadInitValue();
 			}
@@ -393,7 +393,7 @@ public class IntroActivity extends AppCompatActivity
 	private void loadInitValue()
 	{
 		RequestParams params = new RequestParams();
-		params.put("company_sn", AppUtils.getInt2(this, "COMPANY_SN"));
+		params.put("company_sn", AppUtils.getInt(this, "COMPANY_SN"));
 		ApiRequester.send(this, "/api/b2b/selectInitValue.do", params, new JsonHttpResponseHandler()
 		{
 			@Override
@@ -432,7 +432,7 @@ public class IntroActivity extends AppCompatActivity
 	{
 		// A "Y" agreement saved locally skips the server check; it is only stored once the server
 		// has confirmed it.
-		if ("Y".equals(AppUtils.getString2(this, "agreement")))
+		if ("Y".equals(AppUtils.getString(this, "agreement")))
 		{
 			goToMain();
 		}

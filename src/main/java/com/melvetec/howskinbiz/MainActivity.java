@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// Unlike IntroActivity, this loads even when the stored path is empty; the placeholder
 		// covers a failed load.
 		Picasso.get()
-				.load("http://app-server.example:8080/" + AppUtils.getString2(this, "COMPANY_CI_URL"))
+				.load("http://app-server.example:8080/" + AppUtils.getString(this, "COMPANY_CI_URL"))
 				.error(R.drawable.img_howskin)
 				.into(imgBrand);
 

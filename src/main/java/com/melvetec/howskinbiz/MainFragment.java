@@ -87,7 +87,7 @@ public class MainFragment extends Fragment {
 
         // A stored value of -1 is treated as "no weather call recorded yet" and forces a fresh
         // load.
-        long apiCallTime = AppUtils.getLong2(context, "API_CALL_TIME");
+        long apiCallTime = AppUtils.getLong(context, "API_CALL_TIME");
 
         if (apiCallTime != -1) {
             long elapsedTime = System.currentTimeMillis() - apiCallTime;
@@ -390,12 +390,12 @@ public class MainFragment extends Fragment {
     }
 
     private void showCachedWeather() {
-        txtTemperature.setText(AppUtils.getString2(context, "TEMPERATURE"));
-        txtHumidity.setText(AppUtils.getString2(context, "HUMIDITY"));
-        txtProvince.setText(AppUtils.getString2(context, "CITY"));
-        txtUv.setText(AppUtils.getString2(context, "UV"));
+        txtTemperature.setText(AppUtils.getString(context, "TEMPERATURE"));
+        txtHumidity.setText(AppUtils.getString(context, "HUMIDITY"));
+        txtProvince.setText(AppUtils.getString(context, "CITY"));
+        txtUv.setText(AppUtils.getString(context, "UV"));
 
-        int icon = AppUtils.getInt2(context, "WEATHER_ICON");
+        int icon = AppUtils.getInt(context, "WEATHER_ICON");
 
         if (AppUtils.isNotEmpty(icon)) {
             Picasso.get().load(icon).into(imgIcon);
@@ -406,14 +406,14 @@ public class MainFragment extends Fragment {
         txtUvExplain.setVisibility(View.VISIBLE);
 
         // With no stored UV the text is forced to "0" and the "none" explanation is shown.
-        if (AppUtils.isEmpty(AppUtils.getString2(context, "UV"))) {
+        if (AppUtils.isEmpty(AppUtils.getString(context, "UV"))) {
             txtUvExplain.setText(R.string.msg_uv_information_none);
             txtUv.setText("0");
         } else {
-            if (AppUtils.isNotEmpty(AppUtils.getString2(context, "UV"))) {
+            if (AppUtils.isNotEmpty(AppUtils.getString(context, "UV"))) {
                 // Rounding puts 2.5 into the 3 to 5 "normal" band and 10.5 into 11 and above;
                 // values below 0.5 round to 0 and show as "none".
-                int uvIndex = Math.round(Float.parseFloat(AppUtils.getString2(context, "UV")));
+                int uvIndex = Math.round(Float.parseFloat(AppUtils.getString(context, "UV")));
 
                 if (uvIndex >= 11) {
                     txtUvExplain.setText(R.string.msg_uv_information_dangerous);

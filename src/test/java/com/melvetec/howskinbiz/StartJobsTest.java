@@ -96,7 +96,7 @@ public class StartJobsTest {
         shadowOf(app).grantPermissions(READ_PHONE_STATE);
         answer(intro, PERMISSION_GRANTED);
         assertEquals(text(R.string.msg_input_account_select), message());
-        assertNotNull(UUID.fromString(AppUtils.getString2(app, "DEVICE_ID")));
+        assertNotNull(UUID.fromString(AppUtils.getString(app, "DEVICE_ID")));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class StartJobsTest {
         assertEquals(text(R.string.msg_cannot_using_app), message());
         AppRun.clickDialogButton(BUTTON_POSITIVE);
         assertTrue(intro.isFinishing());
-        assertNull(AppUtils.getString2(app, "DEVICE_ID"));
+        assertNull(AppUtils.getString(app, "DEVICE_ID"));
     }
 
     // 2. the account
@@ -125,14 +125,14 @@ public class StartJobsTest {
         enterNumber("11112222");
         Idle.until(() -> ShadowDialog.getLatestDialog() != asked, 30_000);
         assertEquals(again, message());
-        assertEquals(-1, AppUtils.getInt2(app, "COMPANY_SN"));
+        assertEquals(-1, AppUtils.getInt(app, "COMPANY_SN"));
         enterNumber("24681357");
         AppRun.nextStarted(Etc05Activity.class);
-        assertEquals(2, AppUtils.getInt2(app, "COMPANY_SN"));
-        assertEquals("샘플 뷰티 살롱", AppUtils.getString2(app, "COMPANY_NAME"));
-        assertEquals("Sample Beauty Salon", AppUtils.getString2(app, "COMPANY_NAME_EN"));
-        assertEquals("images/ci/company_2.png", AppUtils.getString2(app, "COMPANY_CI_URL"));
-        assertEquals("Y", AppUtils.getString2(app, "COMPANY_PRODUCT_YN"));
+        assertEquals(2, AppUtils.getInt(app, "COMPANY_SN"));
+        assertEquals("샘플 뷰티 살롱", AppUtils.getString(app, "COMPANY_NAME"));
+        assertEquals("Sample Beauty Salon", AppUtils.getString(app, "COMPANY_NAME_EN"));
+        assertEquals("images/ci/company_2.png", AppUtils.getString(app, "COMPANY_CI_URL"));
+        assertEquals("Y", AppUtils.getString(app, "COMPANY_PRODUCT_YN"));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class StartJobsTest {
         Robolectric.buildActivity(IntroActivity.class).setup();
         AppRun.clickDialogButton(BUTTON_NEGATIVE);
         assertEquals(text(R.string.msg_unavailable_network), message());
-        assertEquals(-1, AppUtils.getInt2(app, "COMPANY_SN"));
+        assertEquals(-1, AppUtils.getInt(app, "COMPANY_SN"));
     }
 
     // 3. later starts
@@ -160,13 +160,13 @@ public class StartJobsTest {
     @Test
     public void laterStartReloadsTheCompanyAndGoesToMain() throws Exception {
         AppRun.firstStartToMain();
-        assertEquals("N", AppUtils.getString2(app, "COMPANY_PRODUCT_YN"));
+        assertEquals("N", AppUtils.getString(app, "COMPANY_PRODUCT_YN"));
         AppUtils.putString(app, "COMPANY_NAME_EN", "stale");
         Dialog before = ShadowDialog.getLatestDialog();
         Robolectric.buildActivity(IntroActivity.class).setup();
         AppRun.nextStarted(MainActivity.class);
         assertSame(before, ShadowDialog.getLatestDialog());
-        assertEquals("Personal user", AppUtils.getString2(app, "COMPANY_NAME_EN"));
+        assertEquals("Personal user", AppUtils.getString(app, "COMPANY_NAME_EN"));
     }
 
     @Test
@@ -185,7 +185,7 @@ public class StartJobsTest {
         AppUtils.remove(app, "agreement");
         Robolectric.buildActivity(IntroActivity.class).setup();
         AppRun.nextStarted(MainActivity.class);
-        assertEquals("Y", AppUtils.getString2(app, "agreement"));
+        assertEquals("Y", AppUtils.getString(app, "agreement"));
         AppUtils.putInt(app, "COMPANY_SN", 99);
         errorAfter(() -> Robolectric.buildActivity(IntroActivity.class).setup());
     }
@@ -213,7 +213,7 @@ public class StartJobsTest {
         assertFalse(terms.isFinishing());
         AppRun.click(confirm);
         AppRun.nextStarted(MainActivity.class);
-        assertEquals("Y", AppUtils.getString2(app, "agreement"));
+        assertEquals("Y", AppUtils.getString(app, "agreement"));
         assertTrue(terms.isFinishing());
     }
 
@@ -242,7 +242,7 @@ public class StartJobsTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         terms.onBackPressed();
         errorAfter(() -> AppRun.click(terms.findViewById(R.id.btn_confirm)));
-        assertNull(AppUtils.getString2(app, "agreement"));
+        assertNull(AppUtils.getString(app, "agreement"));
         assertFalse(terms.isFinishing());
     }
 

@@ -34,10 +34,10 @@ public class ApiRequester {
             if (AppUtils.isEmpty(params)) {
                 params = new RequestParams();
             }
-            params.put("device_id", AppUtils.getString2(context, "DEVICE_ID"));
+            params.put("device_id", AppUtils.getString(context, "DEVICE_ID"));
             params.put("lang_code", _langCode);
             params.put("app_type_code", "A01");
-            params.put("app_version", AppUtils.getString2(context, "APP_VERSION"));
+            params.put("app_version", AppUtils.getString(context, "APP_VERSION"));
             apiUrl = "http://server.example:8080/" + apiUrl;
             ApiRequester.client.post(apiUrl, params, client);
         } else {

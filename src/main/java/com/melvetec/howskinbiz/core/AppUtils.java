@@ -306,16 +306,16 @@ public class AppUtils {
 
         String companyName = "";
         if ("01".equals(langCode)) {            // 한국어
-            companyName = getString2(activity, "COMPANY_NAME");
+            companyName = getString(activity, "COMPANY_NAME");
 
         } else if ("02".equals(langCode)) {     // 영어
-            companyName = getString2(activity, "COMPANY_NAME_EN");
+            companyName = getString(activity, "COMPANY_NAME_EN");
 
         } else if ("03".equals(langCode)) {     // 만다린어
-            companyName = getString2(activity, "COMPANY_NAME_ZH");
+            companyName = getString(activity, "COMPANY_NAME_ZH");
 
         } else {        // 일본어
-            companyName = getString2(activity, "COMPANY_NAME_JA");
+            companyName = getString(activity, "COMPANY_NAME_JA");
         }
 
         return companyName;
@@ -621,17 +621,17 @@ public class AppUtils {
         editor.apply();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("HOWSKINBIZ", context.MODE_PRIVATE);
         return sharedPreferences.getString(key, null);
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("HOWSKINBIZ", context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, -1);
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("HOWSKINBIZ", context.MODE_PRIVATE);
         return sharedPreferences.getLong(key, -1);
     }

@@ -111,7 +111,7 @@ public class Etc02Fragment extends Fragment {
         }
 
         // The product button is shown only when the stored flag is exactly "Y".
-        if ("Y".equals(AppUtils.getString2(context, "COMPANY_PRODUCT_YN"))) {
+        if ("Y".equals(AppUtils.getString(context, "COMPANY_PRODUCT_YN"))) {
             btnProduct.setVisibility(View.VISIBLE);
         } else {
             btnProduct.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class Etc02Fragment extends Fragment {
         // The acid level is sent under the skin_type_code parameter.
         params.put("skin_type_code", acidLv);
         params.put("meas_region_code", measRegionCode);
-        params.put("company_sn", AppUtils.getInt2(context, "COMPANY_SN"));
+        params.put("company_sn", AppUtils.getInt(context, "COMPANY_SN"));
 
         ApiRequester.send(context, "/api/b2b/selectAcidCareMethod.do", params, new JsonHttpResponseHandler() {
             @Override
@@ -179,7 +179,7 @@ public class Etc02Fragment extends Fragment {
             params.put("mois_lv_code", args.getString("MOIS_LV_CODE"));
             params.put("oil_lv_code", args.getString("OIL_LV_CODE"));
         }
-        params.put("company_sn", AppUtils.getInt2(context, "COMPANY_SN"));
+        params.put("company_sn", AppUtils.getInt(context, "COMPANY_SN"));
 
         ApiRequester.send(context, apiUrl, params, new JsonHttpResponseHandler() {
             @Override

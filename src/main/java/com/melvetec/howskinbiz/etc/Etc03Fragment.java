@@ -121,7 +121,7 @@ public class Etc03Fragment extends Fragment {
             AppUtils.showErrorAlert(this);
         }
 
-        companySn = AppUtils.getInt2(context, "COMPANY_SN");
+        companySn = AppUtils.getInt(context, "COMPANY_SN");
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.msg_loading));
 

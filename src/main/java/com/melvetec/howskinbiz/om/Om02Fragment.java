@@ -274,7 +274,7 @@ public class Om02Fragment extends Fragment {
         Bundle args = getArguments();
 
         params.put("company_sn",
-                com.melvetec.howskinbiz.core.AppUtils.getInt2(context, "COMPANY_SN"));
+                com.melvetec.howskinbiz.core.AppUtils.getInt(context, "COMPANY_SN"));
         params.put("product_number", args.getString("PRODUCT_NUMBER"));
         params.put("user_name", args.getString("USER_NAME"));
         params.put("sex_code", args.getString("SEX_CODE"));
@@ -286,19 +286,19 @@ public class Om02Fragment extends Fragment {
         params.put("body_measure_packet[]",
                 measureData.get("OIL_MOISTURE"));
         params.put("meas_country",
-                com.melvetec.howskinbiz.core.AppUtils.getString2(context, "COUNTRY"));
-        params.put("meas_country_iso3166", com.melvetec.howskinbiz.core.AppUtils.getString2(
+                com.melvetec.howskinbiz.core.AppUtils.getString(context, "COUNTRY"));
+        params.put("meas_country_iso3166", com.melvetec.howskinbiz.core.AppUtils.getString(
                 context, "COUNTRY_ISO_3166"));
         params.put("meas_state", com.melvetec.howskinbiz.core.AppUtils
-                .getString2(context, "STATE"));
+                .getString(context, "STATE"));
         params.put("meas_city", com.melvetec.howskinbiz.core.AppUtils
-                .getString2(context, "CITY"));
+                .getString(context, "CITY"));
         params.put("temperature", com.melvetec.howskinbiz.core.AppUtils
-                .getString2(context, "TEMPERATURE"));
+                .getString(context, "TEMPERATURE"));
         params.put("humidity", com.melvetec.howskinbiz.core.AppUtils
-                .getString2(context, "HUMIDITY"));
+                .getString(context, "HUMIDITY"));
         params.put("uv", com.melvetec.howskinbiz.core.AppUtils
-                .getString2(context, "UV"));
+                .getString(context, "UV"));
 
         ApiRequester.send(context, "/api/b2b/insertBodyOilMoistureMeasureValue.do", params,
                 new JsonHttpResponseHandler() {
@@ -364,7 +364,7 @@ public class Om02Fragment extends Fragment {
         Bundle args = getArguments();
 
         params.put("company_sn",
-                com.melvetec.howskinbiz.core.AppUtils.getInt2(context, "COMPANY_SN"));
+                com.melvetec.howskinbiz.core.AppUtils.getInt(context, "COMPANY_SN"));
         params.put("product_number", args.getString("PRODUCT_NUMBER"));
         params.put("user_name", args.getString("USER_NAME"));
         params.put("sex_code", args.getString("SEX_CODE"));
@@ -375,19 +375,19 @@ public class Om02Fragment extends Fragment {
         params.put("tzone_measure_packet[]", measureData.get("T"));
         params.put("uzone_measure_packet[]", measureData.get("U"));
         params.put("meas_country",
-                com.melvetec.howskinbiz.core.AppUtils.getString2(context, "COUNTRY"));
-        params.put("meas_country_iso3166", com.melvetec.howskinbiz.core.AppUtils.getString2(
+                com.melvetec.howskinbiz.core.AppUtils.getString(context, "COUNTRY"));
+        params.put("meas_country_iso3166", com.melvetec.howskinbiz.core.AppUtils.getString(
                 context, "COUNTRY_ISO_3166"));
         params.put("meas_state", com.melvetec.howskinbiz.core.AppUtils
-                .getString2(context, "STATE"));
+                .getString(context, "STATE"));
         params.put("meas_city", com.melvetec.howskinbiz.core.AppUtils
-                .getString2(context, "CITY"));
+                .getString(context, "CITY"));
         params.put("temperature", com.melvetec.howskinbiz.core.AppUtils
-                .getString2(context, "TEMPERATURE"));
+                .getString(context, "TEMPERATURE"));
         params.put("humidity", com.melvetec.howskinbiz.core.AppUtils
-                .getString2(context, "HUMIDITY"));
+                .getString(context, "HUMIDITY"));
         params.put("uv", com.melvetec.howskinbiz.core.AppUtils
-                .getString2(context, "UV"));
+                .getString(context, "UV"));
 
         ApiRequester.send(context, "/api/b2b/insertFaceOilMoistureMeasureValue.do", params,
                 new JsonHttpResponseHandler() {

@@ -140,7 +140,7 @@ public class Om04Fragment extends Fragment {
         }
 
         // Only the exact setting "Y" shows the product button. A missing or other value hides it.
-        if ("Y".equals(AppUtils.getString2(context, "COMPANY_PRODUCT_YN"))) {
+        if ("Y".equals(AppUtils.getString(context, "COMPANY_PRODUCT_YN"))) {
             btnProduct.setVisibility(Button.VISIBLE);
         } else {
             btnProduct.setVisibility(Button.GONE);

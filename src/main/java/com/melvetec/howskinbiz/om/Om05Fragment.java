@@ -141,7 +141,7 @@ public class Om05Fragment extends Fragment {
 
         // The product button is shown only when the stored flag is exactly "Y"; a missing value
         // hides it.
-        if ("Y".equals(AppUtils.getString2(context, "COMPANY_PRODUCT_YN"))) {
+        if ("Y".equals(AppUtils.getString(context, "COMPANY_PRODUCT_YN"))) {
             btnProduct.setVisibility(View.VISIBLE);
         } else {
             btnProduct.setVisibility(View.GONE);

@@ -208,7 +208,7 @@ public class Ph02Fragment extends Fragment {
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("product_number", productNumber);
-        requestParams.put("company_sn", AppUtils.getInt2(context, "COMPANY_SN"));
+        requestParams.put("company_sn", AppUtils.getInt(context, "COMPANY_SN"));
         requestParams.put("meas_region_code", measureRegion);
         requestParams.put("user_name", userName);
         requestParams.put("age_code", ageCode);
@@ -216,13 +216,13 @@ public class Ph02Fragment extends Fragment {
         requestParams.put("customer_account_sn", measureData.get("customer_account_sn"));
         // The "[]" suffix sends the value as an array parameter.
         requestParams.put("acid_measure_packet[]", measureData.get("PH"));
-        requestParams.put("meas_country", AppUtils.getString2(context, "COUNTRY"));
-        requestParams.put("meas_country_iso3166", AppUtils.getString2(context, "COUNTRY_ISO_3166"));
-        requestParams.put("meas_state", AppUtils.getString2(context, "STATE"));
-        requestParams.put("meas_city", AppUtils.getString2(context, "CITY"));
-        requestParams.put("temperature", AppUtils.getString2(context, "TEMPERATURE"));
-        requestParams.put("humidity", AppUtils.getString2(context, "HUMIDITY"));
-        requestParams.put("uv", AppUtils.getString2(context, "UV"));
+        requestParams.put("meas_country", AppUtils.getString(context, "COUNTRY"));
+        requestParams.put("meas_country_iso3166", AppUtils.getString(context, "COUNTRY_ISO_3166"));
+        requestParams.put("meas_state", AppUtils.getString(context, "STATE"));
+        requestParams.put("meas_city", AppUtils.getString(context, "CITY"));
+        requestParams.put("temperature", AppUtils.getString(context, "TEMPERATURE"));
+        requestParams.put("humidity", AppUtils.getString(context, "HUMIDITY"));
+        requestParams.put("uv", AppUtils.getString(context, "UV"));
 
         ApiRequester.send(context, "/api/b2b/insertAcidMeasureValue.do", requestParams, new JsonHttpResponseHandler() {
             @Override
@@ -263,7 +263,7 @@ public class Ph02Fragment extends Fragment {
                         } else if ("02".equals(data.get("error_code"))) {
                             // Counts error "02" replies in a row across sessions; the value is
                             // kept in app storage.
-                            int phOutOfLimitCount = AppUtils.getInt2(context, "PH_OUT_OF_LIMIT_COUNT");
+                            int phOutOfLimitCount = AppUtils.getInt(context, "PH_OUT_OF_LIMIT_COUNT");
                             // Any stored value below 1 is reset to 1.
                             if (phOutOfLimitCount >= 1) {
                                 phOutOfLimitCount += 1;

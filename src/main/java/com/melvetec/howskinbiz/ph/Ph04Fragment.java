@@ -153,7 +153,7 @@ public class Ph04Fragment extends Fragment {
         }
 
         // The product button is shown only when the stored flag is exactly "Y".
-        if("Y".equals(AppUtils.getString2(context, "COMPANY_PRODUCT_YN"))) {
+        if("Y".equals(AppUtils.getString(context, "COMPANY_PRODUCT_YN"))) {
             btnProduct.setVisibility(View.VISIBLE);
         } else {
             btnProduct.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class St01Activity extends PreferenceActivity {
             });
 
             Preference restorePreference = findPreference("restore");
-            String lastBackupDate = AppUtils.getString2(getActivity(), "LAST_AVAILABLE_BACKUP_DATE");
+            String lastBackupDate = AppUtils.getString(getActivity(), "LAST_AVAILABLE_BACKUP_DATE");
             // The restore summary shows the last backup date only when one is stored; otherwise
             // the XML summary stays.
             if (AppUtils.isNotEmpty(lastBackupDate)) {
@@ -190,7 +190,7 @@ public class St01Activity extends PreferenceActivity {
 
             Preference calibrationPreference = findPreference("device_calibration_date");
 
-            String lastCalibrationDate = AppUtils.getString2(context, "LAST_CALIBRATION_DATE");
+            String lastCalibrationDate = AppUtils.getString(context, "LAST_CALIBRATION_DATE");
             if (AppUtils.isNotEmpty(lastCalibrationDate)) {
                 calibrationPreference.setTitle(String.format(getString(R.string.msg_last_date), lastCalibrationDate));
             } else {

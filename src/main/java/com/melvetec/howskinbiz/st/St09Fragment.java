@@ -28,7 +28,7 @@ public class St09Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.st09_fragment, container, false);
-        String lastBackupDate = AppUtils.getString2(getActivity(), "LAST_AVAILABLE_BACKUP_DATE");
+        String lastBackupDate = AppUtils.getString(getActivity(), "LAST_AVAILABLE_BACKUP_DATE");
         boolean available = St08Fragment.backupFile().exists();
         int guide = available ? R.string.msg_restore_guide : R.string.msg_no_backup;
         ((TextView) view.findViewById(R.id.txt_restore_guide)).setText(available && AppUtils.isNotEmpty(lastBackupDate)

@@ -69,7 +69,7 @@ public class PhJobsTest {
         connectAndOpenPh01();
         AppUtils.putInt(main, "PH_OUT_OF_LIMIT_COUNT", 1);
         measure("Kim", 5.5, Ph04Fragment.class);
-        assertEquals(0, AppUtils.getInt2(main, "PH_OUT_OF_LIMIT_COUNT"));
+        assertEquals(0, AppUtils.getInt(main, "PH_OUT_OF_LIMIT_COUNT"));
         TextView result = main.findViewById(R.id.txt_result);
         assertEquals(String.format(main.getString(R.string.msg_measure_value_ph), 5.5f), result.getText().toString());
         assertEquals(main.getColor(R.color.ph_subacidity), result.getCurrentTextColor());
@@ -87,7 +87,7 @@ public class PhJobsTest {
         sensor.measurePh(12.5);
         Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10_000);
         assertEquals(main.getString(R.string.msg_calibration_required), alertMessage());
-        assertEquals(2, AppUtils.getInt2(main, "PH_OUT_OF_LIMIT_COUNT"));
+        assertEquals(2, AppUtils.getInt(main, "PH_OUT_OF_LIMIT_COUNT"));
         measureAgain();
         // The device stops without a reading: the server answers 01.
         EventBus.getDefault().post(new NamedValues("0x0059010100", new String[0]));

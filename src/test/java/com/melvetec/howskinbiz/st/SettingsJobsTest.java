@@ -112,7 +112,7 @@ public class SettingsJobsTest {
         sensor.measurePh(6.0);   // reads 6.5: calibrate again
         Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000);
         assertEquals("The sensor read pH 6.5 instead of 7.0. Calibrate again.", dialogMessage());
-        assertNull(AppUtils.getString2(settings, "LAST_CALIBRATION_DATE"));
+        assertNull(AppUtils.getString(settings, "LAST_CALIBRATION_DATE"));
         AppRun.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         sensor.measurePh(6.0);   // 6.5 again: the offset grows by +0.5
@@ -121,8 +121,8 @@ public class SettingsJobsTest {
         Idle.until(() -> ShadowDialog.getLatestDialog().isShowing(), 10_000);
         assertEquals("Calibration is complete.", dialogMessage());
         String today = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
-        assertEquals(today, AppUtils.getString2(settings, "LAST_CALIBRATION_DATE"));
-        assertEquals(0, AppUtils.getInt2(settings, "PH_OUT_OF_LIMIT_COUNT"));
+        assertEquals(today, AppUtils.getString(settings, "LAST_CALIBRATION_DATE"));
+        assertEquals(0, AppUtils.getInt(settings, "PH_OUT_OF_LIMIT_COUNT"));
         AppRun.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Last calibrated: " + today, pref("device_calibration_date").getTitle());
     }
@@ -202,7 +202,7 @@ public class SettingsJobsTest {
         AppRun.click(page().getView().findViewById(R.id.btn_backup));
         assertEquals("The settings have been backed up.", dialogMessage());
         AppRun.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        String backup = "Restore the backup of " + AppUtils.getString2(settings, "LAST_AVAILABLE_BACKUP_DATE");
+        String backup = "Restore the backup of " + AppUtils.getString(settings, "LAST_AVAILABLE_BACKUP_DATE");
         assertEquals(backup, pref("restore").getSummary());
 
         AppUtils.putString(settings, "LAST_CALIBRATION_DATE", "2024.05.06");
@@ -213,7 +213,7 @@ public class SettingsJobsTest {
         assertEquals("The settings have been restored.", dialogMessage());
         AppRun.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Last calibrated: 2024.01.02", pref("device_calibration_date").getTitle());
-        assertEquals(-1, AppUtils.getInt2(settings, "PH_OUT_OF_LIMIT_COUNT"));
+        assertEquals(-1, AppUtils.getInt(settings, "PH_OUT_OF_LIMIT_COUNT"));
     }
 
     @Test
