@@ -49,7 +49,7 @@ public class LicensesDialogFragment extends DialogFragment {
      * Any fragment already shown under the same tag is removed in the same transaction, so
      * repeated calls leave only one licenses dialog; the back stack entry lets Back dismiss it.
      */
-    public static void show2(FragmentManager fm) {
+    public static void show(FragmentManager fm) {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag(TAG);
         if (prev != null) {

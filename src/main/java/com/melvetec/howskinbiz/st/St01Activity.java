@@ -242,7 +242,7 @@ public class St01Activity extends PreferenceActivity {
 
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    LicensesDialogFragment.show2(getFragmentManager());
+                    LicensesDialogFragment.show(getFragmentManager());
                     return false;
                 }
             });
