@@ -28,7 +28,7 @@ public class ApiRequester {
         return _langCode;
     }
 
-    public static void send(Context context, String apiUrl, RequestParams params, ResponseHandlerInterface client) {
+    public static void send(Context context, String apiUrl, RequestParams params, ResponseHandlerInterface responseHandler) {
         if (isNetworkAvailable(context)) {
             // 기본 파라미터 설정
             if (AppUtils.isEmpty(params)) {
@@ -39,7 +39,7 @@ public class ApiRequester {
             params.put("app_type_code", "A01");
             params.put("app_version", AppUtils.getString(context, "APP_VERSION"));
             apiUrl = "http://server.example:8080/" + apiUrl;
-            ApiRequester.client.post(apiUrl, params, client);
+            client.post(apiUrl, params, responseHandler);
         } else {
             AppUtils.showAlert(context, context.getString(R.string.msg_unavailable_network));
         }
