@@ -117,7 +117,7 @@ public class Etc04Fragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // The response is dropped with an alert when there is no data or the fragment
                 // check fails, so no views are touched then.
-                if (!response.has("data") || !Etc04Fragment.this.isAdded()) {
+                if (!response.has("data") || !isAdded()) {
                     AppUtils.showErrorAlert(Etc04Fragment.this);
                     return;
                 }
@@ -134,7 +134,7 @@ public class Etc04Fragment extends Fragment {
                     txtProductCategory.setText((String) data.get("product_category"));
 
                     // -1 인 경우 문의 전달
-                    String price = data.get("price").equals("-1") ? Etc04Fragment.this.getString(R.string.msg_ask_to_staff) : (String) data.get("price");
+                    String price = data.get("price").equals("-1") ? getString(R.string.msg_ask_to_staff) : (String) data.get("price");
                     String capacityPrice = (String) data.get("capacity") + " / " + price;
                     txtCapacityPrice.setText(capacityPrice);
 
@@ -144,14 +144,14 @@ public class Etc04Fragment extends Fragment {
                     // its layout text.
                     if (AppUtils.isNotEmpty(data.get("product_url"))) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            txtProductUrl.setText(Html.fromHtml("<a href=" + data.get("product_url") + ">" + Etc04Fragment.this.getString(R.string.msg_open_product_site) + "</a>", Html.FROM_HTML_MODE_LEGACY));
+                            txtProductUrl.setText(Html.fromHtml("<a href=" + data.get("product_url") + ">" + getString(R.string.msg_open_product_site) + "</a>", Html.FROM_HTML_MODE_LEGACY));
                         }
                         else {
-                            txtProductUrl.setText(Html.fromHtml("<a href=" + data.get("product_url") + ">" + Etc04Fragment.this.getString(R.string.msg_open_product_site) + "</a>"));
+                            txtProductUrl.setText(Html.fromHtml("<a href=" + data.get("product_url") + ">" + getString(R.string.msg_open_product_site) + "</a>"));
                         }
                     }
 
-                    pagerAdapter = new ProductDetailPagerAdapter(Etc04Fragment.this.getChildFragmentManager(), (String) data.get("product_desc"), (String) data.get("ingredient"));
+                    pagerAdapter = new ProductDetailPagerAdapter(getChildFragmentManager(), (String) data.get("product_desc"), (String) data.get("ingredient"));
                     viewPager.setAdapter(pagerAdapter);
                     // This keeps the selected tab in step with page swipes; the tab listener
                     // handles the other direction.
