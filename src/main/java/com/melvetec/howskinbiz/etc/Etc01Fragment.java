@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -150,7 +151,7 @@ public class Etc01Fragment extends Fragment {
     protected void checkLocationPermission() {
         // Scanning needs fine location permission; without it a request is made with code 1, whose
         // answer arrives in onRequestPermissionsResult.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (isAdded()) {
                 Snackbar.make(view, getString(R.string.msg_permission_access_fine_location), Snackbar.LENGTH_LONG)
                         .show();
