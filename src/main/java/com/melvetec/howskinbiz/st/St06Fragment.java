@@ -44,7 +44,7 @@ public class St06Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.st06_fragment, container, false);
-        txtDeviceScanResult = (TextView) view.findViewById(R.id.txt_device_scan_result);
+        txtDeviceScanResult = view.findViewById(R.id.txt_device_scan_result);
         EventBus.getDefault().register(this);
         bluetoothService = BluetoothServiceManager.getInstance().getService();
         return view;
