@@ -163,13 +163,13 @@ public class St05Fragment extends Fragment {
     private void requestCalibrationReference(String[] params) {
 
         // Every packet is sent under the array key calibration_packet[].
-        RequestParams param = new RequestParams();
-        param.put("calibration_packet[]", params);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("calibration_packet[]", params);
 
         for (String p : params) {
             Log.e(TAG, p);
         }
-        ApiRequester.send(getActivity(), "/api/b2b/selectCalibrationReference.do", param, new JsonHttpResponseHandler() {
+        ApiRequester.send(getActivity(), "/api/b2b/selectCalibrationReference.do", requestParams, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -218,14 +218,14 @@ public class St05Fragment extends Fragment {
 
     private void requestCalibrationResult(String[] params) {
 
-        RequestParams param = new RequestParams();
-        param.put("acid_measure_packet[]", params);
-        param.put("product_number", BluetoothServiceManager.getInstance().getConnectedAddress());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("acid_measure_packet[]", params);
+        requestParams.put("product_number", BluetoothServiceManager.getInstance().getConnectedAddress());
 
         // firstStep is reset before sending, so the next measurement starts a new first pass
         // whatever the server returns.
         firstStep = true;
-        ApiRequester.send(getActivity(), "/api/b2b/getCalibrationResult.do", param, new JsonHttpResponseHandler() {
+        ApiRequester.send(getActivity(), "/api/b2b/getCalibrationResult.do", requestParams, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
