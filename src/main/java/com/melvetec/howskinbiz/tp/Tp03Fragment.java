@@ -49,8 +49,6 @@ public class Tp03Fragment extends Fragment {
             ButterKnife.bind(this, rootView);
         }
 
-        getContext();
-
         // 이미지 출력
         String urlBase = AppUtils.getCommonImageUrl();
         DisplayMetrics dm = new DisplayMetrics();
