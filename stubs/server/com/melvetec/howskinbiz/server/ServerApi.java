@@ -46,7 +46,7 @@ final class ServerApi {
                 String[] h = heads.get(f[0]);
                 Map<String, Object> row = new LinkedHashMap<>();
                 for (int i = 1; i < h.length; i++)
-                    row.put(h[i], h[i].endsWith("_sn") ? (Object) Integer.valueOf(f[i]) : f[i].replace("\\n", "\n"));
+                    row.put(h[i], h[i].endsWith("_sn") ? Integer.valueOf(f[i]) : f[i].replace("\\n", "\n"));
                 table(f[0]).add(row);
             }
         }
@@ -198,7 +198,7 @@ final class ServerApi {
         }
     }
 
-    synchronized void answer(String contents, String answer) {
+    synchronized void answerInquiry(String contents, String answer) {
         for (Map.Entry<String, List<Map<String, Object>>> e : store.entrySet())
             if (e.getKey().endsWith(" inquiry"))
                 for (Map<String, Object> q : e.getValue())

@@ -72,7 +72,7 @@ public final class StandInServer {
 
     /** The staff's answer to each stored inquiry with this text (the staff's side has no API call). */
     public static void answerInquiry(String contents, String answer) {
-        served.answer(contents, answer);
+        served.answerInquiry(contents, answer);
     }
 
     /** Stops whatever start() started; the stored data goes with it. */
