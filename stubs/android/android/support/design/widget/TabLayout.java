@@ -84,7 +84,7 @@ public class TabLayout extends LinearLayout {
     private final Paint indicator = new Paint();
     private final int indicatorHeight;
     private ColorStateList textColors;
-    private OnTabSelectedListener setListener;
+    private OnTabSelectedListener selectedListener;
     private Tab selected;
 
     public TabLayout(Context context) {
@@ -125,8 +125,8 @@ public class TabLayout extends LinearLayout {
     }
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
-        listeners.remove(setListener);
-        setListener = listener;
+        listeners.remove(selectedListener);
+        selectedListener = listener;
         if (listener != null) {
             listeners.add(listener);
         }
