@@ -95,7 +95,7 @@ public class Om02Fragment extends Fragment {
         // measurement.
         isFaceRegion = "F".equals(measureRegion);
 
-        b(measureRegion);
+        setupSteppers(measureRegion);
 
         measureData = new HashMap<>();
         measureData.put("age_code", args.getString("AGE_CODE"));
@@ -172,7 +172,7 @@ public class Om02Fragment extends Fragment {
      * Builds the stepper for the given region. The finish listener routes a face run to screen 113
      * and a body run to screen 114, both with measureData under "map".
      */
-    private void b(String region) {
+    private void setupSteppers(String region) {
         StepperConfig config = new StepperConfig();
         config.setOnFinishListener(new OnFinishListener() {
             @Override
