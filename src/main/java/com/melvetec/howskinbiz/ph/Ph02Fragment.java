@@ -49,7 +49,7 @@ public class Ph02Fragment extends Fragment {
     private String ageCode;
     private String productNumber;
     private HashMap<String, Object> measureData;
-    private boolean isFemale = true;
+    private boolean isFaceRegion = true;
     private long measureStartTime;
 
     @BindView(R.id.stepper_measure)
@@ -76,7 +76,7 @@ public class Ph02Fragment extends Fragment {
 
         // This compares the region code, not the sex code, so only region "F" builds the face
         // steps and any other value builds the body steps.
-        isFemale = "F".equals(measureRegion);
+        isFaceRegion = "F".equals(measureRegion);
 
         setupSteppers();
         measureData = new HashMap<>();
@@ -159,7 +159,7 @@ public class Ph02Fragment extends Fragment {
         Bundle bundle = new Bundle();
         // Both branches build exactly two steps: a measuring step, then a calculating step whose
         // region is "F".
-        if (isFemale) {
+        if (isFaceRegion) {
             Ph03Fragment mfragment = new Ph03Fragment();
             bundle.putString("MEASURE_REGION", "KEY_FACE");
             mfragment.setArguments(bundle);
