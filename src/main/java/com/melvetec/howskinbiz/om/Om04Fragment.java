@@ -60,7 +60,7 @@ import org.json.JSONObject;
  */
 public class Om04Fragment extends Fragment {
 
-    private final String logTag = Om05Fragment.class.getSimpleName();
+    private final String logTag = Om04Fragment.class.getSimpleName();
 
     private View rootView;
     private Context context;
