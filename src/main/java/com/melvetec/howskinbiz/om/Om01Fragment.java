@@ -146,8 +146,8 @@ public class Om01Fragment extends Fragment {
      * 소프트 키패드 변경 시 checkbox 토글
      */
     @OnTextChanged(R.id.edt_name)
-    public void setName(CharSequence position) {
-        if(AppUtils.isEmpty(position))
+    public void setName(CharSequence charSequence) {
+        if(AppUtils.isEmpty(charSequence))
             checkName.setActivated(false);
         else
             checkName.setActivated(true);
