@@ -56,7 +56,7 @@ public class Ph06Fragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // 10 인치 (xlarge)
-        if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4) {
+        if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             // Padding is 17 density-independent pixels; at density 2.0 that is 34 pixels, so on a
             // 1600-pixel-wide screen each half image is 800 - 34 = 766 pixels wide.
             int padding = (int) (17 * metrics.density);
