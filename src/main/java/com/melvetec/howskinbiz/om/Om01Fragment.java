@@ -96,7 +96,7 @@ public class Om01Fragment extends Fragment {
         }
         context = getContext();
 
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         // Item index 3 of the drawer menu is assumed to be this screen; reordering the menu
         // changes which item is checked.
         navigationView.getMenu().getItem(3).setChecked(true);    // 메뉴 중 선택
@@ -289,7 +289,7 @@ public class Om01Fragment extends Fragment {
             // The snackbar and navigation run only while the fragment is still attached to its
             // activity.
             if (isAdded()) {
-                Snackbar.make(rootView, getString(R.string.msg_no_device_connected_replace_to_etc01), -1).show();
+                Snackbar.make(rootView, getString(R.string.msg_no_device_connected_replace_to_etc01), Snackbar.LENGTH_SHORT).show();
 
                 bundle.putInt("TO_FRAGMENT", 111);
 

@@ -284,7 +284,7 @@ public class Ph01Fragment extends Fragment {
             // Only acts while the fragment is added, since the snackbar text and the fragment
             // manager need an attached fragment.
             if (isAdded()) {
-                Snackbar.make(rootView, getString(R.string.msg_no_device_connected_replace_to_etc01), -1).show();
+                Snackbar.make(rootView, getString(R.string.msg_no_device_connected_replace_to_etc01), Snackbar.LENGTH_SHORT).show();
 
                 bundle.putInt("TO_FRAGMENT", 121);
 
