@@ -121,8 +121,7 @@ public class Ph02Fragment extends Fragment {
         if ("DEVICE_DISCONNECTED".equals(eventName)) {
             // Navigating away is skipped when isAdded() is false.
             if (isAdded()) {
-                Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.msg_device_disconnected), Snackbar.LENGTH_SHORT);
-                snackbar.show();
+                Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.msg_device_disconnected), Snackbar.LENGTH_SHORT).show();
 
                 Bundle bundle = getArguments();
                 // The current arguments are changed in place, so the next screen sees the original
