@@ -421,7 +421,7 @@ public class Om04Fragment extends Fragment {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
 
         StringBuilder strSubject = new StringBuilder();
-        strSubject = strSubject.append(sdf.format(date)).append(getString(R.string.msg_email_subject_text)).append(".jpg");
+        strSubject.append(sdf.format(date)).append(getString(R.string.msg_email_subject_text)).append(".jpg");
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, strSubject.toString());
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
