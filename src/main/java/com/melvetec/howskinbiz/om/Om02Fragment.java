@@ -161,7 +161,7 @@ public class Om02Fragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        com.melvetec.howskinbiz.core.AppUtils.showFragment(getActivity(), getFragmentManager(), 191, bundle);
+                        AppUtils.showFragment(getActivity(), getFragmentManager(), 191, bundle);
                     }
                 });
             }
@@ -180,11 +180,11 @@ public class Om02Fragment extends Fragment {
                 if( "F".equals(region) ) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("map", measureData);
-                    com.melvetec.howskinbiz.core.AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 113, bundle);
+                    AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 113, bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("map", measureData);
-                    com.melvetec.howskinbiz.core.AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 114, bundle);
+                    AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 114, bundle);
                 }
             }
         });
@@ -333,13 +333,13 @@ public class Om02Fragment extends Fragment {
                                         }
                                     }, delay);
                                 } else {
-                                    AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
+                                    AppUtils.showAlert(Om02Fragment.this, getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                                 }
                             }
                         } catch (Exception e) {
                             Log.e(logTag, Log.getStackTraceString(e));
                             com.crashlytics.android.Crashlytics.logException(e);
-                            AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
+                            AppUtils.showAlert(Om02Fragment.this, getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                         }
                     }
 
@@ -348,7 +348,7 @@ public class Om02Fragment extends Fragment {
                                            Throwable throwable, JSONObject errorResponse) {
                         Log.e(logTag, Log.getStackTraceString(throwable));
                         com.crashlytics.android.Crashlytics.logException(throwable);
-                        AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
+                        AppUtils.showAlert(Om02Fragment.this, getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                     }
                 });
     }
@@ -410,13 +410,13 @@ public class Om02Fragment extends Fragment {
                                         }
                                     }, delay);
                                 } else {
-                                    AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
+                                    AppUtils.showAlert(Om02Fragment.this, getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                                 }
                             }
                         } catch (Exception e) {
                             Log.e(logTag, Log.getStackTraceString(e));
                             com.crashlytics.android.Crashlytics.logException(e);
-                            AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
+                            AppUtils.showAlert(Om02Fragment.this, getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                         }
                     }
 
@@ -425,7 +425,7 @@ public class Om02Fragment extends Fragment {
                                            Throwable throwable, JSONObject errorResponse) {
                         Log.e(logTag, Log.getStackTraceString(throwable));
                         com.crashlytics.android.Crashlytics.logException(throwable);
-                        AppUtils.showAlert(Om02Fragment.this, Om02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), retryListener);
+                        AppUtils.showAlert(Om02Fragment.this, getString(R.string.msg_cannot_calculate_measure_result), retryListener);
                     }
                 });
     }
@@ -439,7 +439,7 @@ public class Om02Fragment extends Fragment {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
-            com.melvetec.howskinbiz.core.AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 112, getArguments());
+            AppUtils.showFragment(getActivity(), getActivity().getSupportFragmentManager(), 112, getArguments());
         }
     };
 }

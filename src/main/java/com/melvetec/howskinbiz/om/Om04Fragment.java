@@ -338,20 +338,20 @@ public class Om04Fragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // Data is displayed only when "data" exists, is not null, and the fragment check
                 // passes. Otherwise an error alert with retry appears.
-                if (response.has("data") && !response.isNull("data") && Om04Fragment.this.isAdded()) {
+                if (response.has("data") && !response.isNull("data") && isAdded()) {
                     try {
                         measureData = AppUtils.toMap(response.getJSONObject("data"));
                         displayMeasureResult(measureData);
                     } catch (Exception e) {
                         Crashlytics.logException(e);
-                        AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.getString(R.string.msg_error_occurred), retryClickListener);
+                        AppUtils.showAlert(Om04Fragment.this, getString(R.string.msg_error_occurred), retryClickListener);
                     } finally {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                     }
                 } else {
-                    if (Om04Fragment.this.isAdded())
-                        AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.getString(R.string.msg_error_occurred), retryClickListener);
+                    if (isAdded())
+                        AppUtils.showAlert(Om04Fragment.this, getString(R.string.msg_error_occurred), retryClickListener);
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                 }
@@ -360,8 +360,8 @@ public class Om04Fragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 Crashlytics.logException(throwable);
-                if (Om04Fragment.this.isAdded())
-                    AppUtils.showAlert(Om04Fragment.this, Om04Fragment.this.getString(R.string.msg_error_occurred), retryClickListener);
+                if (isAdded())
+                    AppUtils.showAlert(Om04Fragment.this, getString(R.string.msg_error_occurred), retryClickListener);
                 // On a network failure the dialog is dismissed without checking isShowing first,
                 // unlike the success path.
                 progressDialog.dismiss();

@@ -258,7 +258,7 @@ public class Ph02Fragment extends Fragment {
                             }, delay);
 
                         } else if ("01".equals(data.get("error_code"))) {
-                            AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
+                            AppUtils.showAlert(Ph02Fragment.this, getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
                         } else if ("02".equals(data.get("error_code"))) {
                             // Counts error "02" replies in a row across sessions; the value is
                             // kept in app storage.
@@ -276,21 +276,21 @@ public class Ph02Fragment extends Fragment {
                             // The first failure asks the user to retry, and from the second one on
                             // the message asks for calibration.
                             if (phOutOfLimitCount < 2) {
-                                message = Ph02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result);
+                                message = getString(R.string.msg_cannot_calculate_measure_result);
                             } else {
-                                message = Ph02Fragment.this.getString(R.string.msg_calibration_required);
+                                message = getString(R.string.msg_calibration_required);
                             }
 
                             AppUtils.showAlert(Ph02Fragment.this, message, errorDialogListener);
                         } else {
-                            AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
+                            AppUtils.showAlert(Ph02Fragment.this, getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
                         }
                     }
                 } catch (Exception e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                     Crashlytics.logException(e);
 
-                    AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
+                    AppUtils.showAlert(Ph02Fragment.this, getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
                 }
             }
 
@@ -299,7 +299,7 @@ public class Ph02Fragment extends Fragment {
                 Log.e(TAG, Log.getStackTraceString(throwable));
                 Crashlytics.logException(throwable);
 
-                AppUtils.showAlert(Ph02Fragment.this, Ph02Fragment.this.getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
+                AppUtils.showAlert(Ph02Fragment.this, getString(R.string.msg_cannot_calculate_measure_result), errorDialogListener);
             }
         });
     }

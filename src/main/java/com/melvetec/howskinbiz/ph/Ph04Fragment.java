@@ -454,7 +454,7 @@ public class Ph04Fragment extends Fragment {
 
                     // The result is shown only while the fragment is still attached, so a late
                     // response does not touch a detached view.
-                    if (response.has("data") && !response.isNull("data") && Ph04Fragment.this.isAdded()) {
+                    if (response.has("data") && !response.isNull("data") && isAdded()) {
                         resultMap = AppUtils.toMap(response.getJSONObject("data"));
                         showResult(resultMap);
 
