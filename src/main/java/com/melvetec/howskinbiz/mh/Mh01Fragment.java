@@ -195,11 +195,11 @@ public class Mh01Fragment extends Fragment {
 
         ApiRequester.send(context, "/api/b2b/selectMeasureResultList.do", requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject responeString) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 try {
 
-                    JSONArray data = responeString.getJSONArray("data");
+                    JSONArray data = response.getJSONArray("data");
                     if (data == null || data.length() <= 0) {
 
                         // page here is loadHistory's parameter, captured for the callback, not the
@@ -212,7 +212,7 @@ public class Mh01Fragment extends Fragment {
 
                     } else {
 
-                        List<Map<String, Object>> results = AppUtils.toList(responeString.getJSONArray("data"));
+                        List<Map<String, Object>> results = AppUtils.toList(response.getJSONArray("data"));
                         if (results.size() != 0) {
                             // A full page is taken as 20 rows; fewer means the server has no more.
                             hasMore = results.size() >= 20;
@@ -238,7 +238,7 @@ public class Mh01Fragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // A failed next page is asked for again by the next scroll to the bottom.
                 if (page > 0 && Mh01Fragment.this.page == page) {
                     Mh01Fragment.this.page--;
