@@ -300,7 +300,7 @@ public class Mh03Fragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorRes) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
                 progressDialog.dismiss();
                 Crashlytics.logException(t);
                 AppUtils.showErrorAlert(Mh03Fragment.this);
