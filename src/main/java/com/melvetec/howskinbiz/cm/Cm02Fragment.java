@@ -216,7 +216,7 @@ public class Cm02Fragment extends Fragment {
             }
             else {
               if(Cm02Fragment.this.isAdded()) {
-                Snackbar.make(rootView, R.string.msg_error_customer_reg, -1).show();
+                Snackbar.make(rootView, R.string.msg_error_customer_reg, Snackbar.LENGTH_SHORT).show();
               }
             }
           }
