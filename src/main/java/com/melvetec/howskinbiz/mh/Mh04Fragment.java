@@ -33,7 +33,7 @@ public class Mh04Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mh04_fragment, container, false);
-        graphLayout = (LinearLayout) view.findViewById(R.id.linear_graph);
+        graphLayout = view.findViewById(R.id.linear_graph);
         loadHistory();
         return view;
     }
