@@ -61,8 +61,8 @@ public class ArcProfileProgressBar extends ImageView {
 
         density = getResources().getDisplayMetrics().density;
 
-        trackStrokeWidth = (int) (density * (double) trackStrokeWidth) ;
-        progressStrokeWidth = (int) (density * (double) progressStrokeWidth) ;
+        trackStrokeWidth = (int) (density * trackStrokeWidth) ;
+        progressStrokeWidth = (int) (density * progressStrokeWidth) ;
 
         progress = 0;
         // Clamps progress into [0, max]; with progress starting at 0 this leaves the sweep at
@@ -97,7 +97,7 @@ public class ArcProfileProgressBar extends ImageView {
 
         // Padding is set on every measure pass, in dp converted to pixels: 22 left and top, 24
         // right, none at the bottom.
-        setPadding((int) (density * (double) 22), (int) (density * (double) 22), (int) (density * (double) 24), 0);
+        setPadding((int) (density * 22), (int) (density * 22), (int) (density * 24), 0);
 
         // Padding is added on top of the size measured by the parent, so the view ends up larger
         // than its measured content.
@@ -108,9 +108,9 @@ public class ArcProfileProgressBar extends ImageView {
 
         // The arc square is 19dp wider than the smaller measured side, so the stroke may extend
         // past the view edges.
-        int size = Math.min(getMeasuredWidth(), getMeasuredHeight()) + (int) (density * (double) 19);
+        int size = Math.min(getMeasuredWidth(), getMeasuredHeight()) + (int) (density * 19);
 
-        float top = (float) (density * (double) 3);
+        float top = (float) (density * 3);
         // Centres the arc square horizontally; integer division drops the odd pixel.
         float left = (getMeasuredWidth() - size) / 2;
 
