@@ -217,7 +217,7 @@ public class Cm03Fragment extends Fragment {
         // pre-selected (-1).
         final String[] items = new String[100];
         for (int i=0; i<100; i++) {
-            items[i] = new String(Integer.toString(currentYear - i));
+            items[i] = Integer.toString(currentYear - i);
         }
 
         if (isAdded()) {
